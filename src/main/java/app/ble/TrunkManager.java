@@ -1,0 +1,433 @@
+package app.ble;
+
+import com.google.gson.reflect.TypeToken;
+import com.zenrevia.app.model.Trunk;
+
+import app.remote.TrunkModule;
+import io.galvafen.library.Config;
+import io.galvafen.library.rx.RxActions;
+import io.galvafen.library.rx.RxProperty;
+import io.galvafen.utils.util.Strings;
+import io.galvafen.utils.util.gson.Gsons;
+import io.galvafen.utils.util.log.Logger;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Actions;
+import rx.functions.Func1;
+
+/**
+ * Holds the trunk list and builds the BLE command frames. Every frame starts with the two prefix
+ * bytes from newCommandStream, and the command bytes follow them.
+ */
+public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
+
+    /**
+     * These fields are static, so a second instance made after close or release finds the trunk
+     * list already loaded and skips the reload from Config.
+     */
+    private static TrunkManager instance;
+    private static Subscription requestSubscription;
+    private static Subscription statusSubscription;
+    private static RxProperty<List<Trunk>> trunkListProperty;
+
+    private TrunkManager() {
+        // The cached list is loaded only when no earlier instance has set it up. If the stored
+        // JSON is empty, the list starts empty rather than null.
+        if (trunkListProperty == null) {
+            trunkListProperty = new RxProperty<>();
+            String json = Config.getString("trunk_info");
+            if (Strings.isNotEmpty(json)) {
+                List<Trunk> trunkInfo = Gsons.fromJson(json, new TypeToken<List<Trunk>>() {
+                }.getType());
+                trunkListProperty.setValue(trunkInfo);
+            } else {
+                List<Trunk> trunkList = new ArrayList<Trunk>();
+                trunkListProperty.setValue(trunkList);
+            }
+        }
+    }
+
+    /**
+     * This is not synchronized, so two threads calling it on first use can each build their own
+     * instance. initClient runs only for a newly made instance.
+     */
+    public static TrunkManager getInstance() {
+        if (instance == null) {
+            instance = new TrunkManager();
+            instance.initClient();
+        }
+        return instance;
+    }
+
+    /**
+     * Every command writes its bytes after these two, so a change here changes every frame sent to
+     * the device.
+     */
+    private ByteArrayOutputStream newCommandStream() {
+        ByteArrayOutputStream command = new ByteArrayOutputStream();
+        // 所有指令共用的前缀字节
+        command.write(0x01);
+        command.write(0x00);
+        return command;
+    }
+
+    public void sendFrameC(String macAddress) {
+        /**
+         * 添加数据
+         */
+        ByteArrayOutputStream command = newCommandStream();
+        command.write(0xF6);
+        command.write(0x09);
+        command.write(0xFF);
+        command.write(0xFF);
+        command.write(0xFF);
+        command.write(0xFF);
+        command.write(0x00);
+        // The write is fire-and-forget. Errors go only to bleErrorHandler, and the caller is never
+        // told whether the write failed.
+        writeCharacteristic2(macAddress, command.toByteArray())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
+        try {
+            command.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void sendFrameD(String macAddress) {
+        ByteArrayOutputStream command = newCommandStream();
+        command.write(0xF1);
+        command.write(0x06);
+        /**
+         * 添加数据
+         */
+        command.write(0x01);
+        command.write(0xF9);
+        writeCharacteristic2(macAddress, command.toByteArray())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
+        /**
+         * 关闭数据流
+         */
+        try {
+            command.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void requestTrunkList() {
+        TrunkModule.getInstance().listTrunks()
+                   .doOnNext(new Action1<List<Trunk>>() {
+                       @Override
+                       public void call(List<Trunk> trunks) {
+                           setTrunks(trunks);
+                       }
+                   })
+                   .subscribe(Actions.empty(), RxActions.printThrowable("_requestTrunkList"));
+    }
+
+    public Observable<List<Trunk>> observeTrunkList() {
+        return TrunkModule.getInstance().listTrunks()
+                          .doOnNext(new Action1<List<Trunk>>() {
+                              @Override
+                              public void call(List<Trunk> trunks) {
+                                  setTrunks(trunks);
+                              }
+                          });
+    }
+
+    /**
+     * An empty or null hex string is rejected before any bytes are built, so a frame without ADC
+     * data is never sent.
+     */
+    public void sendAdcCommand(String macAddress, String hex) {
+        if (Strings.isEmpty(hex)) {
+            throw new NullPointerException("adc is non null");
+        }
+        byte[] adc = HexUtil.hexToBytes(hex);
+        /**
+         * 添加数据
+         */
+        ByteArrayOutputStream command = newCommandStream();
+        command.write(0xF6);
+        command.write(0x09);
+        command.write(0x00);
+        try {
+            // The ADC bytes from the hex string sit between the 0x00 byte and the closing 0x00, so
+            // the frame length grows with the hex length. For example, "0A0B" adds two bytes,
+            // giving an 8-byte frame.
+            command.write(adc);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        command.write(0x00);
+        writeCharacteristic2(macAddress, command.toByteArray())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
+        try {
+            command.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The stop command sends exactly the same frame as writeGetAdc.
+     */
+    public void sendStop(String macAddress) {
+        writeGetAdc(macAddress);
+    }
+
+    /**
+     * close drops the singleton and the subscriptions but keeps the trunk list and its saved copy.
+     * release clears those as well.
+     */
+    @Override
+    public void close() {
+        super.close();
+        if (instance != null) {
+            instance = null;
+        }
+        if (requestSubscription != null) {
+            requestSubscription.unsubscribe();
+            requestSubscription = null;
+        }
+        if (statusSubscription != null) {
+            statusSubscription.unsubscribe();
+            statusSubscription = null;
+        }
+    }
+
+    @Override
+    public void writeLockCommand(String boxMac) {
+        ByteArrayOutputStream command = newCommandStream();
+        command.write(0x06);
+        command.write(0x06);
+        command.write(0x00);
+        command.write(0x0D);
+        writeCharacteristic2(boxMac, command.toByteArray())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
+        try {
+            command.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void writeUnlockCommand(String boxMac) {
+        ByteArrayOutputStream command = newCommandStream();
+        command.write(0x04);
+        command.write(0x06);
+        command.write(0x00);
+        command.write(0x0B);
+        writeCharacteristic2(boxMac, command.toByteArray())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
+        try {
+            command.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public Observable<byte[]> readLockResponse(final String boxMac) {
+        return readCharacteristic2(boxMac);
+    }
+
+    @Override
+    public void writeVerifyId(String boxMac) {
+        ByteArrayOutputStream command = newCommandStream();
+        command.write(0x01);
+        command.write(0x06);
+        command.write(0x00);
+        command.write(0x08);
+        writeCharacteristic2(boxMac, command.toByteArray())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
+        try {
+            command.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void release() {
+        Logger.d("run here");
+        super.release();
+        if (instance != null) {
+            instance = null;
+        }
+        if (requestSubscription != null) {
+            requestSubscription.unsubscribe();
+            requestSubscription = null;
+        }
+        if (statusSubscription != null) {
+            statusSubscription.unsubscribe();
+            statusSubscription = null;
+        }
+        // The saved "trunk_info" is cleared here too, so the next instance starts with an empty
+        // list instead of stale trunks.
+        if (trunkListProperty != null) {
+            trunkListProperty.setValue(null);
+            trunkListProperty.unsubscribe();
+            trunkListProperty = null;
+            Config.putString("trunk_info", null);
+        }
+    }
+
+    @Override
+    public List<Trunk> getTrunks() {
+        // This blocks the calling thread until the property emits. It must be called only while
+        // trunkListProperty exists, that is, not after release.
+        return trunkListProperty.asObservable().toBlocking().first();
+    }
+
+    @Override
+    public void writeGetAdc(String macAddress) {
+        ByteArrayOutputStream command = newCommandStream();
+        command.write(0x02);
+        command.write(0x06);
+        command.write(0x00);
+        command.write(0x09);
+        writeCharacteristic2(macAddress, command.toByteArray())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
+        try {
+            command.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void writeSetAdc(String macAddress) {
+        ByteArrayOutputStream command = newCommandStream();
+        command.write(0x05);
+        command.write(0x06);
+        command.write(0x00);
+        command.write(0x0C);
+        writeCharacteristic2(macAddress, command.toByteArray())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
+        try {
+            command.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void writeVersionQuery(String macAddress) {
+        ByteArrayOutputStream command = newCommandStream();
+        command.write(0X06);
+        command.write(0X06);
+        command.write(0X01);
+        command.write(0X0E);
+        writeCharacteristic2(macAddress, command.toByteArray())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
+        try {
+            command.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setTrunks(List<Trunk> trunks) {
+        // forceNotify pushes the new list to observers, and saving the JSON lets the next start-up
+        // restore it without a network call.
+        trunkListProperty.forceNotify(trunks);
+        Config.putString("trunk_info", Gsons.toJson(trunks));
+    }
+
+    @Override
+    public void writeWeighing(String macAddress) {
+        ByteArrayOutputStream command = newCommandStream();
+        command.write(0x03);
+        command.write(0x06);
+        command.write(0x00);
+        command.write(0x0A);
+        writeCharacteristic2(macAddress, command.toByteArray())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
+        try {
+            command.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The second frame is written only after the first write emits, and the returned Observable
+     * emits the response to the second write. Nothing is sent until someone subscribes.
+     */
+    @Override
+    public Observable<byte[]> readWeighingResponse(final String macAddress) {
+        ByteArrayOutputStream command = newCommandStream();
+        command.write(0x00);
+        command.write(0x06);
+        command.write(0x00);
+        command.write(0x07);
+        // 第一条指令写入后，再写入由状态值的各字节两两相加得到的数据
+        final Observable<byte[]> observable = writeCharacteristic2(macAddress, command.toByteArray())
+                                                    .flatMap(new Func1<byte[], Observable<byte[]>>() {
+                                                        @Override
+                                                        public Observable<byte[]> call(byte[] bytes) {
+                                                            // The status string must hold at least six hex bytes
+                                                            // once the colons are removed, or reading index 5
+                                                            // throws.
+                                                            String status = getStatus().getValue();
+                                                            status = status.replaceAll(":", "");
+                                                            byte[] bytes1 = HexUtil.hexToBytes(status);
+
+                                                            ByteArrayOutputStream command = newCommandStream();
+                                                            command.write(0x00);
+                                                            command.write(0x0B);
+                                                            // Each sum of two signed bytes is truncated to its
+                                                            // low 8 bits by write(int). For example, 0x7F + 0x02
+                                                            // = 0x81, which is written as 0x81.
+                                                            command.write(bytes1[0] + bytes1[2]);
+                                                            command.write(bytes1[1] + bytes1[4]);
+                                                            command.write(bytes1[2] + bytes1[1]);
+                                                            command.write(bytes1[3] + bytes1[0]);
+                                                            command.write(bytes1[4] + bytes1[5]);
+                                                            command.write(bytes1[5] + bytes1[3]);
+                                                            command.write(0x01);
+                                                            Observable<byte[]> observable2 =
+                                                                    writeCharacteristic2(macAddress, command.toByteArray());
+                                                            try {
+                                                                command.close();
+                                                            } catch (IOException e) {
+                                                                e.printStackTrace();
+                                                            }
+                                                            return observable2;
+                                                        }
+                                                    });
+        try {
+            command.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return observable;
+    }
+
+    @Override
+    public RxProperty<List<Trunk>> getTrunksProperty() {
+        return trunkListProperty;
+    }
+}

@@ -1,0 +1,29 @@
+package app.databinding;
+
+import android.databinding.Bindable;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.ImageView;
+
+import inventory.InventoryItemViewModel;
+
+/**
+ * Base for a layout holding one icon; the view model is for an inventory item.
+ */
+public abstract class AbstractIconBinding extends ViewDataBinding {
+
+    @NonNull
+    public final ImageView icon;
+
+    @Bindable
+    protected InventoryItemViewModel viewModel;
+
+    /**
+     * Receives the icon view already found by the subclass, stored as icon.
+     */
+    protected AbstractIconBinding( Object _bindingComponent_, View _view_, int i_, ImageView _icon) {
+        super(_bindingComponent_, _view_, i_);
+        this.icon = _icon;
+    }
+}

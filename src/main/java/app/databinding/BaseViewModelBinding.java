@@ -1,0 +1,19 @@
+package app.databinding;
+
+import android.databinding.Bindable;
+import android.databinding.ViewDataBinding;
+import android.view.View;
+
+import action.ActionModel;
+
+public abstract class BaseViewModelBinding extends ViewDataBinding {
+    @Bindable
+    protected ActionModel mViewModel;
+
+    protected BaseViewModelBinding(Object bindingComponent, View root, int localFieldCount
+    )
+    {
+        super(bindingComponent, root, localFieldCount);
+    }
+
+}

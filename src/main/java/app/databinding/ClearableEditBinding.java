@@ -1,0 +1,325 @@
+package app.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.adapters.ViewBindingAdapter;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import inventory.InventoryHeaderViewModel;
+import io.galvafen.library.rx.RxProperty;
+import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
+
+/**
+ * Header row for an InventoryHeaderViewModel: a text field with a clear icon and an action view.
+ * Dirty bits are 0x1 for the title field, 0x2 for the view model, 0x4 for the allSelected field
+ * and 0x8 for the one-time setup. Bits 0x10 and 0x20 record which branch allSelected took.
+ */
+public class ClearableEditBinding extends ClearableEditBase implements app.databinding2.generated.callback.OnClickListener.Listener {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = null;
+
+    @NonNull
+    private final LinearLayout rootLayout;
+    @NonNull
+    private final ImageView clearIcon;
+    @NonNull
+    private final EditText editText;
+    @NonNull
+    private final TextView actionView;
+    @Nullable
+    private final android.view.View.OnClickListener clearClickListener;
+    @Nullable
+    private final android.view.View.OnClickListener actionClickListener;
+
+    /**
+     * Writes edited text back to the title field. A null view model, title property or field drops
+     * the edit.
+     */
+    private InverseBindingListener textChangedListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            String textNew = TextViewBindingAdapter.getTextString(editText);
+            InventoryHeaderViewModel inventoryHeaderViewModel = mViewModel;
+            boolean viewModelJavaLangObjectNull = (inventoryHeaderViewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+
+                RxProperty<String> rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject = null;
+                rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject = inventoryHeaderViewModel.getTitle();
+
+                boolean rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectJavaLangObjectNull = (rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject) != (null);
+                if (rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectJavaLangObjectNull) {
+
+                    ObservableField<String> rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet = rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject.getGet();
+
+                    boolean rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGetJavaLangObjectNull = (rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet) != (null);
+                    if (rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGetJavaLangObjectNull) {
+
+
+                        rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet.set(textNew);
+                    }
+                }
+            }
+        }
+    };
+    private long dirtyFlags = -1;
+
+    public ClearableEditBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // The 4 is the number of tagged views: the root, the clear icon, the edit text and the
+        // action view.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    private ClearableEditBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // There are 3 slots: the title field, the view model and the allSelected field.
+        super(bindingComponent, root, 3);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.clearIcon = (ImageView) bindings[1];
+        this.clearIcon.setTag(null);
+        this.editText = (EditText) bindings[2];
+        this.editText.setTag(null);
+        this.actionView = (TextView) bindings[3];
+        this.actionView.setTag(null);
+        setRootTag(root);
+        // listeners
+        clearClickListener = new app.databinding2.generated.callback.OnClickListener(this, 2);
+        actionClickListener = new app.databinding2.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
+    }
+
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        int inventoryHeaderViewModelGetAllSelectedJavaLangObjectGetInt = 0;
+        boolean inventoryHeaderViewModelGetAllSelectedJavaLangObjectGetBoolean = false;
+        String rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGetString = null;
+        InventoryHeaderViewModel inventoryHeaderViewModel = mViewModel;
+        ObservableField<Boolean> rxPropertyBooleanAllSelectedJavaLangObjectGet = null;
+        ObservableField<String> rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet = null;
+        boolean rxPropertyBooleanAllSelectedJavaLangObjectGetBoolean = false;
+        RxProperty<Boolean> rxPropertyBooleanAllSelected = null;
+        RxProperty<String> rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject = null;
+        boolean androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanAllSelectedJavaLangObjectGet = false;
+        String inventoryHeaderViewModelGetTitleJavaLangObjectGet = null;
+
+        if ((dirtyFlags & 0xfL) != 0) {
+
+
+            // The mask 0xb is 0x8 | 0x2 | 0x1.
+            if ((dirtyFlags & 0xbL) != 0) {
+
+                    rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject = null;
+                    if (inventoryHeaderViewModel != null) {
+                        rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject = inventoryHeaderViewModel.getTitle();
+                    }
+
+                    rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet = null;
+                    if (rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject != null) {
+                        rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet = rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject.getGet();
+                    }
+                updateRegistration(0, rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet);
+
+
+                inventoryHeaderViewModelGetTitleJavaLangObjectGet = null;
+                if (rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet != null) {
+                    inventoryHeaderViewModelGetTitleJavaLangObjectGet = rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet.get();
+                }
+
+                rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGetString = inventoryHeaderViewModelGetTitleJavaLangObjectGet;
+
+            }
+            // The mask 0xe is 0x8 | 0x4 | 0x2.
+            if ((dirtyFlags & 0xeL) != 0) {
+
+
+                    rxPropertyBooleanAllSelected = null;
+                    if (inventoryHeaderViewModel != null) {
+                        rxPropertyBooleanAllSelected = inventoryHeaderViewModel.getAllSelected();
+                    }
+
+                    rxPropertyBooleanAllSelectedJavaLangObjectGet = null;
+                    if (rxPropertyBooleanAllSelected != null) {
+                        rxPropertyBooleanAllSelectedJavaLangObjectGet = rxPropertyBooleanAllSelected.getGet();
+                    }
+                updateRegistration(2, rxPropertyBooleanAllSelectedJavaLangObjectGet);
+
+
+                // A null Boolean unboxes to false.
+                androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanAllSelectedJavaLangObjectGet = ViewDataBinding.safeUnbox(rxPropertyBooleanAllSelectedJavaLangObjectGet != null ? rxPropertyBooleanAllSelectedJavaLangObjectGet.get() : null);
+
+
+                rxPropertyBooleanAllSelectedJavaLangObjectGetBoolean = androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanAllSelectedJavaLangObjectGet;
+                // Records which side of the condition was evaluated; this method does not read
+                // these bits again.
+                if((dirtyFlags & 0xeL) != 0) {
+                    if(rxPropertyBooleanAllSelectedJavaLangObjectGetBoolean) {
+                        dirtyFlags |= 0x20L;
+                    }
+                    else {
+                        dirtyFlags |= 0x10L;
+                    }
+                }
+
+
+                    inventoryHeaderViewModelGetAllSelectedJavaLangObjectGetBoolean = androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanAllSelectedJavaLangObjectGet;
+                    // INVISIBLE keeps the action view's space in the layout while not all items
+                    // are selected.
+                    inventoryHeaderViewModelGetAllSelectedJavaLangObjectGetInt = (inventoryHeaderViewModelGetAllSelectedJavaLangObjectGetBoolean) ? View.VISIBLE : View.INVISIBLE;
+            }
+        }
+        // Listeners are attached only on a full invalidation.
+        if ((dirtyFlags & 0x8L) != 0) {
+
+            this.clearIcon.setOnClickListener(actionClickListener);
+            // Installing the watcher with textChangedListener is what makes the edit text two-way.
+            TextViewBindingAdapter.setTextWatcher(this.editText, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, textChangedListener);
+        }
+        if ((dirtyFlags & 0xbL) != 0) {
+
+            TextViewBindingAdapter.setText(this.editText, rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGetString);
+        }
+        if ((dirtyFlags & 0xeL) != 0) {
+
+            BaseBindingAdapter.visibility(this.actionView, inventoryHeaderViewModelGetAllSelectedJavaLangObjectGetInt);
+            // The third argument is the clickable flag, so the click handler is active only while
+            // allSelected is true.
+            ViewBindingAdapter.setOnClick(this.actionView, clearClickListener, androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanAllSelectedJavaLangObjectGet);
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // Sets only the setup bit; every value mask includes 0x8.
+            dirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setViewModel((InventoryHeaderViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void setViewModel(@Nullable InventoryHeaderViewModel ViewModel) {
+        // Slot 1 tracks whole-object changes of the view model.
+        updateRegistration(1, ViewModel);
+        this.mViewModel = ViewModel;
+        synchronized (this) {
+            dirtyFlags |= 0x2L;
+        }
+        // Tells observers of this binding that variable 2 changed.
+        notifyPropertyChanged(2);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onTextChange((ObservableField<String>) object, fieldId);
+            case 1:
+                return onViewModelChange((InventoryHeaderViewModel) object, fieldId);
+            case 2:
+                return onVisibleChange((ObservableField<Boolean>) object, fieldId);
+        }
+        return false;
+    }
+
+    private boolean onViewModelChange(InventoryHeaderViewModel ViewModel, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                dirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onVisibleChange(ObservableField<Boolean> RxPropertyBooleanAllSelected, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                dirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onTextChange(ObservableField<String> RxPropertyStringTitleInventoryHeaderViewGet, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+
+    // Listener Stub Implementations
+
+    @Override
+    public final void onClick(int sourceId, android.view.View callbackArg) {
+        // sourceId is the id given when each OnClickListener was created.
+        switch (sourceId) {
+            case 1: {
+                // Read once, so the check and the call use the same instance.
+                InventoryHeaderViewModel viewModel = this.mViewModel;
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull = (viewModel) != (null);
+                if (viewModelJavaLangObjectNull) {
+
+
+                    // viewModel.onSelectAll()
+                    viewModel.onSelectAll();
+                }
+                break;
+            }
+            case 2: {
+                InventoryHeaderViewModel viewModel = this.mViewModel;
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull = (viewModel) != (null);
+                if (viewModelJavaLangObjectNull) {
+
+
+
+                    viewModel.onClear();
+                }
+                break;
+            }
+        }
+    }
+}

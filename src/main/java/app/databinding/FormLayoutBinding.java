@@ -1,0 +1,35 @@
+package app.databinding;
+
+import android.databinding.Bindable;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import account.ResetPasswordViewModel;
+import app.databinding2.BaseLinearBinding;
+
+/**
+ * Base for a form that includes a header, two input rows and a long button as bindings, plus a
+ * ResetPasswordViewModel variable.
+ */
+public abstract class FormLayoutBinding extends android.databinding.ViewDataBinding {
+    @NonNull
+    public final HeaderBinding headerBinding;
+    @NonNull
+    public final EditTextBase nameInputBinding;
+    @NonNull
+    public final BaseLinearBinding longButtonBinding;
+    @NonNull
+    public final EditTextBase phoneInputBinding;
+    /**
+     * Marked Bindable so that setting it can be reported through notifyPropertyChanged.
+     */
+    @Bindable protected ResetPasswordViewModel mViewModel;
+
+    protected FormLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, HeaderBinding headerBinding, EditTextBase nameInputBinding, BaseLinearBinding longButtonBinding, EditTextBase phoneInputBinding) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.headerBinding = headerBinding;
+        this.nameInputBinding = nameInputBinding;
+        this.longButtonBinding = longButtonBinding;
+        this.phoneInputBinding = phoneInputBinding;
+    }
+}

@@ -1,0 +1,244 @@
+package app.databinding;
+
+import android.arch.lifecycle.LifecycleOwner;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.echolac.app.R;
+
+import app.databinding2.BaseLinearBinding;
+import app.settings.ChangePasswordViewModel;
+
+/**
+ * Page binding that only holds and drives its five included bindings; it reads no values itself.
+ */
+public class PageLayoutBinding2 extends AbstractPageBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(7);
+    @Nullable
+    private static final SparseIntArray sparseIntArray;
+
+    @NonNull
+    private final LinearLayout llFirst;
+    @NonNull
+    private final LinearLayout llSecond;
+    /**
+     * Starts with every bit set until invalidateAll runs.
+     */
+    private long mDirtyFlags = -1;
+
+    private boolean onHeaderChange(LongButtonBinding longButtonBinding, int i_) {
+        if (i_ != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        return true;
+    }
+
+    private boolean onFirstInputChange(AbstractInputBinding abstractInputBinding, int i_) {
+        if (i_ != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 4;
+        }
+        return true;
+    }
+
+    private boolean onSecondInputChange(AbstractInputBinding abstractInputBinding, int i_) {
+        if (i_ != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 2;
+        }
+        return true;
+    }
+
+    private boolean onThirdInputChange(AbstractInputBinding abstractInputBinding, int i_) {
+        if (i_ != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 32;
+        }
+        return true;
+    }
+
+    private boolean onLongButtonChange(BaseLinearBinding baseLinearBinding, int i_) {
+        if (i_ != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 16;
+        }
+        return true;
+    }
+
+    private boolean onViewModelChange(ChangePasswordViewModel changePasswordViewModel, int i_) {
+        if (i_ != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 8;
+        }
+        return true;
+    }
+
+    static {
+        // The header layout is included under slot 0 and placed in slot 2.
+        includedLayouts.setIncludes(0, new String[]{"include_header"}, new int[]{2}, new int[]{R.layout.include_header});
+        String[] rid = {"include_input", "include_input", "include_input", "include_long_button"};
+        int[] iids = {3, 4, 5, 6};
+        int[] lids = {R.layout.include_input, R.layout.include_input, R.layout.include_input, R.layout.include_long_button};
+        // The three inputs and the long button are included under slot 1 and placed in slots 3 to
+        // 6.
+        includedLayouts.setIncludes(1, rid, iids, lids);
+        sparseIntArray = null;
+    }
+
+    public PageLayoutBinding2(@Nullable DataBindingComponent _component_, @NonNull View _view_) {
+        this(_component_, _view_, ViewDataBinding.mapBindings(_component_, _view_, 7, includedLayouts, sparseIntArray));
+    }
+
+    private PageLayoutBinding2(DataBindingComponent _component_, View _view_, Object[] _objs_) {
+        // Slot 6 is passed as the header and slot 2 as the long button, which swaps them against
+        // the include table; the casts succeed only when those views hold those binding types.
+        super(_component_, _view_, 6,
+            (LongButtonBinding) _objs_[6], 
+            (AbstractInputBinding) _objs_[5],
+            (BaseLinearBinding)_objs_[2], 
+            (AbstractInputBinding) _objs_[3],
+            (AbstractInputBinding) _objs_[4]);
+
+        // Each include is registered as a child so that it is rebound and its lifecycle is set
+        // through this page.
+        setContainedBinding(this.includeHeader);
+        setContainedBinding(this.includeInputFirst);
+        setContainedBinding(this.includeLongButton);
+        setContainedBinding(this.includeInputSecond);
+        setContainedBinding(this.includeInputThird);
+
+
+        this.llFirst = (LinearLayout) _objs_[0];
+        this.llFirst.setTag(null);
+        this.llSecond = (LinearLayout) _objs_[1];
+        this.llSecond.setTag(null);
+        
+        setRootTag(_view_);
+
+        invalidateAll();
+    }
+
+
+    @Override // android.databinding.ViewDataBinding
+    protected void executeBindings() {
+        synchronized (this) {
+            // The flags are cleared without being read, since this page binds no values of its
+            // own.
+            this.mDirtyFlags = 0;
+        }
+        // Every child is always rebound, whatever flags are set.
+        executeBindingsOn(this.includeLongButton);
+        executeBindingsOn(this.includeInputSecond);
+        executeBindingsOn(this.includeInputThird);
+        executeBindingsOn(this.includeInputFirst);
+        executeBindingsOn(this.includeHeader);
+
+    }
+
+    @Override // android.databinding.ViewDataBinding
+    public boolean hasPendingBindings() {
+
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (this.includeLongButton.hasPendingBindings()) {
+            return true;
+        }
+        if (this.includeInputSecond.hasPendingBindings()) {
+            return true;
+        }
+        if (this.includeInputThird.hasPendingBindings()) {
+            return true;
+        }
+        if (this.includeInputFirst.hasPendingBindings()) {
+            return true;
+        }
+        if (this.includeHeader.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    public void setViewModel(@Nullable ChangePasswordViewModel changePasswordViewModel) {
+        // Does not register, flag or notify, so setting a view model starts no rebind.
+        this.viewModel = changePasswordViewModel;
+    }
+
+    @Override // android.databinding.ViewDataBinding
+    public void invalidateAll() {
+        synchronized (this) {
+            // 64 is the full-rebind bit, above the six bits used by the change handlers.
+            this.mDirtyFlags = 64;
+        }
+
+        this.includeLongButton.invalidateAll();
+        this.includeInputSecond.invalidateAll();
+        this.includeInputThird.invalidateAll();
+        this.includeInputFirst.invalidateAll();
+        this.includeHeader.invalidateAll();
+        requestRebind();
+    }
+
+    @Override // android.databinding.ViewDataBinding
+    protected boolean onFieldChange(int i_, Object object, int i_2) {
+        // Ids 0 to 5 fit the 6 given to the super constructor, though nothing shown registers
+        // them.
+        switch (i_) {
+            case 0:
+                return onHeaderChange((LongButtonBinding) object, i_2);
+            case 1:
+                return onSecondInputChange((AbstractInputBinding) object, i_2);
+            case 2:
+                return onFirstInputChange((AbstractInputBinding) object, i_2);
+            case 3:
+                return onViewModelChange((ChangePasswordViewModel) object, i_2);
+            case 4:
+                return onLongButtonChange((BaseLinearBinding) object, i_2);
+            case 5:
+                return onThirdInputChange((AbstractInputBinding) object, i_2);
+            default:
+                return false;
+        }
+    }
+
+    @Override // android.databinding.ViewDataBinding
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.includeLongButton.setLifecycleOwner(lifecycleOwner);
+        this.includeInputSecond.setLifecycleOwner(lifecycleOwner);
+        this.includeInputThird.setLifecycleOwner(lifecycleOwner);
+        this.includeInputFirst.setLifecycleOwner(lifecycleOwner);
+        this.includeHeader.setLifecycleOwner(lifecycleOwner);
+    }
+    @Override // android.databinding.ViewDataBinding
+    public boolean setVariable(int i_, @Nullable Object object) {
+        // Only variable id 2, the view model, is accepted.
+        if (2 != i_) {
+            return false;
+        }
+        setViewModel((ChangePasswordViewModel) object);
+        return true;
+    }
+}

@@ -1,0 +1,45 @@
+package app.databinding;
+
+import android.databinding.Bindable;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import app.databinding2.BaseLinearBinding;
+import app.viewmodel.DeviceInfoViewModel;
+
+/**
+ * Base for the profile screen: a header, three info rows and a long button, each an included
+ * binding, plus a device info model.
+ */
+public abstract class ProfileBaseBinding extends ViewDataBinding {
+
+    @NonNull
+    public final BaseLinearBinding headerBinding;
+    @NonNull
+    public final LongButtonBinding buttonBinding;
+    @NonNull
+    public final ViewModelBinding2 secondInfoBinding;
+    @NonNull
+    public final ViewModelBinding2 thirdInfoBinding;
+    @NonNull
+    public final ViewModelBinding2 infoBinding;
+    @Bindable
+    protected DeviceInfoViewModel viewModel;
+
+    /**
+     * Argument order differs from field order: info comes first, before header and button.
+     * Subclasses must pass each include in its matching position.
+     */
+    protected ProfileBaseBinding(Object o, View root, int localFieldCount,
+                                 ViewModelBinding2 info, BaseLinearBinding header,
+                                 LongButtonBinding button,
+                                 ViewModelBinding2 secondInfo, ViewModelBinding2 thirdInfo) {
+        super(o, root, localFieldCount);
+        this.headerBinding = header;
+        this.buttonBinding = button;
+        this.secondInfoBinding = secondInfo;
+        this.thirdInfoBinding = thirdInfo;
+        this.infoBinding = info;
+    }
+}

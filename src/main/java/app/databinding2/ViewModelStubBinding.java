@@ -1,0 +1,480 @@
+package app.databinding2;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.adapters.ViewBindingAdapter;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.constant.BR;
+import app.viewmodel.ItemViewModel;
+import io.galvafen.library.rx.RxCommand;
+import io.galvafen.library.rx.RxProperty;
+import io.galvafen.library.ui.bindingadapter.viewgroup.BaseBindingAdapter;
+
+/**
+ * Binds a frame with a text view and an image view to an {@link ItemViewModel}.
+ */
+
+public class ViewModelStubBinding extends BaseViewModelBinding {
+
+    /**
+     * This layout has no include tags, and no view lookup needs an id.
+     */
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
+    @Nullable
+    private static final SparseIntArray VIEW_IDS = null;
+    @NonNull
+    private final TextView textView;
+    @NonNull
+    private final ImageView imageView;
+    @NonNull
+    private final FrameLayout frameLayout;
+
+    /**
+     * Starts at -1 so every bit counts as dirty until invalidateAll narrows it to the full-rebind
+     * bit 0x800.
+     */
+    private long dirtyFlags = -1;
+
+    public ViewModelStubBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+
+        // The 3 is the view count, and the indices in bindings follow the layout: 0 frame, 1 text,
+        // 2 image.
+        this(bindingComponent, root,
+                ViewDataBinding.mapBindings(bindingComponent, root, 3, INCLUDES, VIEW_IDS));
+    }
+
+    private ViewModelStubBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 11 observable slots, 0 to 10, matching the cases in onFieldChange and the
+        // updateRegistration indices.
+        super(bindingComponent, root, 11);
+
+        frameLayout = (FrameLayout) bindings[0];
+        // Clearing the tags removes the binding markers left in the layout so they are not shown
+        // as real tags.
+        frameLayout.setTag(null);
+        textView = (TextView) bindings[1];
+        textView.setTag(null);
+        imageView = (ImageView) bindings[2];
+        imageView.setTag(null);
+
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    /**
+     * Bit 0x800 is the full-rebind flag, and every group mask in executeBindings includes it, so
+     * all views get refreshed.
+     */
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x800L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            // Only this binding's own flags count; the layout has no child bindings to ask.
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // Any other variable id is rejected and returns false, so the caller can try another
+        // binding.
+        if (BR.viewModel == variableId) {
+            setViewModel((ItemViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * Slot 7 observes the view model itself, so a property change on it sets 0x80 and re-reads
+     * every field.
+     */
+    public void setViewModel(@Nullable ItemViewModel viewModel) {
+        updateRegistration(7, viewModel);
+        this.viewModel = viewModel;
+        synchronized (this) {
+            // Bit 0x80 belongs to every group mask, so a new view model refreshes every view even
+            // though 0x800 is not set.
+            dirtyFlags |= 0x80L;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
+    }
+
+    /**
+     * Each slot index maps to one dirty bit, 1 << slot; slot 3 gives 0x8 and slot 10 gives 0x400.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // The casts depend on the registration order in executeBindings; a mismatch throws
+        // ClassCastException.
+        switch (localFieldId) {
+            case 0:
+                return onChangeTextField((ObservableField<String>)object, fieldId);
+            case 1:
+                return onChangeStyleField((ObservableField<Integer>)object, fieldId);
+            case 2:
+                return onChangeDrawable((ObservableField<Drawable>)object, fieldId);
+            case 3:
+                return onChangeIconCount((ObservableField<Integer>)object, fieldId);
+            case 4:
+                return onChangeEnabledField((ObservableBoolean)object, fieldId);
+            case 5:
+                return onChangeColorField((ObservableField<Integer>)object, fieldId);
+            case 6:
+                return onChangeSecondFlag((ObservableField<Boolean>)object, fieldId);
+            case 7:
+                return onChangeViewModel((ItemViewModel)object, fieldId);
+            case 8:
+                return onChangeThirdFlag((ObservableField<Boolean>)object, fieldId);
+            case 9:
+                return onChangeVisibleFlag((ObservableField<Boolean>)object, fieldId);
+            case 10:
+                return onChangeSizeField((ObservableField<Integer>)object, fieldId);
+        }
+        return false;
+    }
+
+    private boolean onChangeTextField(ObservableField<String> viewModelTText, int fieldId) {
+        // Only BR._all counts, since an ObservableField reports its change that way; other ids
+        // leave the flags alone and return false.
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeStyleField(ObservableField<Integer> viewModelTStyle, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                dirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeDrawable(ObservableField<Drawable> viewModelTextViewModelTDrawable, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                dirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeIconCount(ObservableField<Integer> viewModelTIconCount, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                dirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeEnabledField(ObservableBoolean enabledField, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                dirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeColorField(ObservableField<Integer> viewModelTColor, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                dirtyFlags |= 0x20L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeSecondFlag(ObservableField<Boolean> viewModelTSecondFlag, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                dirtyFlags |= 0x40L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeViewModel(ItemViewModel viewModel, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                dirtyFlags |= 0x80L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeThirdFlag(ObservableField<Boolean> viewModelTThridFlag, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                dirtyFlags |= 0x100L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeVisibleFlag(ObservableField<Boolean> visibleFlag, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                dirtyFlags |= 0x200L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeSizeField(ObservableField<Integer> viewModelTSize, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                dirtyFlags |= 0x400L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The flags are copied and cleared under the lock, so changes made during binding schedule a
+     * new pass instead of being lost.
+     */
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        int textColorModelTGet = 0;
+        Drawable viewModelTextViewModelTDrawableGet = null;
+        int textStyle = 0;
+        boolean viewModelVisible = false;
+        boolean visibleFlagGet = false;
+        int textSize = 0;
+        boolean viewModelSecondFlagGet = false;
+        View.OnClickListener clickListenerButtonOnClickModel = null;
+        boolean clickEnabled = false;
+        int modelStyle = 0;
+        String viewModelModelTGet = null;
+        ItemViewModel viewModel = this.viewModel;
+
+        // 0xfff is the union of all bits, 0 to 11; with nothing dirty nothing is read, and no view
+        // setter runs either.
+        if ((dirtyFlags & 0xfffL) != 0) {
+            // Each mask is 0x880 plus the field's own bit; 0xc80 is the padding field at bit 0x400
+            // plus the view model and full-rebind bits.
+            if ((dirtyFlags & 0xc80L) != 0) {
+                RxProperty<Integer> viewModelTHForeverFillet = null;
+                ObservableField<Integer> viewModelTHForeverFilletGet = null;
+                if (viewModel != null) {
+                    viewModelTHForeverFillet = viewModel.getHorizontalPadding();
+                }
+                if (viewModelTHForeverFillet != null) {
+                    viewModelTHForeverFilletGet = viewModelTHForeverFillet.getGet();
+                }
+                // Registering on every pass moves the listener to the current field object, or
+                // drops it when the field is null.
+                updateRegistration(10, viewModelTHForeverFilletGet);
+                // safeUnbox turns a null Integer into 0, so a missing view model clears the
+                // padding to 0.
+                modelStyle = ViewDataBinding.safeUnbox(viewModelTHForeverFilletGet != null ? viewModelTHForeverFilletGet.get() : null);
+            }
+            if ((dirtyFlags & 0xa80L) != 0) {
+                RxProperty<Boolean> visibleFlagProperty = null;
+                ObservableField<Boolean> visibleFlagGet_ = null;
+                if (viewModel != null) {
+                    visibleFlagProperty = viewModel.getAnimateLayoutChanges();
+                }
+                if (visibleFlagProperty != null) {
+                    visibleFlagGet_ = visibleFlagProperty.getGet();
+                }
+                updateRegistration(9, visibleFlagGet_);
+                // A null Boolean becomes false here, which switches off layout-change animation.
+                visibleFlagGet = ViewDataBinding.safeUnbox(visibleFlagGet_ != null ? visibleFlagGet_.get() : null);
+            }
+            if ((dirtyFlags & 0x980L) != 0) {
+                RxProperty<Boolean> viewModelVisibleProperty = null;
+                ObservableField<Boolean> viewModelVisibleGet = null;
+                if (viewModel != null) {
+                    viewModelVisibleProperty = viewModel.getVisible();
+                }
+                if (viewModelVisibleProperty != null) {
+                    viewModelVisibleGet = viewModelVisibleProperty.getGet();
+                }
+                updateRegistration(8, viewModelVisibleGet);
+                viewModelVisible = ViewDataBinding.safeUnbox(viewModelVisibleGet != null ? viewModelVisibleGet.get() : null);
+            }
+            if ((dirtyFlags & 0x8c0L) != 0) {
+                RxProperty<Boolean> viewModelSecondFlag = null;
+                ObservableField<Boolean> viewModelSecondFlagGet_ = null;
+                if (viewModel != null) {
+                    viewModelSecondFlag = viewModel.getImageVisible();
+                }
+                if (viewModelSecondFlag != null) {
+                    viewModelSecondFlagGet_ = viewModelSecondFlag.getGet();
+                }
+                updateRegistration(6, viewModelSecondFlagGet_);
+                viewModelSecondFlagGet = ViewDataBinding.safeUnbox(viewModelSecondFlagGet_ != null ? viewModelSecondFlagGet_.get() : null);
+            }
+            if ((dirtyFlags & 0x890L) != 0) {
+                // Slot 4 observes the command's enabled flag, so toggling it rebinds the click
+                // state without a new view model.
+                RxCommand<View.OnClickListener> clickListenerButtonOnClickModelGet3968 = null;
+                ObservableBoolean clickEnabledField = null;
+                if (viewModel != null) {
+                    clickListenerButtonOnClickModelGet3968 = viewModel.getClickCommand();
+                }
+                if (clickListenerButtonOnClickModelGet3968 != null) {
+                    clickEnabledField = clickListenerButtonOnClickModelGet3968.getEnabled();
+                    clickListenerButtonOnClickModel = clickListenerButtonOnClickModelGet3968.getExec();
+                }
+                // The listener and the enabled state come from the same command and are applied
+                // together.
+                updateRegistration(4, clickEnabledField);
+                if (clickEnabledField != null) {
+                    clickEnabled = clickEnabledField.get();
+                }
+            }
+            if ((dirtyFlags & 0x8a0L) != 0) {
+                RxProperty<Integer> viewModelTColor = null;
+                ObservableField<Integer> viewModelTColorGet = null;
+                if (viewModel != null) {
+                    viewModelTColor = viewModel.getTextColor();
+                }
+                if (viewModelTColor != null) {
+                    viewModelTColorGet = viewModelTColor.getGet();
+                }
+                updateRegistration(5, viewModelTColorGet);
+                textColorModelTGet = ViewDataBinding.safeUnbox(viewModelTColorGet != null ? viewModelTColorGet.get() : null);
+            }
+            if ((dirtyFlags & 0x888L) != 0) {
+                RxProperty<Integer> viewModelTSize = null;
+                ObservableField<Integer> viewModelTSizeGet = null;
+                if (viewModel != null) {
+                    viewModelTSize = viewModel.getTextSize();
+                }
+                if (viewModelTSize != null) {
+                    viewModelTSizeGet = viewModelTSize.getGet();
+                }
+                updateRegistration(3, viewModelTSizeGet);
+                textSize = ViewDataBinding.safeUnbox(viewModelTSizeGet != null ? viewModelTSizeGet.get() : null);
+            }
+            if ((dirtyFlags & 0x884L) != 0) {
+                RxProperty<Drawable> viewModelTextViewModelTDrawable = null;
+                ObservableField<Drawable> viewModelTextViewModelTDrawableGet_ = null;
+                if (viewModel != null) {
+                    viewModelTextViewModelTDrawable = viewModel.getDrawable();
+                }
+                if (viewModelTextViewModelTDrawable != null) {
+                    viewModelTextViewModelTDrawableGet_ = viewModelTextViewModelTDrawable.getGet();
+                }
+                updateRegistration(2, viewModelTextViewModelTDrawableGet_);
+                // The drawable stays null when it is absent, which clears the image.
+                if (viewModelTextViewModelTDrawableGet_ != null) {
+                    viewModelTextViewModelTDrawableGet = viewModelTextViewModelTDrawableGet_.get();
+                }
+            }
+            if ((dirtyFlags & 0x882L) != 0) {
+                RxProperty<Integer> viewModelTStyle = null;
+                ObservableField<Integer> viewModelTStyleGet = null;
+                if (viewModel != null) {
+                    viewModelTStyle = viewModel.getTextStyle();
+                }
+                if (viewModelTStyle != null) {
+                    viewModelTStyleGet = viewModelTStyle.getGet();
+                }
+                updateRegistration(1, viewModelTStyleGet);
+                textStyle = ViewDataBinding.safeUnbox(viewModelTStyleGet != null ? viewModelTStyleGet.get() : null);
+            }
+            if ((dirtyFlags & 0x881L) != 0) {
+                RxProperty<String> viewModelTText = null;
+                ObservableField<String> viewModelTTextGet = null;
+                if (viewModel != null) {
+                    viewModelTText = viewModel.getText();
+                }
+                if (viewModelTText != null) {
+                    viewModelTTextGet = viewModelTText.getGet();
+                }
+                updateRegistration(0, viewModelTTextGet);
+                // The text stays null when it is absent, which clears the TextView.
+                if (viewModelTTextGet != null) {
+                    viewModelModelTGet = viewModelTTextGet.get();
+                }
+            }
+        }
+        if ((dirtyFlags & 0xa80L) != 0) {
+            BaseBindingAdapter.setAnimateLayoutChanges(this.frameLayout, visibleFlagGet);
+        }
+        // The same value sets both left and right padding; the top and bottom padding are not
+        // touched.
+        if ((dirtyFlags & 0xc80L) != 0) {
+            ViewBindingAdapter.setPaddingLeft(this.frameLayout, modelStyle);
+            ViewBindingAdapter.setPaddingRight(this.frameLayout, modelStyle);
+        }
+        if ((dirtyFlags & 0x980L) != 0) {
+            io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter.visible(this.frameLayout, viewModelVisible);
+
+        }
+        if ((dirtyFlags & 0x890L) != 0) {
+            ViewBindingAdapter.setOnClick(this.frameLayout, clickListenerButtonOnClickModel, clickEnabled);
+        }
+        if ((dirtyFlags & 0x881L) != 0) {
+            TextViewBindingAdapter.setText(this.textView, viewModelModelTGet);
+        }
+        if ((dirtyFlags & 0x8a0L) != 0) {
+            this.textView.setTextColor(textColorModelTGet);
+        }
+        if ((dirtyFlags & 0x888L) != 0) {
+            // Unit 0 is passed along with the size; how it is read is left to the adapter.
+            io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter.setTextSize(this.textView, 0, textSize);
+        }
+        if ((dirtyFlags & 0x882L) != 0) {
+            io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter.setTextStyle(this.textView, textStyle);
+        }
+        if ((dirtyFlags & 0x884L) != 0) {
+            this.imageView.setImageDrawable(viewModelTextViewModelTDrawableGet);
+
+        }
+        if ((dirtyFlags & 0x8c0L) != 0) {
+            io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter.visible(this.imageView, viewModelSecondFlagGet);
+
+        }
+    }
+}

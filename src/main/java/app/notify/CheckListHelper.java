@@ -1,0 +1,158 @@
+package app.notify;
+
+import android.content.Context;
+import android.graphics.Paint;
+
+import com.echolac.app.R;
+import com.zenrevia.app.AppContext;
+import com.zenrevia.app.model.Check;
+
+import io.galvafen.utils.util.Strings;
+import io.galvafen.utils.util.gson.Gsons;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+public class CheckListHelper {
+    private static List<Check> checks;
+
+    /**
+     * Returns null when nothing is stored under the key. Otherwise it parses the JSON that
+     * saveCache wrote.
+     */
+    public static <T> T readCache(String key, Class<T> cls) {
+        String cached = (String) cache.CacheStore.getInstance().entry(key).get();
+        if (Strings.isNotEmpty(cached)) {
+            T result = Gsons.fromJson(cached, cls);
+            return result;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Creates an empty shared list on first use, and again after setChecks(null).
+     */
+    public static List<Check> getChecks() {
+        if (checks == null) {
+            checks = new ArrayList<>();
+        }
+        return checks;
+    }
+
+    /**
+     * A distance of 2 means near and 4 means mid. Every other value except -1 shows far.
+     */
+    public static String getDistanceLabel() {
+        int distance = AppContext.getInstance().getMaxDistance();
+        Context context = AppContext.getInstance().getLocalizedContext();
+        // -1 means the alarm is switched off
+        if (distance == -1) {
+            return context.getString(R.string.alarm_shut_off);
+        }
+        if (distance == 2) {
+            return context.getString(R.string.near);
+        }
+        if (distance == 4) {
+            return context.getString(R.string.mid);
+        }
+        return context.getString(R.string.far);
+    }
+
+    /**
+     * A range of exactly 20 uses the carry text. Every other range uses the check text.
+     */
+    public static String getLanguageCheckText(String name, int range) {
+        if (range != 20)
+            return AppContext.getInstance().getLocalizedContext().getString(R.string.check_langage_name, name, range + "");
+        return AppContext.getInstance().getLocalizedContext().getString(R.string.carry_langage_name, name, range + "");
+
+    }
+
+    /**
+     * Steps the size down by 1 until the text fits widthLimit or the size reaches minTextSize. For
+     * example, with max 20 and min 12, if the text first fits at 18, the result is 18. The result
+     * never falls below min, even if the text is still too wide. Null text is measured as empty.
+     */
+    public static int fitTextSize(int maxTextSize, int minTextSize, String text, int widthLimit) {
+        int textSize = maxTextSize;
+        Paint paint = new Paint();
+        if (text == null) {
+            text = "";
+        }
+
+        for (; ; ) {
+            paint.setTextSize(textSize);
+            if (textSize > minTextSize && paint.measureText(text) > widthLimit) {
+                textSize--;
+            } else {
+                break;
+            }
+        }
+        return textSize;
+    }
+
+    /**
+     * DAY_OF_WEEK runs from Sunday=1 to Saturday=7. When the week starts on Sunday, Monday maps to
+     * index 0 and Sunday to index 6. Otherwise Sunday maps to index 0 and Saturday to index 6. The
+     * array needs seven entries.
+     */
+    public static String getWeekName(Context context) {
+        Calendar calendar = Calendar.getInstance(Strings.isNotEmpty(AppContext.getInstance().getSystemLanguage()) ? new Locale(AppContext.getInstance().getSystemLanguage()) : Locale.getDefault());
+        int start_day = calendar.getFirstDayOfWeek() == Calendar.SUNDAY ? 1 : 0;
+        int day_of_week = calendar.get(Calendar.DAY_OF_WEEK);
+        int day = start_day > 0 ? day_of_week - 1 : day_of_week;
+        if (start_day > 0 && day == 0) {
+            day = 7;
+        }
+        return context.getResources().getStringArray(R.array.week_number)[day - 1];
+    }
+
+    /**
+     * Codes not listed here fall back to English. A null code throws NullPointerException in the
+     * switch.
+     */
+    public static String getLanguageName() {
+        String language = AppContext.getInstance().getLanguage();
+        int resId;
+        switch (language) {
+            case "ar":
+                resId = R.string.language_ar;
+                break;
+            case "es":
+                resId = R.string.language_es;
+                break;
+            case "pt":
+                resId = R.string.language_pt;
+                break;
+            case "de":
+                resId = R.string.language_de;
+                break;
+            case "fr":
+                resId = R.string.language_fr;
+                break;
+            case "ja":
+                resId = R.string.language_ja;
+                break;
+            case "zh":
+                resId = R.string.language_zh;
+                break;
+            default:
+                resId = R.string.language_en;
+                break;
+        }
+
+        return AppContext.getInstance().getLocalizedContext().getString(resId);
+    }
+
+    public static void saveCache(String cacheKey, Object data) {
+        String jsoned = Gsons.toJson(data);
+        cache.CacheStore.getInstance().entry(cacheKey).put(jsoned);
+    }
+
+    public static void setChecks(List<Check> checks) {
+        CheckListHelper.checks = checks;
+    }
+}

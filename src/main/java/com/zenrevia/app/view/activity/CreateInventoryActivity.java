@@ -1,0 +1,34 @@
+package com.zenrevia.app.view.activity;
+
+import databinding.RecyclerPageBinding;
+
+import inventory.CreateInventoryViewModel;
+
+import io.galvafen.library.viewmodel.ViewModelActivity;
+
+/**
+ * Screen for creating an inventory; it has no newIntent factory.
+ */
+public class CreateInventoryActivity extends ViewModelActivity<RecyclerPageBinding, CreateInventoryViewModel> {
+
+    private CreateInventoryViewModel viewModel;
+
+    @Override
+    public CreateInventoryViewModel createViewModel() {
+        viewModel = new CreateInventoryViewModel();
+        return viewModel;
+    }
+
+    @Override
+    public void onViewAttached(CreateInventoryViewModel viewModel) {
+
+    }
+
+    /**
+     * Back is passed to the view model, which decides whether the screen closes.
+     */
+    @Override
+    public void onBackPressed() {
+        viewModel.refreshEmptyState();
+    }
+}

@@ -1,0 +1,104 @@
+package inventory;
+
+import android.view.View;
+
+import com.echolac.app.R;
+import com.zenrevia.app.model.InventoryDetail;
+import app.databinding.SwipeMenuBinding;
+import app.listener.SimpleScrollListener;
+import com.tubb.smrv.c_2;
+
+import io.galvafen.library.viewmodel.BaseViewModel;
+import io.galvafen.library.viewmodel.view.AdapterInterface;
+
+import rx.functions.Action1;
+
+import binder.ItemBinder;
+import factory.BinderFactory;
+
+/**
+ * One row of the inventory list with a swipe menu; edit, delete and swipe are reported to the
+ * owner through optional callbacks.
+ */
+public class InventoryItemViewModel2 extends BaseViewModel<AdapterInterface<SwipeMenuBinding>> {
+    private Action1<InventoryItemViewModel2> onEditAction;
+    private Action1<InventoryItemViewModel2> onDeleteAction;
+    private Action1<InventoryItemViewModel2> onSwipeAction;
+    private InventoryDetail inventory;
+    private ItemBinder                       binder;
+
+    public InventoryItemViewModel2(InventoryDetail inventoryDetail) {
+        this.inventory = inventoryDetail;
+        binder = new BinderFactory.Builder()
+                .setInventory(inventoryDetail)
+                .build();
+    }
+
+    public InventoryDetail getInventory() {
+        return inventory;
+    }
+
+    @Override
+    public int getItemLayoutId() {
+        return R.layout.item_inventory;
+    }
+
+    public ItemBinder getBinder() {
+        return binder;
+    }
+
+    public InventoryItemViewModel2 setOnEditAction(Action1<InventoryItemViewModel2> onEditAction) {
+        this.onEditAction = onEditAction;
+        return this;
+    }
+
+    public InventoryItemViewModel2 setOnDeleteAction(Action1<InventoryItemViewModel2> onDeleteAction) {
+        this.onDeleteAction = onDeleteAction;
+        return this;
+    }
+
+    public void triggerEdit() {
+        if (onEditAction != null) {
+            onEditAction.call(this);
+        }
+    }
+
+    public void triggerDelete() {
+        if (onDeleteAction != null) {
+            onDeleteAction.call(this);
+        }
+    }
+
+    public void openSwipeMenu() {
+        // Opens the swipe menu on this row's layout with the value 100 passed to the layout.
+        getView().getBinding().swipeLayout.f(100);
+    }
+
+    public InventoryItemViewModel2 setOnSwipeAction(Action1<InventoryItemViewModel2> onSwipeAction) {
+        this.onSwipeAction = onSwipeAction;
+        return this;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Releases the binder created in the constructor before the base cleanup runs.
+        binder.unbind();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onViewAttached(View view) {
+        // The swipe listener is set on attach because the binding exists only once the view is
+        // attached; it reports when a swipe starts so the owner can close other open rows.
+        getView().getBinding().swipeLayout.setSwipeListener(new SimpleScrollListener() {
+            @Override
+            public void onStartA(c_2 layout) {
+                super.onStartA(layout);
+                if (onSwipeAction != null) {
+                    onSwipeAction.call(InventoryItemViewModel2.this);
+                }
+            }
+        });
+    }
+
+}
