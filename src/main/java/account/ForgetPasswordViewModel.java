@@ -7,8 +7,8 @@ import com.zenrevia.app.model.VerifyCode;
 import com.zenrevia.app.view.activity.ResetPasswordActivity;
 
 import app.databinding.BaseContentBinding;
-import list.ContentViewModel;
-import list.ItemViewModel;
+import app.viewmodel.ContentViewModel;
+import app.viewmodel.ItemViewModel;
 import app.remote.UserModule;
 import app.viewmodel.ButtonViewModel;
 import app.viewmodel.InputViewModel;

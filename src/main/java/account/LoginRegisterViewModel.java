@@ -12,12 +12,12 @@ import com.zenrevia.app.view.activity.WelcomeActivity;
 
 import app.ble.TrunkManager;
 import app.databinding.PageLayoutBinding;
-import list.ContentViewModel;
-import list.ItemViewModel;
+import app.viewmodel.ContentViewModel;
+import app.viewmodel.ItemViewModel;
 import app.remote.TrunkModule;
 import app.remote.UserModule;
 import app.services.UserSession;
-import util.CheckListHelper;
+import app.notify.CheckListHelper;
 import app.viewmodel.ButtonViewModel;
 import app.viewmodel.InputViewModel;
 
@@ -108,7 +108,7 @@ public class LoginRegisterViewModel extends BaseViewModel<ActivityInterface<Page
                     }
                 })
                 .build();
-        ViewModelHelper.bind(getView().getBinding().submitLayout, this, submitButton);
+        ViewModelHelper.bind(getView().getBinding().longButton, this, submitButton);
     }
 
     private void bindConfirmPassword() {
@@ -128,11 +128,11 @@ public class LoginRegisterViewModel extends BaseViewModel<ActivityInterface<Page
                 .setPrimaryText(getContext().getString(R.string.email))
                 .setHintText(Strings.nullToEmpty(""));
 
-        ViewModelHelper.bind(getView().getBinding().emailLayout, this, accountInput);
+        ViewModelHelper.bind(getView().getBinding().inputFirst, this, accountInput);
         // When logging in, the field is prefilled with the email saved after the last successful
         // login or registration.
         if (mode == LOGIN_MODE) {
-            String email = CheckListHelper.get("user_email", String.class);
+            String email = CheckListHelper.readCache("user_email", String.class);
             if (Strings.isNotEmpty(email)) {
                 accountInput.setHintText(email);
             }
@@ -146,7 +146,7 @@ public class LoginRegisterViewModel extends BaseViewModel<ActivityInterface<Page
                 .setStringProvider(new ItemViewModel.StringProvider(getContext().getString(titleId)))
                 .setActivityHolder(new ItemViewModel.ActivityHolder(getView().getActivity()))
                 .build();
-        ViewModelHelper.bind(getView().getBinding().toolbarLayout, this, item);
+        ViewModelHelper.bind(getView().getBinding().header, this, item);
 
     }
 
@@ -155,7 +155,7 @@ public class LoginRegisterViewModel extends BaseViewModel<ActivityInterface<Page
                 .setHintText(Strings.nullToEmpty(""))
                 .setMaxLength(129)
                 .setPrimaryText(getContext().getString(R.string.login_password));
-        ViewModelHelper.bind(getView().getBinding().passwordLayout, this, passwordInput);
+        ViewModelHelper.bind(getView().getBinding().inputSecond, this, passwordInput);
     }
 
     private void login() {
@@ -166,7 +166,7 @@ public class LoginRegisterViewModel extends BaseViewModel<ActivityInterface<Page
                 .flatMap(new Func1<User, Observable<List<Trunk>>>() {
                     @Override
                     public Observable<List<Trunk>> call(User user) {
-                        CheckListHelper.put("user_email", user.email);
+                        CheckListHelper.saveCache("user_email", user.email);
                         UserSession.getInstance().setUser(user);
                         return TrunkModule.getInstance().listTrunks();
                     }
@@ -216,7 +216,7 @@ public class LoginRegisterViewModel extends BaseViewModel<ActivityInterface<Page
                 .doOnNext(new Action1<User>() {
                     @Override
                     public void call(User user) {
-                        CheckListHelper.put("user_email", user.email);
+                        CheckListHelper.saveCache("user_email", user.email);
                         ToastHelper.showMessage(getContext(), getContext().getString(R.string.register_success));
                         UserSession.getInstance().setUser(user);
                         getContext().startActivity(BindActivity.newIntent(getContext()));

@@ -19,8 +19,8 @@ import io.galvafen.utils.common.ToastHelper;
 import io.galvafen.utils.common.UIHelper;
 import io.galvafen.utils.util.Strings;
 
-import widget.ContentViewModel;
-import widget.ItemViewModel;
+import app.viewmodel.ContentViewModel;
+import app.viewmodel.ItemViewModel;
 
 import app.remote.UserModule;
 

@@ -16,7 +16,7 @@ import io.galvafen.library.viewmodel.view.ViewInterface;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-import com.tubb.smrv.c_2;
+import com.tubb.smrv.SwipeHorizontalMenuLayout;
 import app.listener.SimpleScrollListener;
 
 /**
@@ -81,7 +81,7 @@ public class CheckItemViewModel2 extends BaseViewModel<ViewInterface<SwipeMenuIt
         }));
         getView().getBinding().swipeMenuLayout.setSwipeListener(new SimpleScrollListener(){
             @Override
-            public void onStartA(c_2 swipeMenu) {
+            public void onStartA(SwipeHorizontalMenuLayout swipeMenu) {
                 // Calls super first so the base listener's behavior still runs before the swipe is
                 // reported.
                 super.onStartA(swipeMenu);
@@ -107,7 +107,7 @@ public class CheckItemViewModel2 extends BaseViewModel<ViewInterface<SwipeMenuIt
     }
 
     public void animateSlideOut() {
-        getView().getBinding().swipeMenuLayout.f(100);
+        getView().getBinding().swipeMenuLayout.smoothCloseMenu(100);
     }
 
     public void toggle() {

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.zenrevia.app.model.Check;
 
-import app.common.BaseListViewModel;
+import app.viewmodel.BaseListViewModel;
 import app.databinding2.RecyclerPageBinding;
-import app.decoration.DividerItemDecoration;
+import decoration.DividerItemDecoration;
 
 import io.galvafen.library.viewmodel.view.ViewInterface;
 

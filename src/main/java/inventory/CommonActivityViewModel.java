@@ -7,10 +7,10 @@ import com.echolac.app.R;
 import com.zenrevia.app.model.Check;
 import com.zenrevia.app.model.CommonList;
 
-import app.common.ContentViewModel;
-import app.common.HeaderItem;
+import app.viewmodel.ContentViewModel;
+import app.viewmodel.ItemViewModel;
 import app.databinding.PagerBinding;
-import app.helper.CheckListHelper;
+import app.notify.CheckListHelper;
 import app.remote.InventoryModule;
 
 import io.galvafen.library.rx.RxActions;
@@ -156,7 +156,7 @@ public class CommonActivityViewModel extends BaseViewModel<ActivityInterface<Pag
 
     private void bindTopBar() {
         ContentViewModel topBar = new ContentViewModel.TipItemBuilder()
-                .setBackItem(new HeaderItem.ActivityHolder(getView().getActivity()).setOnClick(new Action1<View>() {
+                .setActivityHolder(new ItemViewModel.ActivityHolder(getView().getActivity()).setOnClick(new Action1<View>() {
 
                     @Override
                     public void call(View view) {
@@ -164,7 +164,7 @@ public class CommonActivityViewModel extends BaseViewModel<ActivityInterface<Pag
                     }
 
                 }))
-                .setTitleItem(new HeaderItem.StringProvider(getContext().getString(R.string.common)))
+                .setStringProvider(new ItemViewModel.StringProvider(getContext().getString(R.string.common)))
                 .build();
         ViewModelHelper.bind(getView().getBinding().headerBinding, this, topBar);
     }
@@ -184,15 +184,15 @@ public class CommonActivityViewModel extends BaseViewModel<ActivityInterface<Pag
 
         // The shared selection is taken over and then cleared, so it lives only in this screen
         // until saveAndFinish writes it back.
-        selectedChecks.addAll(CheckListHelper.getSelectedChecks());
-        CheckListHelper.setSelectedChecks(null);
+        selectedChecks.addAll(CheckListHelper.getChecks());
+        CheckListHelper.setChecks(null);
     }
 
     /**
      * Back stores the selection in CheckListHelper before finishing, so the caller can read it.
      */
     public void saveAndFinish() {
-        CheckListHelper.setSelectedChecks(selectedChecks);
+        CheckListHelper.setChecks(selectedChecks);
         getView().getActivity().finish();
     }
 

@@ -240,7 +240,7 @@ public class CreateInventoryViewModel extends BaseViewModel<ActivityInterface<Re
                 now.get(Calendar.MONTH),
                 now.get(Calendar.DAY_OF_MONTH)
         );
-        dpd.B(Calendar.getInstance());
+        dpd.setMinDate(Calendar.getInstance());
         dpd.show(getView().getActivity().getFragmentManager(), "show_date_tag");
     }
 

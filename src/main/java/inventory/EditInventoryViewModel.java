@@ -38,11 +38,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import base.BaseListViewModel;
+import app.viewmodel.BaseListViewModel;
 import app.databinding2.RecyclerPageBinding;
 import decoration.DividerItemDecoration;
-import helper.CheckListHelper;
-import helper.DialogHelper;
+import app.notify.CheckListHelper;
+import app.notify.DialogFactory;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -186,7 +186,7 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
             return;
         }
 
-        DialogHelper.showUnsavedDialog(getContext(), new MaterialDialog.SingleButtonCallback() {
+        DialogFactory.createQuitCreateDialog(getContext(), new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 getView().getActivity().finish();
@@ -205,7 +205,7 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
             return;
         }
         if (Strings.isEmpty(bottomBar.getTitle().getValue())) {
-            DialogHelper.showEmptyNameDialog(getContext()).show();
+            DialogFactory.createInventoryNameDialog(getContext()).show();
             return;
         }
 
@@ -247,7 +247,7 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
      */
     public void onSaveClick() {
         if (Strings.isEmpty(bottomBar.getTitle().getValue())) {
-            DialogHelper.showEmptyNameDialog(getContext()).show();
+            DialogFactory.createInventoryNameDialog(getContext()).show();
             return;
         }
 
@@ -280,7 +280,7 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
                     public void call(Throwable throwable) {
                         Logger.e(EditInventoryViewModel.class.getSimpleName()
                                 + "_editInventory_onError: " + throwable);
-                        DialogHelper.showSaveErrorDialog(getContext(),
+                        DialogFactory.createSubmitErrorDialog(getContext(),
                                 new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -322,7 +322,7 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
     }
 
     @Override
-    public void bindTopBar(ViewGroup viewGroup) {
+    public void bindView(ViewGroup viewGroup) {
         // Select-all toggles only the rows whose state differs from the requested one, so each
         // onCheckChanged call adds or removes exactly once.
         selectAllBar = new InventoryFooterViewModel(new Action1<Boolean>() {
@@ -365,7 +365,7 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
     @Override
     public void onViewAttached(View view) {
         getRecyclerView().setBackground(ContextCompat.getDrawable(getContext(), R.color.black));
-        getRecyclerConfig().itemDecoration(new DividerItemDecoration(getContext()));
+        getRecyclerViewModel().itemDecoration(new DividerItemDecoration(getContext()));
         initHeaderItems();
         // New checklists have no detail to fetch, so header rows and the empty state are set up at
         // once.
@@ -451,10 +451,10 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
                             @Override
                             public void call(ActivityResult result) {
                                 List<Check> newChecks = new ArrayList<>();
-                                newChecks.addAll(CheckListHelper.getSelectedChecks());
+                                newChecks.addAll(CheckListHelper.getChecks());
                                 // The shared selection is cleared after copying so a later return
                                 // does not reuse it.
-                                CheckListHelper.setSelectedChecks(null);
+                                CheckListHelper.setChecks(null);
 
                                 // Drops checks that came from the picker (they have an id) but
                                 // were deselected there; manually typed checks have no id and
@@ -542,7 +542,7 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        dialog.B(Calendar.getInstance());
+        dialog.setMinDate(Calendar.getInstance());
         dialog.show(getView().getActivity().getFragmentManager(), "show_date_tag");
     }
 
@@ -605,7 +605,7 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
                 .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        DialogHelper.showLoadErrorDialog(getContext(),
+                        DialogFactory.createLoadingErrorDialog(getContext(),
                                 new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

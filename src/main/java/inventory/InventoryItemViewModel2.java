@@ -6,7 +6,7 @@ import com.echolac.app.R;
 import com.zenrevia.app.model.InventoryDetail;
 import app.databinding.SwipeMenuBinding;
 import app.listener.SimpleScrollListener;
-import com.tubb.smrv.c_2;
+import com.tubb.smrv.SwipeHorizontalMenuLayout;
 
 import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.view.AdapterInterface;
@@ -70,8 +70,8 @@ public class InventoryItemViewModel2 extends BaseViewModel<AdapterInterface<Swip
     }
 
     public void openSwipeMenu() {
-        // Opens the swipe menu on this row's layout with the value 100 passed to the layout.
-        getView().getBinding().swipeLayout.f(100);
+        // Closes this row's swipe menu over 100 ms (the list calls it to close the open row).
+        getView().getBinding().swipeLayout.smoothCloseMenu(100);
     }
 
     public InventoryItemViewModel2 setOnSwipeAction(Action1<InventoryItemViewModel2> onSwipeAction) {
@@ -92,7 +92,7 @@ public class InventoryItemViewModel2 extends BaseViewModel<AdapterInterface<Swip
         // attached; it reports when a swipe starts so the owner can close other open rows.
         getView().getBinding().swipeLayout.setSwipeListener(new SimpleScrollListener() {
             @Override
-            public void onStartA(c_2 layout) {
+            public void onStartA(SwipeHorizontalMenuLayout layout) {
                 super.onStartA(layout);
                 if (onSwipeAction != null) {
                     onSwipeAction.call(InventoryItemViewModel2.this);

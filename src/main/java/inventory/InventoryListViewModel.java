@@ -12,9 +12,9 @@ import com.zenrevia.app.view.activity.InventoryDetailActivity;
 
 import app.databinding2.RecyclerPageBinding;
 import decoration.DividerItemDecoration;
-import list.BaseListViewModel;
-import list.ContentViewModel;
-import list.ItemViewModel;
+import app.viewmodel.BaseListViewModel;
+import app.viewmodel.ContentViewModel;
+import app.viewmodel.ItemViewModel;
 import app.remote.InventoryModule;
 import weather.ActionViewModel;
 import weather.WeatherViewModel;
@@ -124,7 +124,7 @@ public class InventoryListViewModel extends BaseListViewModel<ActivityInterface<
                 .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        hideLoading();
+                        finishLoading();
                     }
                 })
                 .doOnUnsubscribe(RxLoadingHelper.hideLoadingAction0())
@@ -227,7 +227,7 @@ public class InventoryListViewModel extends BaseListViewModel<ActivityInterface<
                 .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        hideLoading();
+                        finishLoading();
                     }
                 })
                 .subscribe(Actions.empty(),
@@ -290,16 +290,16 @@ public class InventoryListViewModel extends BaseListViewModel<ActivityInterface<
     @Override
     public void onCreateContent(ViewGroup parent) {
         super.onCreateContent(parent);
-        ViewModelHelper.bind(parent, this, new ActionViewModel().setOnClick(addInventoryAction()));
+        ViewModelHelper.bind(parent, this, new ActionViewModel().setOnClickListener(addInventoryAction()));
     }
 
     @Override
-    public void onCreateToolbar(ViewGroup parent) {
+    public void bindView(ViewGroup parent) {
         ContentViewModel.TipItemBuilder builder = new ContentViewModel.TipItemBuilder();
         ViewModelHelper.bind(parent, this, builder
                 .setActivityHolder(new ItemViewModel.ActivityHolder(getView().getActivity()))
                 .setStringProvider(new ItemViewModel.StringProvider(getContext().getString(R.string.travel_inventory)))
-                .setItem(new ItemViewModel().setOnClick(addInventoryAction())
+                .setRightItem(new ItemViewModel().setOnClick(addInventoryAction())
                         .setIconRes(R.drawable.ic_add_28)
                         .setIconSize(R.dimen.dp_16))
                 .build());
@@ -309,7 +309,7 @@ public class InventoryListViewModel extends BaseListViewModel<ActivityInterface<
     public void onViewAttached(View view) {
         // The divider is added here, so each attach call adds another decoration.
         getRecyclerView().setBackground(ContextCompat.getDrawable(getContext(), R.color.black));
-        getRecyclerHelper().itemDecoration(new DividerItemDecoration(getContext()));
+        getRecyclerViewModel().itemDecoration(new DividerItemDecoration(getContext()));
         loadInventoryList();
         // Earlier scroll listeners are removed so repeated attaches leave only one listener.
         getRecyclerView().clearOnScrollListeners();

@@ -1,5 +1,6 @@
 package network;
 
+import com.echolac.app.R;
 import com.zenrevia.app.http.HttpResponse;
 
 import io.galvafen.library.AppManager;
@@ -25,7 +26,7 @@ public class ErrorReportingTransformer<T> extends ResponseTransformer<T> {
                     public void call(Throwable throwable) {
                         // Network failures get a fixed message instead of the exception text.
                         if(HttpErrorHandler.isNetworkThrowable(throwable)){
-                            UIHelper.snackBar(AppManager.currentActivity().findViewById(android.R.id.content), "网络错误");
+                            UIHelper.snackBar(AppManager.currentActivity().findViewById(android.R.id.content), AppManager.currentActivity().getString(R.string.network_error));
                         }else{
                             // Appending "" turns a null message into the text "null".
                             UIHelper.snackBar(AppManager.currentActivity().findViewById(android.R.id.content), throwable.getMessage() + "");

@@ -9,6 +9,7 @@ import com.zenrevia.app.AppContext;
 import com.zenrevia.app.view.activity.WelcomeActivity;
 
 import io.galvafen.library.AppManager;
+import io.galvafen.library.core.event.OnForceLogoutEvent;
 import io.galvafen.library.core.http.HttpErrorException;
 import io.galvafen.library.core.http.HttpInterceptCase;
 import io.galvafen.library.core.http.Response;
@@ -54,5 +55,13 @@ public class ResponseErrorInterceptor implements HttpInterceptCase {
             }
         }
         return null;
+    }
+
+    /**
+     * EventHub delivers the OnForceLogoutEvent that ResponseTransformer posts on a 401 here; it
+     * takes the same path as a 401 response.
+     */
+    public void onEvent(OnForceLogoutEvent event) {
+        call(new Response(HttpURLConnection.HTTP_UNAUTHORIZED, "error", ""));
     }
 }

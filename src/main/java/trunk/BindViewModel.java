@@ -27,8 +27,8 @@ import app.remote.TrunkModule;
 
 import dialog.SizeDialog;
 
-import toolbar.ContentViewModel;
-import toolbar.ItemViewModel;
+import app.viewmodel.ContentViewModel;
+import app.viewmodel.ItemViewModel;
 
 import io.galvafen.library.AppManager;
 import io.galvafen.library.core.event.extend.OnSingleClickListener;
@@ -156,13 +156,13 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
     }
 
     private void initToolbar() {
-        ItemViewModel.TitleItem toolbarTitleProvider = new ItemViewModel.TitleItem(getContext().getString(R.string.binding_trunk));
+        ItemViewModel.StringProvider toolbarTitleProvider = new ItemViewModel.StringProvider(getContext().getString(R.string.binding_trunk));
         ItemViewModel.ActivityHolder.setDefaultDrawable(R.drawable.ic_arrow_left_accent);
         toolbarViewModel = new ItemViewModel.ActivityHolder(getView().getActivity()).setEnable(true);
 
         toolbarConfig = new ContentViewModel.TipItemBuilder()
-                .setTitleItem(toolbarTitleProvider)
-                .setBackItem(toolbarViewModel)
+                .setStringProvider(toolbarTitleProvider)
+                .setActivityHolder(toolbarViewModel)
                 .build();
         ViewModelHelper.bind(getView().getBinding().includeHeader, this, toolbarConfig);
     }
@@ -176,8 +176,8 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
         if (bluetooth != null && !bluetooth.getConnected().getValue()) {
             if (bluetooth.getMacAddress2().getValue() != null) {
                 String macAddress = bluetooth.getMacAddress2().getValue();
-                if (trunkStore != null && trunkStore.getConnectors() != null && trunkStore.getConnectors().containsKey(macAddress)) {
-                    trunkStore.getConnectors().remove(macAddress);
+                if (trunkStore != null && trunkStore.getDeviceMap() != null && trunkStore.getDeviceMap().containsKey(macAddress)) {
+                    trunkStore.getDeviceMap().remove(macAddress);
                     List<Trunk> list = trunkStore.getTrunks();
                     if (list.size() > 0 && Strings.isEquals(list.get(0).macAddress, macAddress)) {
                         trunkStore.getTrunks().remove(0);
@@ -196,8 +196,8 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
         if (bluetooth != null) {
             if (bluetooth.getMacAddress2().getValue() != null) {
                 String macAddress = bluetooth.getMacAddress2().getValue();
-                if (trunkStore != null && trunkStore.getConnectors().containsKey(macAddress)) {
-                    trunkStore.getConnectors().remove(macAddress);
+                if (trunkStore != null && trunkStore.getDeviceMap().containsKey(macAddress)) {
+                    trunkStore.getDeviceMap().remove(macAddress);
                     if (Strings.isEquals(trunkStore.getTrunks().get(0).macAddress, macAddress)) {
                         trunkStore.getTrunks().remove(0);
                     }
@@ -241,14 +241,14 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
                             Logger.d("initBluetooth run here");
                             // Any connector registered for the current MAC is released before this
                             // one starts.
-                            if (trunkStore.getCurrentMacAddress() != null && trunkStore.getCurrentMacAddress().getValue() != null && Strings.isNotEmpty(trunkStore.getCurrentMacAddress().getValue()) && trunkStore.getConnectors().containsKey(trunkStore.getCurrentMacAddress().getValue())) {
-                                TrunkConnector trunkConnection = trunkStore.getConnectors().get(trunkStore.getCurrentMacAddress().getValue());
+                            if (trunkStore.getStatus() != null && trunkStore.getStatus().getValue() != null && Strings.isNotEmpty(trunkStore.getStatus().getValue()) && trunkStore.getDeviceMap().containsKey(trunkStore.getStatus().getValue())) {
+                                TrunkConnector trunkConnection = trunkStore.getDeviceMap().get(trunkStore.getStatus().getValue());
                                 trunkConnection.release();
                             }
                             bluetooth.start();
                         } else {
                             // 停止loading
-                            getView().getBinding().loadingView.stopLoading();
+                            getView().getBinding().loadingView.stop();
                             // Denial and errors both stop the spinner, so the screen does not stay
                             // in a loading state.
                             BluetoothHelper.showPermissionErrorSnackBar();
@@ -257,7 +257,7 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        getView().getBinding().loadingView.stopLoading();
+                        getView().getBinding().loadingView.stop();
                         BluetoothHelper.permissionErrorHandler().call(throwable);
                     }
                 });
@@ -306,7 +306,7 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
                                         searching = false;
                                         setState(1);
                                         animateToState(false);
-                                        getView().getBinding().loadingView.stopLoading();
+                                        getView().getBinding().loadingView.stop();
                                         showSizeDialog();
                                     }
                                 }).subscribe(Actions.empty(), RxActions.printThrowable());
@@ -480,8 +480,8 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
                         // The spinner and the 2-second timer start only if not already loading.
                         // When the timer fires it sets state 2 and expands the panel, unless
                         // verification cancelled it first.
-                        if (!getView().getBinding().loadingView.isLoading()) {
-                            getView().getBinding().loadingView.startLoading();
+                        if (!getView().getBinding().loadingView.isRunning()) {
+                            getView().getBinding().loadingView.start();
                             timerSubscription = Observable.timer(2, TimeUnit.SECONDS)
                                     .compose(RxVMLifecycle.bindViewModel(BindViewModel.this))
                                     .observeOn(AndroidSchedulers.mainThread())

@@ -12,7 +12,7 @@ import app.databinding.IconTextBinding;
 import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.view.AdapterInterface;
 
-import util.LanguageHelper;
+import app.notify.CheckListHelper;
 
 /**
  * Row model for one Trunk in the trunk list. It holds an observable selected flag and reports
@@ -32,7 +32,7 @@ public class ItemViewModel extends BaseViewModel<AdapterInterface<IconTextBindin
         this.trunk = trunk;
         // The display name is computed once from name and size here, so later changes to the trunk
         // are not shown.
-        name.set(LanguageHelper.getLanguageCheckText(trunk.name,trunk.getSizeAsInt()));
+        name.set(CheckListHelper.getLanguageCheckText(trunk.name,trunk.getSizeAsInt()));
         avatar.set(trunk.avator);
     }
 

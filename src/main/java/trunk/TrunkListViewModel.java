@@ -32,11 +32,11 @@ import rx.functions.Actions;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-import toolbar.TipItemModel;
-import toolbar.TipItemModel.TipItemBuilder;
-import toolbar.TitleItem.ItemStringProvider;
-import toolbar.ToolbarButtonConfig;
-import toolbar.ToolbarButtonConfig.ToolbarButtonConfigBuilder;
+import app.viewmodel.ContentViewModel;
+import app.viewmodel.ContentViewModel.TipItemBuilder;
+import app.viewmodel.ItemViewModel.StringProvider;
+import app.viewmodel.BaseItemViewModel;
+import app.viewmodel.BaseItemViewModel.ToolbarButtonConfigBuilder;
 
 /**
  * Screen that lists the known trunks and preselects the one whose MAC address matches. Picking a
@@ -111,7 +111,7 @@ public class TrunkListViewModel extends BaseViewModel<ActivityInterface<TrunkLis
                 .subscribe(Actions.empty(), new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        RxActions.printThrowable();
+                        RxActions.printThrowable().call(throwable);
                         // On failure the list still gets the add row, so the screen is never left
                         // blank.
                         recyclerViewModel.getAdapter().add(new AddIconViewModel());
@@ -131,12 +131,12 @@ public class TrunkListViewModel extends BaseViewModel<ActivityInterface<TrunkLis
         });
 
         // The title is the only text in the toolbar, because the avatar text above is blank.
-        ItemStringProvider itemViewStringProvider = new ItemStringProvider(getResources().getString(R.string.trunk_title));
+        StringProvider itemViewStringProvider = new StringProvider(getResources().getString(R.string.trunk_title));
 
-        ToolbarButtonConfig toolbarButtonConfig = new ToolbarButtonConfigBuilder()
-                .paddingRes(R.dimen.dp_8)
-                .iconRes(R.drawable.ic_helper)
-                .clickListener(new OnSingleClickListener() {
+        BaseItemViewModel toolbarButtonConfig = new ToolbarButtonConfigBuilder()
+                .setPadding(R.dimen.dp_8)
+                .setIcon(R.drawable.ic_helper)
+                .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View view) {
                         ((TrunkListActivity) getView().getActivity()).finishActivity(null);
@@ -144,10 +144,10 @@ public class TrunkListViewModel extends BaseViewModel<ActivityInterface<TrunkLis
                 })
                 .build();
 
-        TipItemModel toolbarViewModel = new TipItemBuilder()
-                .avatar(userViewModel)
-                .title(itemViewStringProvider)
-                .button(toolbarButtonConfig)
+        ContentViewModel toolbarViewModel = new TipItemBuilder()
+                .setActivityHolder(userViewModel)
+                .setStringProvider(itemViewStringProvider)
+                .setRightItem(toolbarButtonConfig)
                 .build();
 
         // The toolbar model is bound into the header part of the activity layout.

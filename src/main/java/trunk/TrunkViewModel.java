@@ -21,10 +21,10 @@ import app.ble.BluetoothHelper;
 import app.ble.TrunkManager;
 import app.ble.TrunkRepository;
 
-import databinding.ContentBaseBinding;
+import app.databinding.ContentBaseBinding;
 
-import helper.AlertHelper;
-import helper.CheckListHelper;
+import app.notify.AlertHelper;
+import app.notify.CheckListHelper;
 
 import io.galvafen.library.core.event.extend.OnSingleClickListener;
 import io.galvafen.library.rx.RxActions;
@@ -43,9 +43,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import header.BaseItemViewModel;
-import header.ContentViewModel;
-import header.TitleViewModel;
+import app.viewmodel.BaseItemViewModel;
+import app.viewmodel.ContentViewModel;
+import app.viewmodel.ItemViewModel;
 
 import rx.Observable;
 import rx.Subscription;
@@ -79,7 +79,7 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
     private Subscription rssiSub = null;
     private Subscription languageChangeSub;
 
-    private TrunkAvatarView avatarView;
+    private AvatarViewModel avatarView;
     private TrunkRepository deviceManager = TrunkManager.getInstance();
     private Trunk currentTrunk = null;
     private float level = 0;
@@ -109,12 +109,12 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
      * 初始化控件
      */
     private void initView() {
-        TitleViewModel.StringProvider stringProvider = new TitleViewModel.StringProvider(AppContext.getInstance().getAppContext().getString(R.string.trunk_title));
+        ItemViewModel.StringProvider stringProvider = new ItemViewModel.StringProvider(AppContext.getInstance().getAppContext().getString(R.string.trunk_title));
 
-        getView().getBinding().headerLayout.removeAllViews();
-        avatarView = new TrunkAvatarView();
-        avatarView.setAvatar("");
-        avatarView.setOnAvatarClickListener(new OnSingleClickListener() {
+        getView().getBinding().includeHeader.removeAllViews();
+        avatarView = new AvatarViewModel();
+        avatarView.setText("");
+        avatarView.setClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 String mac = ((MainActivity) getView().getActivity()).getCurrentMac().getValue();
@@ -147,12 +147,12 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                 .build();
 
        ContentViewModel tipItems = new ContentViewModel.TipItemBuilder()
-                .setLeftItem(avatarView)
-                .setCenterItem(stringProvider)
+                .setActivityHolder(avatarView)
+                .setStringProvider(stringProvider)
                 .setRightItem(helperBtn)
                 .build();
 
-        ViewModelHelper.bind(getView().getBinding().headerLayout, tipItems);
+        ViewModelHelper.bind(getView().getBinding().includeHeader, tipItems);
     }
 
     /**
@@ -182,14 +182,14 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                                 // strings and dimensions come from the new locale's resources.
                                 initView();
                                 notifyChange();
-                                getView().getBinding().weightingText.setText(context.getString(R.string.weighting));
+                                getView().getBinding().btnAction.setText(context.getString(R.string.weighting));
                                 updateWeightValue(getWeighting().getValue(), currentWeight);
-                                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getView().getBinding().batteryView.getLayoutParams();
+                                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getView().getBinding().viewBattery.getLayoutParams();
                                 layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.trunk_battery_top);
-                                getView().getBinding().batteryView.setLayoutParams(layoutParams);
-                                RelativeLayout.LayoutParams loadingParams = (RelativeLayout.LayoutParams) getView().getBinding().loadingLayout.getLayoutParams();
+                                getView().getBinding().viewBattery.setLayoutParams(layoutParams);
+                                RelativeLayout.LayoutParams loadingParams = (RelativeLayout.LayoutParams) getView().getBinding().rlyViewer.getLayoutParams();
                                 loadingParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.trunk_loading_top);
-                                getView().getBinding().loadingLayout.setLayoutParams(loadingParams);
+                                getView().getBinding().rlyViewer.setLayoutParams(loadingParams);
                             }
                         })
                         .subscribe(Actions.empty(), RxActions.printThrowable(TrunkViewModel.class.getSimpleName() + "_initLanguageChangeSub"));
@@ -218,11 +218,11 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
 
                         if (currentTrunk != null) {
                             Logger.d("trunk.avator:" + currentTrunk.avator);
-                            avatarView.setAvatar(currentTrunk.avator);
+                            avatarView.setText(currentTrunk.avator);
                         }
                     }
                 }, RxActions.printThrowable());
-        deviceManager.getCurrentMac()
+        deviceManager.getStatus()
                 .asObservable()
                 .compose(RxVMLifecycle.bindViewModel(TrunkViewModel.this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -269,9 +269,9 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                             BluetoothHelper.dismissDialog();
                             bluetoothEnabled.set(true);
                             //恢复连接
-                            if (Strings.isNotEmpty(deviceManager.getCurrentMac().getValue()) && deviceManager.getConnectors().get(deviceManager.getCurrentMac().getValue()) != null) {
+                            if (Strings.isNotEmpty(deviceManager.getStatus().getValue()) && deviceManager.getDeviceMap().get(deviceManager.getStatus().getValue()) != null) {
                                 Logger.d("run here reconnect");
-                                deviceManager.getConnectors().get(deviceManager.getCurrentMac().getValue()).reconnect();
+                                deviceManager.getDeviceMap().get(deviceManager.getStatus().getValue()).reconnect();
                             } else {
                                 Logger.d("run here onViewAttached");
                                 ((MainActivity) getView().getActivity()).loadTrunks();
@@ -301,7 +301,7 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                         // The view can be detached by the time this arrives on the main thread, so
                         // the loading view is touched only while attached.
                         if(isAttach())
-                            getView().getBinding().loadingView.stopLoading();
+                            getView().getBinding().loadingView.stop();
                     }
                 }, RxActions.printThrowable());
 
@@ -322,7 +322,7 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                         resetState();
                         unsubscribeAll();
                         if(isAttach())
-                            getView().getBinding().loadingView.stopLoading();
+                            getView().getBinding().loadingView.stop();
                     }
                 }, RxActions.printThrowable());
 
@@ -351,7 +351,7 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
         // Every device event key ends with the current MAC, so these subscriptions must be rebuilt
         // whenever the MAC changes. unsubscribeAll is always called first to drop the listeners
         // for the old device.
-        lockStateSub = RxBus.getDefault().receiveEvent(String.class, "key_lock_state_" + deviceManager.getCurrentMac().getValue())
+        lockStateSub = RxBus.getDefault().receiveEvent(String.class, "key_lock_state_" + deviceManager.getStatus().getValue())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxVMLifecycle.bindViewModel(TrunkViewModel.this))
@@ -360,13 +360,13 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                     public void call(String s) {
                         Logger.d("run here! lock State!");
                         connected.set(true);
-                        getView().getBinding().loadingView.stopLoading();
+                        getView().getBinding().loadingView.stop();
 
                         lockState.setValue(Strings.isEquals(s, "state_lock"));
                     }
                 }, RxActions.printThrowable());
 
-        lockOperateSub = RxBus.getDefault().receiveEvent(String.class, "key_lock_" + deviceManager.getCurrentMac().getValue())
+        lockOperateSub = RxBus.getDefault().receiveEvent(String.class, "key_lock_" + deviceManager.getStatus().getValue())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxVMLifecycle.bindViewModel(TrunkViewModel.this))
@@ -375,12 +375,12 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                     public void call(String s) {
                         if (isDeviceConnected()) {
                             Logger.d("run here! lock operate!");
-                            deviceManager.confirmLock(deviceManager.getCurrentMac().getValue());
+                            deviceManager.confirmLock(deviceManager.getStatus().getValue());
                         }
                     }
                 }, RxActions.printThrowable());
 
-        weightSub = RxBus.getDefault().receiveEvent(Integer.class, "key_weighting_" + deviceManager.getCurrentMac().getValue())
+        weightSub = RxBus.getDefault().receiveEvent(Integer.class, "key_weighting_" + deviceManager.getStatus().getValue())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxVMLifecycle.bindViewModel(TrunkViewModel.this))
@@ -413,13 +413,13 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                         // Confirmation is sent only while the connector reports connected, since
                         // the device may have dropped between sending and this callback.
                         if (isDeviceConnected()) {
-                            getView().getBinding().loadingView.stopLoading();
-                            deviceManager.confirmWeighing(deviceManager.getCurrentMac().getValue());
+                            getView().getBinding().loadingView.stop();
+                            deviceManager.confirmWeighing(deviceManager.getStatus().getValue());
                         }
                     }
                 }, RxActions.printThrowable());
 
-        batterySub = RxBus.getDefault().receiveStickyEvent(String.class, "key_battery_" + deviceManager.getCurrentMac().getValue())
+        batterySub = RxBus.getDefault().receiveStickyEvent(String.class, "key_battery_" + deviceManager.getStatus().getValue())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxVMLifecycle.bindViewModel(TrunkViewModel.this))
@@ -439,19 +439,19 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                         if (level == 0) {//初始状态
                             //低电量
                             if (temp <= 0.2f && temp >= 0) {
-                                AlertHelper.showLowBattery(getContext());
+                                AlertHelper.showLowBatteryNotice(getContext());
                             }
                         } else {
                             // Crossing from above 20% into the 10–20% band; for example 0.25 then
                             // 0.18 alerts, 0.18 then 0.17 does not.
                             if (temp <= 0.2f && temp > 0.1f && level > 0.2f) {
-                                AlertHelper.showLowBattery(getContext());
+                                AlertHelper.showLowBatteryNotice(getContext());
                             }
 
                             // Crossing from above 10% into the 0–10% band; a reading of exactly 0
                             // never alerts here.
                             if (temp <= 0.1f && temp > 0 && level > 0.1f) {
-                                AlertHelper.showLowBattery(getContext());
+                                AlertHelper.showLowBatteryNotice(getContext());
                             }
                         }
                         // The previous level must be stored after the checks, because each
@@ -462,7 +462,7 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                 }, RxActions.printThrowable());
 
         //连接状态
-        bluetoothSub = RxBus.getDefault().receiveEvent(String.class, "key_bluetooth_state_" + deviceManager.getCurrentMac().getValue())
+        bluetoothSub = RxBus.getDefault().receiveEvent(String.class, "key_bluetooth_state_" + deviceManager.getStatus().getValue())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxVMLifecycle.bindViewModel(TrunkViewModel.this))
@@ -472,8 +472,8 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                         // The sticky state event may not arrive, so the current connector state is
                         // read once at subscription time. With no connector for this MAC, the view
                         // is forced to show disconnected.
-                        if (deviceManager.getConnectors().get(deviceManager.getCurrentMac().getValue()) != null) {
-                            Boolean state = deviceManager.getConnectors().get(deviceManager.getCurrentMac().getValue()).getConnectedState().getValue();
+                        if (deviceManager.getDeviceMap().get(deviceManager.getStatus().getValue()) != null) {
+                            Boolean state = deviceManager.getDeviceMap().get(deviceManager.getStatus().getValue()).getConnected().getValue();
                             if (getConnected().get() != state) {
                                 connected.set(state);
                                 signalWeak.set(state);
@@ -489,8 +489,8 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
-                        Logger.d("KEY_BLUETOOTH_STATE s:" + s + "  mManager.getCurrentMac().getValue():" + deviceManager.getCurrentMac().getValue());
-                        getView().getBinding().loadingView.stopLoading();
+                        Logger.d("KEY_BLUETOOTH_STATE s:" + s + "  mManager.getCurrentMac().getValue():" + deviceManager.getStatus().getValue());
+                        getView().getBinding().loadingView.stop();
                         connected.set(Strings.isEquals(s, "state_connected"));
                         // Any state other than "state_connected" counts as a disconnect. It clears
                         // the weight timestamp and the battery; because level is left unchanged,
@@ -505,7 +505,7 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                 }, RxActions.printThrowable());
 
         //信号是否弱了
-        rssiSub = RxBus.getDefault().receiveStickyEvent(Double.class, "key_rssi_" + deviceManager.getCurrentMac().getValue())
+        rssiSub = RxBus.getDefault().receiveStickyEvent(Double.class, "key_rssi_" + deviceManager.getStatus().getValue())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxVMLifecycle.bindViewModel(TrunkViewModel.this))
@@ -563,12 +563,12 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                     getContext().getResources().getDimensionPixelSize(R.dimen.font_10),
                     label,
                     getContext().getResources().getDimensionPixelOffset(R.dimen.dp_75));
-            getView().getBinding().lockText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+            getView().getBinding().btnLock.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         }
     }
 
     private void setBatteryLevel(float level) {
-        getView().getBinding().batteryView.setVolume(level);
+        getView().getBinding().viewBattery.setVolume(level);
     }
 
     /**
@@ -695,10 +695,10 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                         @Override
                         public void run() {
                             if(!isAttach()) return;
-                            getView().getBinding().loadingView.startLoading();
+                            getView().getBinding().loadingView.start();
                             connected.set(false);
-                            if (deviceManager != null && deviceManager.getCurrentMac().getValue() != null)
-                                deviceManager.writeUnlock(deviceManager.getCurrentMac().getValue());
+                            if (deviceManager != null && deviceManager.getStatus().getValue() != null)
+                                deviceManager.writeUnlockCommand(deviceManager.getStatus().getValue());
                         }
                     }, 200);
                 }
@@ -709,8 +709,8 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
     public boolean isDeviceConnected() {
         // The cast unboxes the connected state, so a connector whose state is still null throws a
         // NullPointerException here rather than returning false.
-        return deviceManager != null && deviceManager.isReady() && deviceManager.getCurrentMac().getValue() != null && deviceManager.getConnectors().containsKey(deviceManager.getCurrentMac().getValue())
-                && (Boolean) deviceManager.getConnectors().get(deviceManager.getCurrentMac().getValue()).getConnectedState().getValue();
+        return deviceManager != null && deviceManager.isClientReady() && deviceManager.getStatus().getValue() != null && deviceManager.getDeviceMap().containsKey(deviceManager.getStatus().getValue())
+                && (Boolean) deviceManager.getDeviceMap().get(deviceManager.getStatus().getValue()).getConnected().getValue();
     }
 
     public View.OnClickListener getLockClickListener() {
@@ -722,16 +722,16 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                         @Override
                         public void run() {
                             if(!isAttach()) return;
-                            getView().getBinding().loadingView.startLoading();
+                            getView().getBinding().loadingView.start();
                             connected.set(false);
-                            if (deviceManager != null && deviceManager.getCurrentMac().getValue() != null) {
+                            if (deviceManager != null && deviceManager.getStatus().getValue() != null) {
                                 // In the locked state, this button sends a weighing command
                                 // instead of a lock command.
                                 boolean isLock = getLockState().getValue();
                                 if (isLock) {
-                                    deviceManager.writeWeighing(deviceManager.getCurrentMac().getValue());
+                                    deviceManager.writeWeighing(deviceManager.getStatus().getValue());
                                 } else {
-                                    deviceManager.writeLock(deviceManager.getCurrentMac().getValue());
+                                    deviceManager.writeLockCommand(deviceManager.getStatus().getValue());
                                 }
                             }
                         }
@@ -755,7 +755,7 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
      * 检查是否绑定了行李箱
      */
     private void checkTrunkBinding() {
-        deviceManager.getTrunkListProperty().asObservable()
+        deviceManager.getTrunksProperty().asObservable()
                 .subscribeOn(Schedulers.io())
                 .compose(RxVMLifecycle.bindViewModel(TrunkViewModel.this))
                 .map(new Func1<List<Trunk>, Integer>() {

@@ -32,10 +32,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.widget.ContentViewModel;
-import app.widget.ItemViewModel;
-
-import app.prefs.PrefsManager;
+import app.viewmodel.ContentViewModel;
+import app.viewmodel.ItemViewModel;
 
 import app.remote.InventoryModule;
 import app.remote.LocationWeatherModule;
@@ -43,7 +41,7 @@ import app.remote.SupportRepository;
 
 import app.services.LocationManager;
 
-import app.helper.CheckListHelper;
+import app.notify.CheckListHelper;
 
 import app.viewmodel.DividerViewModel;
 
@@ -84,10 +82,10 @@ public class WeatherViewModel extends BaseViewModel<ActivityInterface<ButtonRowB
     private String lastLoginName = "";
 
     private void restoreCachedWeather() {
-        LocationEntity cachedLocation = CheckListHelper.get("location_param", LocationEntity.class);
-        OpenWeather cachedWeather = CheckListHelper.get("location_weather", OpenWeather.class);
-        address = CheckListHelper.get("location_address", Address.class);
-        String cachedLanguage = PrefsManager.getInstance().getPref("location_language").getValue();
+        LocationEntity cachedLocation = CheckListHelper.readCache("location_param", LocationEntity.class);
+        OpenWeather cachedWeather = CheckListHelper.readCache("location_weather", OpenWeather.class);
+        address = CheckListHelper.readCache("location_address", Address.class);
+        String cachedLanguage = CheckListHelper.readCache("location_language", String.class);
         boolean languageChanged = !Strings.isEquals(cachedLanguage, AppContext.getInstance().getLanguage());
 
 
@@ -125,7 +123,7 @@ public class WeatherViewModel extends BaseViewModel<ActivityInterface<ButtonRowB
 
                             // Stored before the address lookup so a later restore can find the
                             // location even if that lookup fails.
-                            CheckListHelper.put("location_param", locationEntity);
+                            CheckListHelper.saveCache("location_param", locationEntity);
 
                             fetchAddress(locationEntity);
                             // Keeps the current value when locating is disabled or the city is
@@ -150,7 +148,7 @@ public class WeatherViewModel extends BaseViewModel<ActivityInterface<ButtonRowB
         getView().getBinding().leftLayout.removeAllViews();
         header = new ItemViewModel.StringProvider(context.getString(R.string.weather));
         ContentViewModel viewModel = new ContentViewModel.TipItemBuilder()
-                .setItem(header)
+                .setStringProvider(header)
                 .build();
         ViewModelHelper.bind(getView().getBinding().leftLayout, this, viewModel);
     }
@@ -273,10 +271,10 @@ public class WeatherViewModel extends BaseViewModel<ActivityInterface<ButtonRowB
 
         // Each successful display overwrites the cache that restoreCachedWeather reads, together
         // with the language it was fetched in.
-        CheckListHelper.put("location_weather", weather);
-        CheckListHelper.put("location_param", location);
-        CheckListHelper.put("location_language", AppContext.getInstance().getLanguage());
-        CheckListHelper.put("location_address", address);
+        CheckListHelper.saveCache("location_weather", weather);
+        CheckListHelper.saveCache("location_param", location);
+        CheckListHelper.saveCache("location_language", AppContext.getInstance().getLanguage());
+        CheckListHelper.saveCache("location_address", address);
     }
 
     private void fetchCityAddress() {
@@ -366,7 +364,7 @@ public class WeatherViewModel extends BaseViewModel<ActivityInterface<ButtonRowB
                         weather = openWeather;
                         // The timestamp is written onto the response object, so it is also cached
                         // with it by applyWeather.
-                        openWeather.lastUpdate = DateUtils.format("yyyy-MM-dd", new Date()) + " " + CheckListHelper.formatTime(AppContext.getInstance().getContext());
+                        openWeather.lastUpdate = DateUtils.format("yyyy-MM-dd", new Date()) + " " + CheckListHelper.getWeekName(AppContext.getInstance().getContext());
                         // Three naming paths: an overridden city uses the provider's name,
                         // disabled locating translates that name, and otherwise the located city
                         // is used or, if empty, a second reverse geocode in "zh" supplies it.

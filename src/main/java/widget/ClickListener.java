@@ -8,7 +8,7 @@ import android.view.View;
 public final class ClickListener implements View.OnClickListener {
 
     public interface ClickCallback {
-        void onItemClick(int position, View view);
+        void onClick(int position, View view);
     }
 
     final ClickCallback callback;
@@ -22,7 +22,7 @@ public final class ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        callback.onItemClick(position, v);
+        callback.onClick(position, v);
 
     }
 }

@@ -66,8 +66,8 @@ public class BleRepositoryImpl implements BleRepository {
             client = null;
         }
 
-        // After release the device map is null, and callers of getDeviceMap and the mac-based
-        // reads must handle that.
+        // The device map is emptied, not dropped, so getDeviceMap and the mac-based reads keep
+        // working afterwards.
         if (devices != null) {
             for (TrunkConnector connector : devices.values()) {
                 if (connector != null) {
@@ -75,7 +75,6 @@ public class BleRepositoryImpl implements BleRepository {
                 }
             }
             devices.clear();
-            devices = null;
         }
     }
 
@@ -147,7 +146,6 @@ public class BleRepositoryImpl implements BleRepository {
                 }
             }
             devices.clear();
-            devices = null;
         }
     }
 

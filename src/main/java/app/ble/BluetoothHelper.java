@@ -62,7 +62,7 @@ public class BluetoothHelper {
                     return;
                 }
                 Logger.d("TrunkBluetooth handleBleError:" + throwable.toString());
-                RxActions.printThrowable();
+                RxActions.printThrowable().call(throwable);
                 if (throwable instanceof BleGattException) {
                     BleGattException bleGattException = (BleGattException) throwable;
                     // Only connection, service-discovery and descriptor-write GATT failures
@@ -237,7 +237,7 @@ public class BluetoothHelper {
         return new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                RxActions.printThrowable();
+                RxActions.printThrowable().call(throwable);
                 showPermissionErrorSnackBar();
             }
         };
@@ -267,7 +267,7 @@ public class BluetoothHelper {
                                 @Override
                                 public void call(Throwable throwable) {
                                     emitter.onError(throwable);
-                                    RxActions.printThrowable();
+                                    RxActions.printThrowable().call(throwable);
                                 }
                             });
                 } else {
@@ -319,7 +319,7 @@ public class BluetoothHelper {
                                     @Override
                                     public void call(Throwable throwable) {
                                         emitter.onError(throwable);
-                                        RxActions.printThrowable();
+                                        RxActions.printThrowable().call(throwable);
                                     }
                                 });
                     } else {
@@ -346,7 +346,7 @@ public class BluetoothHelper {
                                     @Override
                                     public void call(Throwable throwable) {
                                         emitter.onError(throwable);
-                                        RxActions.printThrowable();
+                                        RxActions.printThrowable().call(throwable);
                                     }
                                 });
                     } else {
@@ -401,7 +401,7 @@ public class BluetoothHelper {
                 .contentColor(ContextCompat.getColor(AppContext.getInstance(), R.color.black))
                 .titleColor(ContextCompat.getColor(AppContext.getInstance(), R.color.black))
                 .cancelable(false)
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();

@@ -14,7 +14,7 @@ import com.zenrevia.app.AppContext;
 import com.zenrevia.app.model.Status;
 import com.zenrevia.app.model.Trunk;
 
-import app.alert.AlertHelper;
+import app.notify.AlertHelper;
 import app.remote.TrunkModule;
 
 import io.galvafen.library.AppManager;
@@ -99,9 +99,9 @@ public class TrunkConnector {
         return new Action1<byte[]>() {
             @Override
             public void call(byte[] bytes) {
-                String string = HexUtils.bytesToHex(bytes);
-                // The hex text is parsed as base 16, so "64" gives 100. Text too large for an int
-                // makes Integer.valueOf throw a NumberFormatException.
+                String string = HexUtils.bytesToHex(bytes).replace(" ", "");
+                // The hex text is parsed as base 16, so "64" gives 100 and 00 64 gives 100 too.
+                // Text too large for an int makes Integer.valueOf throw a NumberFormatException.
                 int i = Integer.valueOf(string, 16);
                 Logger.d("batteryInt:" + i);
                 // Sent sticky under a per-mac key, so a screen opened later still sees the last

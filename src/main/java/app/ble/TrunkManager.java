@@ -154,7 +154,10 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         if (Strings.isEmpty(hex)) {
             throw new NullPointerException("adc is non null");
         }
-        byte[] adc = HexUtil.hexToBytes(hex);
+        // The frame holds exactly three ADC bytes (length byte 09), so the hex is padded or cut to
+        // its last six digits; "0" + toHexString can give an odd or shorter length.
+        hex = ("000000" + hex).substring(hex.length());
+        byte[] adc = HexUtils.hexToBytes(hex);
         /**
          * 添加数据
          */
@@ -163,9 +166,8 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         command.write(0x09);
         command.write(0x00);
         try {
-            // The ADC bytes from the hex string sit between the 0x00 byte and the closing 0x00, so
-            // the frame length grows with the hex length. For example, "0A0B" adds two bytes,
-            // giving an 8-byte frame.
+            // The three ADC bytes sit between the 0x00 byte and the closing 0x00, giving a 9-byte
+            // frame. For example, "0A0B" is sent as 00 0A 0B.
             command.write(adc);
         } catch (IOException e) {
             e.printStackTrace();
@@ -245,6 +247,29 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
     @Override
     public Observable<byte[]> readLockResponse(final String boxMac) {
         return readCharacteristic2(boxMac);
+    }
+
+    @Override
+    public Observable<byte[]> observeBattery(String mac) {
+        return readCharacteristic2(mac);
+    }
+
+    /**
+     * No acknowledgement frame exists, so this sends the LockState code (05, the frame of
+     * writeSetAdc); the trunk's LockState reply then brings the new lock state.
+     */
+    @Override
+    public void confirmLock(String mac) {
+        writeSetAdc(mac);
+    }
+
+    /**
+     * Sends the EndWeighting code (02, the frame of writeGetAdc and sendStop) once a weight has
+     * arrived.
+     */
+    @Override
+    public void confirmWeighing(String mac) {
+        writeGetAdc(mac);
     }
 
     @Override
@@ -393,7 +418,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
                                                             // throws.
                                                             String status = getStatus().getValue();
                                                             status = status.replaceAll(":", "");
-                                                            byte[] bytes1 = HexUtil.hexToBytes(status);
+                                                            byte[] bytes1 = HexUtils.hexToBytes(status);
 
                                                             ByteArrayOutputStream command = newCommandStream();
                                                             command.write(0x00);

@@ -61,6 +61,21 @@ public interface TrunkRepository extends BleRepository {
     void writeSetAdc(String mac);
 
     /**
+     * Battery level of the trunk: the value read from the battery characteristic.
+     */
+    Observable<byte[]> observeBattery(String mac);
+
+    /**
+     * Answers a lock or unlock notification by asking for the lock state.
+     */
+    void confirmLock(String mac);
+
+    /**
+     * Answers a weighing result by ending the weighing.
+     */
+    void confirmWeighing(String mac);
+
+    /**
      * 获取trunks
      */
     List<Trunk> getTrunks();

@@ -72,8 +72,8 @@ public class ActivityWelcomeBinding extends WelcomeBinding implements ClickListe
         // There are 3 observable slots: 0 is the left button, 1 the right button and 2 the view
         // model. These must match onFieldChange.
         super(bindingComponent, root, 3
-                , (HeaderBinding) bindings[3]
-                , (HeaderBinding) bindings[4]
+                , (LongButtonBinding) bindings[3]
+                , (LongButtonBinding) bindings[4]
                 , (LinearLayout) bindings[2]
         );
         // Registers the two included bindings as children of this one.
@@ -139,9 +139,9 @@ public class ActivityWelcomeBinding extends WelcomeBinding implements ClickListe
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeLeftButton((HeaderBinding) object, fieldId);
+                return onChangeLeftButton((LongButtonBinding) object, fieldId);
             case 1:
-                return onChangeRightButton((HeaderBinding) object, fieldId);
+                return onChangeRightButton((LongButtonBinding) object, fieldId);
             case 2:
                 return onChangeViewModel((WelcomeViewModel) object, fieldId);
         }
@@ -151,7 +151,7 @@ public class ActivityWelcomeBinding extends WelcomeBinding implements ClickListe
     //////////////////////////////////////////////////////////////////////////
     // region Fields Change
     //////////////////////////////////////////////////////////////////////////
-    private boolean onChangeLeftButton(HeaderBinding leftButton, int fieldId) {
+    private boolean onChangeLeftButton(LongButtonBinding leftButton, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -162,7 +162,7 @@ public class ActivityWelcomeBinding extends WelcomeBinding implements ClickListe
         }
     }
 
-    private boolean onChangeRightButton(HeaderBinding rightButton, int fieldId) {
+    private boolean onChangeRightButton(LongButtonBinding rightButton, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;

@@ -81,7 +81,7 @@ public class AddIconBinding extends ImageBinding {
      */
     public void setModel(@Nullable AddIconViewModel Model) {
         updateRegistration(0, Model);
-        this.mModel = Model;
+        this.viewModel = Model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -119,8 +119,8 @@ public class AddIconBinding extends ImageBinding {
         // model != null
         boolean modelJavaLangObjectNull = false;
         // model
-        AddIconViewModel model = mModel;
-        // model.getClickListener()
+        AddIconViewModel model = viewModel;
+        // model.getAddClickListener()
         View.OnClickListener modelEGetClickListener = null;
 
         // 0x3 covers a model change (0x1) and a full invalidation (0x2); a null model leaves the
@@ -128,7 +128,7 @@ public class AddIconBinding extends ImageBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             modelJavaLangObjectNull = (model) != (null);
             if (modelJavaLangObjectNull) {
-                modelEGetClickListener = model.getClickListener();
+                modelEGetClickListener = model.getAddClickListener();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.echolac.app.R;
 
-import app.callback.ClickCallback;
+import widget.ClickListener;
 import inventory.CreateInventoryViewModel;
 import io.galvafen.library.databinding.IncludeRecyclerBinding;
 import io.galvafen.library.rx.RxProperty;
@@ -27,7 +27,7 @@ import io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter;
  * Binds two text inputs both ways, a date text one way, four click targets and an editor-action
  * listener, with a divider and a recycler included.
  */
-public class ArticlesBinding extends RecyclerPageBinding implements ClickCallback.ClickCallbackListener{
+public class ArticlesBinding extends RecyclerPageBinding implements ClickListener.ClickCallback{
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;
     @Nullable
@@ -128,10 +128,10 @@ public class ArticlesBinding extends RecyclerPageBinding implements ClickCallbac
         this.learnMoreText.setTag((Object)null);
         this.setRootTag(root);
         // These ids are the ones onClick switches on: 1 cover, 2 tag, 3 more, 4 learn more.
-        this.coverClickListener = new ClickCallback(this, 1);
-        this.moreClickListener = new ClickCallback(this, 3);
-        this.learnMoreClickListener = new ClickCallback(this, 4);
-        this.actionClickListener = new ClickCallback(this, 2);
+        this.coverClickListener = new ClickListener(this, 1);
+        this.moreClickListener = new ClickListener(this, 3);
+        this.learnMoreClickListener = new ClickListener(this, 4);
+        this.actionClickListener = new ClickListener(this, 2);
         this.invalidateAll();
     }
 

@@ -75,7 +75,7 @@ public class AvatarBinding extends ContentBinding  {
 
     public void setViewModel(@Nullable AvatarViewModel content) {
         updateRegistration(1, content);
-        this.viewModel = content;
+        this.content = content;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -122,7 +122,7 @@ public class AvatarBinding extends ContentBinding  {
         }
         Drawable ovalDrawable = null;
         String textFieldGet = null;
-        AvatarViewModel content = this.viewModel;
+        AvatarViewModel content = this.content;
         ObservableField<String> textField = null;
         View.OnClickListener oClick4 = null;
 
@@ -131,17 +131,17 @@ public class AvatarBinding extends ContentBinding  {
 
 
                 if (content != null) {
-                    // read content.imageUrl
-                    textField = content.getImageUrl();
+                    // read content.text
+                    textField = content.getText();
                 }
 
-                // Registration follows the current imageUrl field; a null field just clears the
+                // Registration follows the current text field; a null field just clears the
                 // listener.
                 updateRegistration(0, textField);
 
 
                 if (textField != null) {
-                    // read content.imageUrl.get()
+                    // read content.text.get()
                     textFieldGet = textField.get();
                 }
         }
@@ -150,8 +150,8 @@ public class AvatarBinding extends ContentBinding  {
         if ((dirtyFlags & 0x6L) != 0) {
 
                 if (content != null) {
-                    // read content.getOnClick()
-                    oClick4 = content.getOnClick();
+                    // read content.getClickListener()
+                    oClick4 = content.getClickListener();
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {

@@ -4,7 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import app.databinding2.HeaderLayoutBinding;
+import app.databinding2.BaseLinearBinding;
 
 /**
  * Common base for layouts that hold five included sub-bindings, exposed as public fields for
@@ -20,7 +20,7 @@ public abstract class BaseContentBinding extends ViewDataBinding {
     @NonNull
     public final VerifyCodeBinding verifyCodeBinding;
     @NonNull
-    public final HeaderLayoutBinding footerBinding;
+    public final BaseLinearBinding footerBinding;
 
     /**
      * The subclass decides which mapped binding goes in each parameter; the field names do not
@@ -31,7 +31,7 @@ public abstract class BaseContentBinding extends ViewDataBinding {
         , AbstractInputBinding inputBinding
         , AbstractInputBinding longButtonBinding
         , VerifyCodeBinding verifyCodeBinding
-        , HeaderLayoutBinding footerBinding
+        , BaseLinearBinding footerBinding
     )
     {
         super(bindingComponent, root, localFieldCount);

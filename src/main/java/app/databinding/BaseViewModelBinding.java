@@ -4,11 +4,11 @@ import android.databinding.Bindable;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
-import action.ActionModel;
+import viewmodel.ContributorViewModel;
 
 public abstract class BaseViewModelBinding extends ViewDataBinding {
     @Bindable
-    protected ActionModel mViewModel;
+    protected ContributorViewModel mViewModel;
 
     protected BaseViewModelBinding(Object bindingComponent, View root, int localFieldCount
     )

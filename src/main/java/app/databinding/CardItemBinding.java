@@ -64,7 +64,7 @@ public  class CardItemBinding extends BaseDataBinding {
         int leftInset = 0;
         int topInset = 0;
         int thickness = 0;
-        DividerViewModel dataModel = this.dataModel;
+        DividerViewModel dataModel = this.mDataModel;
         // Mask 3 covers bit 1 (view model set or changed) and bit 2 (invalidateAll); with a null
         // model every value stays 0 but is still applied.
         if((dirtyFlags & 3L) != 0L && dataModel != null) {
@@ -81,8 +81,8 @@ public  class CardItemBinding extends BaseDataBinding {
             // The content view's background receives thickness, not a color value.
             BaseBindingAdapter.background(this.content, thickness);
             BaseBindingAdapter.setHeight(this.content, size);
-            // Insets are passed in right, left, bottom, top order.
-            BaseBindingAdapter.setMargin(this.content, rightInset, leftInset, bottomInset, topInset);
+            // Insets are passed in left, top, right, bottom order.
+            BaseBindingAdapter.setMargin(this.content, leftInset, topInset, rightInset, bottomInset);
         }
     }
 
@@ -141,7 +141,7 @@ public  class CardItemBinding extends BaseDataBinding {
         // Registration slot 0 must match case 0 in onFieldChange so notifications from the model
         // reach onViewModelChanged.
         this.updateRegistration(0, viewModel);
-        this.dataModel = viewModel;
+        this.mDataModel = viewModel;
         synchronized(this) {
             this.mDirtyFlags |= 1L;
         }

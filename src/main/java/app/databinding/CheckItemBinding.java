@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.echolac.app.R;
 
-import app.click.ClickListener;
+import widget.ClickListener;
 import inventory.CheckItemViewModel;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;

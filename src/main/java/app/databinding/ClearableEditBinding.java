@@ -24,7 +24,7 @@ import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
  * Dirty bits are 0x1 for the title field, 0x2 for the view model, 0x4 for the allSelected field
  * and 0x8 for the one-time setup. Bits 0x10 and 0x20 record which branch allSelected took.
  */
-public class ClearableEditBinding extends ClearableEditBase implements app.databinding2.generated.callback.OnClickListener.Listener {
+public class ClearableEditBinding extends ClearableEditBase implements widget.ClickListener.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -93,8 +93,8 @@ public class ClearableEditBinding extends ClearableEditBase implements app.datab
         this.actionView.setTag(null);
         setRootTag(root);
         // listeners
-        clearClickListener = new app.databinding2.generated.callback.OnClickListener(this, 2);
-        actionClickListener = new app.databinding2.generated.callback.OnClickListener(this, 1);
+        clearClickListener = new widget.ClickListener(this, 2);
+        actionClickListener = new widget.ClickListener(this, 1);
         invalidateAll();
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import account.VerifyCodeViewModel;
-import callback.ClickListener;
+import widget.ClickListener;
 import io.galvafen.library.rx.RxProperty;
 
 /**
@@ -62,7 +62,7 @@ public class ClickableTextBinding extends VerifyCodeBinding implements ClickList
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        VerifyCodeViewModel presenter = this.presenter;
+        VerifyCodeViewModel presenter = this.mViewModel;
         boolean buttonEnabledValue = false;
         String buttonTextValue = null;
 
@@ -185,7 +185,7 @@ public class ClickableTextBinding extends VerifyCodeBinding implements ClickList
      */
     public void setPresenter(@Nullable VerifyCodeViewModel Presenter) {
         updateRegistration(2, Presenter);
-        this.presenter = Presenter;
+        this.mViewModel = Presenter;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -197,8 +197,8 @@ public class ClickableTextBinding extends VerifyCodeBinding implements ClickList
      * A click with no presenter set does nothing.
      */
     @Override
-    public final void onClickCallback(int sourceId, View view) {
-        VerifyCodeViewModel presenter = this.presenter;
+    public final void onClick(int sourceId, View view) {
+        VerifyCodeViewModel presenter = this.mViewModel;
         boolean presenterJavaLangObjectNull = false;
         presenterJavaLangObjectNull = (presenter) != (null);
         if (presenterJavaLangObjectNull) {

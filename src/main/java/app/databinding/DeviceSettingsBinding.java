@@ -25,7 +25,7 @@ import com.echolac.app.R;
 import com.zenrevia.app.view.widget.BatteryView;
 import com.zenrevia.app.view.widget.LoadingView;
 
-import app.callback.ClickListener;
+import widget.ClickListener;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
 import io.galvafen.utils.util.Strings;
@@ -209,7 +209,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 				ObservableField<String> name;
 				if(viewModel!=null)
 				{
-					name = viewModel.getNameText();
+					name = viewModel.getTimeText();
 				}
 				else
 				{
@@ -237,9 +237,9 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 				ObservableBoolean enabled;
 				if(viewModel!=null)
 				{
-					actionClick = viewModel.getActionClick();
-					lockClick = viewModel.getLockClick();
-					enabled = viewModel.getButtonsEnabled();
+					actionClick = viewModel.getLockClickListener();
+					lockClick = viewModel.getUnlockClickListener();
+					enabled = viewModel.getBluetoothEnabled();
 				}
 				else
 				{
@@ -295,7 +295,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 			}
 			if((dirtyFlags & 0x401L)!=0L && viewModel!=null)
 			{
-				containerClick = viewModel.getContainerClick();
+				containerClick = viewModel.getBindClickListener();
 			}
 			else
 			{
@@ -306,7 +306,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 				RxProperty<Boolean> option;
 				if(viewModel!=null)
 				{
-					option = viewModel.getOptionOn();
+					option = viewModel.getWeighting();
 				}
 				else
 				{
@@ -334,19 +334,19 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 			}
 			if((dirtyFlags & 0x441L)!=0L)
 			{
-				ObservableBoolean showContent;
+				ObservableBoolean showEmpty;
 				if(viewModel!=null)
 				{
-					showContent = viewModel.getShowContent();
+					showEmpty = viewModel.getShowEmpty();
 				}
 				else
 				{
-					showContent = null;
+					showEmpty = null;
 				}
-				updateRegistration(6, showContent);
-				if(showContent!=null)
+				updateRegistration(6, showEmpty);
+				if(showEmpty!=null)
 				{
-					contentShown = showContent.get();
+					contentShown = !showEmpty.get();
 				}
 				else
 				{
@@ -367,7 +367,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 				RxProperty<Boolean> locked;
 				if(viewModel!=null)
 				{
-					locked = viewModel.getLocked();
+					locked = viewModel.getLockState();
 				}
 				else
 				{
@@ -421,7 +421,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 				ObservableField<String> unit;
 				if(viewModel!=null)
 				{
-					unit = viewModel.getUnitText();
+					unit = viewModel.getWeightValueText();
 				}
 				else
 				{
@@ -528,7 +528,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		// showStatus is only consulted while connected.
 		if((dirtyFlags & 0x800L)!=0L)
 		{
-			ObservableBoolean showStatus = viewModel != null ? viewModel.getShowStatus() : null;
+			ObservableBoolean showStatus = viewModel != null ? viewModel.getSignalWeak() : null;
 			updateRegistration(4, showStatus);
 			if(showStatus!=null)
 			{
@@ -790,7 +790,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 					androidBooleanFalse = true;
 				}
 				if (androidBooleanFalse) {
-					viewModel.setOptionOn(true);
+					viewModel.setWeighting(true);
 				}
 				break;
 			}
@@ -800,7 +800,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 					androidBooleanFalse = true;
 				}
 				if (androidBooleanFalse) {
-					viewModel.setOptionOn(false);
+					viewModel.setWeighting(false);
 				}
 				break;
 			}

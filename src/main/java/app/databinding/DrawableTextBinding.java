@@ -14,12 +14,12 @@ import android.widget.TextView;
 import app.viewmodel.TickTextViewModel;
 import io.galvafen.library.rx.RxProperty;
 
-import click.ClickListener;
+import widget.ClickListener;
 
 /**
  * Binding that shows a TickTextViewModel's text with its tick icon on the left.
  */
-public class DrawableTextBinding extends TextItemModel implements ClickListener.ClickCallback{
+public class DrawableTextBinding extends CardBinding implements ClickListener.ClickCallback{
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -82,7 +82,7 @@ public class DrawableTextBinding extends TextItemModel implements ClickListener.
         // The view model sits in local field 2; fields 0 and 1 track the inner observables,
         // registered in executeBindings.
         updateRegistration(2, ViewModel);
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -144,7 +144,7 @@ public class DrawableTextBinding extends TextItemModel implements ClickListener.
         }
         // localize variables for thread safety
         // viewModel
-        TickTextViewModel viewModel = mViewModel;
+        TickTextViewModel viewModel = this.viewModel;
         // viewModel.getText()
         RxProperty<String> viewModelGetText = null;
         // viewModel.getText() != null
@@ -226,7 +226,7 @@ public class DrawableTextBinding extends TextItemModel implements ClickListener.
     public final void onClick(int sourceId , View callbackArg) {
         // localize variables for thread safety
         // viewModel
-        TickTextViewModel viewModel = mViewModel;
+        TickTextViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 

@@ -20,7 +20,7 @@ import io.galvafen.library.rx.RxProperty;
  * Dirty bits are 0x1 for the primary text field, 0x2 for the max length field, 0x4 for the hint
  * text field, 0x8 for the view model and 0x10 for the one-time listener setup.
  */
-public class EditTextBinding2 extends EditTextBase {
+public class EditTextBinding2 extends AbstractInputBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

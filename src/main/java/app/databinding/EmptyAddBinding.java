@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.echolac.app.R;
 
-import listener.ClickListener;
+import widget.ClickListener;
 import weather.ActionViewModel;
 
 /**
@@ -57,9 +57,9 @@ public class EmptyAddBinding extends TextPairBinding implements ClickListener.Cl
     @Override
     public final void onClick(int sourceId, View view) {
         // The current action is read at click time; with none set the click is ignored.
-        ActionViewModel action = this.mAction;
+        ActionViewModel action = this.mViewModel;
         if (action != null) {
-            action.onClick(view);
+            action.performClick(view);
         }
     }
 
@@ -109,12 +109,12 @@ public class EmptyAddBinding extends TextPairBinding implements ClickListener.Cl
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ActionViewModel ActionViewModelB = this.mAction;
+        ActionViewModel ActionViewModelB = this.mViewModel;
         long actionFlags = dirtyFlags & 0x3L;
         boolean hasClickListener = false;
-        // Clickability depends only on whether getClickListener returns non-null; the click itself
+        // Clickability depends only on whether getOnClickListener returns non-null; the click itself
         // is routed through onClick to the action.
-        if (actionFlags != 0 && (ActionViewModelB != null ? ActionViewModelB.getClickListener() : null) != null) {
+        if (actionFlags != 0 && (ActionViewModelB != null ? ActionViewModelB.getOnClickListener() : null) != null) {
             hasClickListener = true;
         }
         if (actionFlags != 0) {
@@ -126,7 +126,7 @@ public class EmptyAddBinding extends TextPairBinding implements ClickListener.Cl
 
     public void setAction(@Nullable ActionViewModel Action) {
         updateRegistration(0, Action);
-        this.mAction = Action;
+        this.mViewModel = Action;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

@@ -13,19 +13,19 @@ import app.databinding2.BaseLinearBinding;
  */
 public abstract class FormLayoutBinding extends android.databinding.ViewDataBinding {
     @NonNull
-    public final HeaderBinding headerBinding;
+    public final LongButtonBinding headerBinding;
     @NonNull
-    public final EditTextBase nameInputBinding;
+    public final AbstractInputBinding nameInputBinding;
     @NonNull
     public final BaseLinearBinding longButtonBinding;
     @NonNull
-    public final EditTextBase phoneInputBinding;
+    public final AbstractInputBinding phoneInputBinding;
     /**
      * Marked Bindable so that setting it can be reported through notifyPropertyChanged.
      */
     @Bindable protected ResetPasswordViewModel mViewModel;
 
-    protected FormLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, HeaderBinding headerBinding, EditTextBase nameInputBinding, BaseLinearBinding longButtonBinding, EditTextBase phoneInputBinding) {
+    protected FormLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, LongButtonBinding headerBinding, AbstractInputBinding nameInputBinding, BaseLinearBinding longButtonBinding, AbstractInputBinding phoneInputBinding) {
         super(_bindingComponent, _root, _localFieldCount);
         this.headerBinding = headerBinding;
         this.nameInputBinding = nameInputBinding;

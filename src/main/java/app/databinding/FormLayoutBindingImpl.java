@@ -51,8 +51,8 @@ public class FormLayoutBindingImpl extends FormLayoutBinding  {
         // There are 5 observable slots, one per include plus one for the view model, as handled in
         // onFieldChange.
         super(bindingComponent, root, 5
-            , (HeaderBinding) bindings[5], (EditTextBase) bindings[4]
-            , (BaseLinearBinding) bindings[2], (EditTextBase) bindings[3]
+            , (LongButtonBinding) bindings[5], (AbstractInputBinding) bindings[4]
+            , (BaseLinearBinding) bindings[2], (AbstractInputBinding) bindings[3]
             );
         this.firstContainer = (LinearLayout) bindings[0];
         this.firstContainer.setTag(null);
@@ -137,15 +137,15 @@ public class FormLayoutBindingImpl extends FormLayoutBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onHeaderChange((HeaderBinding) object, fieldId);
+                return onHeaderChange((LongButtonBinding) object, fieldId);
             case 1 :
-                return onNameChange((EditTextBase) object, fieldId);
+                return onNameChange((AbstractInputBinding) object, fieldId);
             case 2 :
                 return onViewModelChange((ResetPasswordViewModel) object, fieldId);
             case 3 :
                 return onLongButtonChange((BaseLinearBinding) object, fieldId);
             case 4 :
-                return onPhoneChange((EditTextBase) object, fieldId);
+                return onPhoneChange((AbstractInputBinding) object, fieldId);
         }
         return false;
     }
@@ -160,7 +160,7 @@ public class FormLayoutBindingImpl extends FormLayoutBinding  {
         }
         return false;
     }
-    private boolean onHeaderChange(HeaderBinding headerBinding, int fieldId) {
+    private boolean onHeaderChange(LongButtonBinding headerBinding, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -171,7 +171,7 @@ public class FormLayoutBindingImpl extends FormLayoutBinding  {
         }
         return false;
     }
-    private boolean onNameChange(EditTextBase nameInputBinding, int fieldId) {
+    private boolean onNameChange(AbstractInputBinding nameInputBinding, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -193,7 +193,7 @@ public class FormLayoutBindingImpl extends FormLayoutBinding  {
         }
         return false;
     }
-    private boolean onPhoneChange(EditTextBase phoneInputBinding, int fieldId) {
+    private boolean onPhoneChange(AbstractInputBinding phoneInputBinding, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import io.galvafen.library.rx.RxProperty;
 import weather.InventoryItemViewModel;
-import item.ItemModel;
+import base.WeatherViewModel;
 
 /**
  * Item view bound to view model → item → title, name and label, each an RxProperty exposing an
@@ -138,7 +138,7 @@ public class FrameItemBinding extends SubtitleBinding{
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        InventoryItemViewModel viewModel = mViewModel;
+        InventoryItemViewModel viewModel = this.viewModel;
         // viewModel.item.title.get()
         String titleGet = null;
         // viewModel.item.name.get()
@@ -146,11 +146,11 @@ public class FrameItemBinding extends SubtitleBinding{
         // viewModel.item.label.get()
         String labelGet = null;
 
-        // 0x1f covers every bit; getItem is called once and shared by the three reads below.
+        // 0x1f covers every bit; getWeatherViewModel is called once and shared by the three reads below.
         if ((dirtyFlags & 0x1fL) != 0) {
-            ItemModel viewModelItem = null;
+            WeatherViewModel viewModelItem = null;
             if (viewModel != null) {
-                viewModelItem = viewModel.getItem();
+                viewModelItem = viewModel.getWeatherViewModel();
             }
 
             // 0x1a = name(0x2) | viewModel(0x8) | all(0x10).
@@ -218,7 +218,7 @@ public class FrameItemBinding extends SubtitleBinding{
     public void setViewModel(@Nullable InventoryItemViewModel viewModel) {
         // Slot 3 must track the new model so that replacing it marks bit 0x8.
         updateRegistration(3, viewModel);
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }

@@ -53,9 +53,9 @@ public class HeaderPagerBinding extends PagerBinding {
         // body, slot 4 the footer and slot 5 the empty binding, not following slot order.
         super(bindingComponent, root, 5
             , (BaseLinearBinding) bindings[3]
-            , (CommonHeaderBinding) bindings[6]
-            , (CommonHeaderBinding) bindings[4]
-            , (CommonHeaderBinding) bindings[5]
+            , (TitleBinding) bindings[6]
+            , (TitleBinding) bindings[4]
+            , (TitleBinding) bindings[5]
             , (ViewPager) bindings[2]
         );
         // Contained bindings are registered after super() has assigned the public fields they come
@@ -139,11 +139,11 @@ public class HeaderPagerBinding extends PagerBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeBody((CommonHeaderBinding) object, fieldId);
+                return onChangeBody((TitleBinding) object, fieldId);
             case 1 :
-                return onChangeEmpty((CommonHeaderBinding) object, fieldId);
+                return onChangeEmpty((TitleBinding) object, fieldId);
             case 2 :
-                return onChangeFooter((CommonHeaderBinding) object, fieldId);
+                return onChangeFooter((TitleBinding) object, fieldId);
             case 3 :
                 return onChangeViewModel((CommonActivityViewModel) object, fieldId);
             case 4 :
@@ -151,7 +151,7 @@ public class HeaderPagerBinding extends PagerBinding {
         }
         return false;
     }
-    private boolean onChangeBody(CommonHeaderBinding Body, int fieldId) {
+    private boolean onChangeBody(TitleBinding Body, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -162,7 +162,7 @@ public class HeaderPagerBinding extends PagerBinding {
         }
         return false;
     }
-    private boolean onChangeEmpty(CommonHeaderBinding Empty, int fieldId) {
+    private boolean onChangeEmpty(TitleBinding Empty, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -173,7 +173,7 @@ public class HeaderPagerBinding extends PagerBinding {
         }
         return false;
     }
-    private boolean onChangeFooter(CommonHeaderBinding Footer, int fieldId) {
+    private boolean onChangeFooter(TitleBinding Footer, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {

@@ -22,7 +22,7 @@ import io.galvafen.library.rx.RxProperty;
  * class holds, and a title. Dirty bits are 0x1 for the name field, 0x2 for the view model, 0x4 for
  * the icon field and 0x8 for the one-time setup.
  */
-public class ImageTextBinding extends ImageTextBase implements app.databinding2.generated.callback.OnClickListener.Listener {
+public class ImageTextBinding extends AbstractIconBinding implements widget.ClickListener.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -52,7 +52,7 @@ public class ImageTextBinding extends ImageTextBase implements app.databinding2.
         this.titleView.setTag(null);
         setRootTag(root);
         // listeners
-        clickListener = new app.databinding2.generated.callback.OnClickListener(this, 1);
+        clickListener = new widget.ClickListener(this, 1);
         invalidateAll();
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.echolac.app.R;
 
-import app.binding.ImageBindingAdapter;
+import app.databinding.adapter.ImageBindingAdapter;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
 import trunk.ItemViewModel;
 
@@ -117,7 +117,7 @@ public class ImageTextItemBinding extends IconTextBinding {
             // 25 = 16|8|1: the image URL is reread on invalidate, model swap or URL change.
             if ((l & 25) != 0) {
                 if (itemModel != null) {
-                    imageField = itemModel.getImageUrl();
+                    imageField = itemModel.getAvatar();
                 }
                 this.updateRegistration(0, imageField);
                 if (imageField != null) {
@@ -126,7 +126,7 @@ public class ImageTextItemBinding extends IconTextBinding {
             }
             if ((l & 26) != 0) {
                 if (itemModel != null) {
-                    titleField = itemModel.getTitle();
+                    titleField = itemModel.getName();
                 }
                 this.updateRegistration(1, titleField);
                 if (titleField != null) {
@@ -135,7 +135,7 @@ public class ImageTextItemBinding extends IconTextBinding {
             }
             if ((l & 28) != 0) {
                 if (itemModel != null) {
-                    visibleField = itemModel.getRightIconVisible();
+                    visibleField = itemModel.getSelected();
                 }
                 this.updateRegistration(2, visibleField);
                 if (visibleField != null) {
@@ -146,7 +146,7 @@ public class ImageTextItemBinding extends IconTextBinding {
             // a full invalidate (24) refreshes it.
             if ((l & 24) != 0) {
                 if (itemModel != null) {
-                    clickListener = itemModel.getClickListener();
+                    clickListener = itemModel.createClickListener();
                 }
             }
         }

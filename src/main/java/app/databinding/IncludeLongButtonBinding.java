@@ -232,8 +232,8 @@ public class IncludeLongButtonBinding extends LongButtonBinding
         ButtonViewModel model = this.mModel;
         java.lang.String modelTextGet = null;
         boolean modelClickableGet = false;
-        int modelRightMarginGet = 0;
-        int modelLeftMarginGet = 0;
+        int modelBottomMarginGet = 0;
+        int modelTopMarginGet = 0;
         int modelTextColorGet = 0;
         int modelTextSizeGet = 0;
         android.graphics.drawable.Drawable modelBackgroundGet = null;
@@ -267,32 +267,32 @@ public class IncludeLongButtonBinding extends LongButtonBinding
                 RxProperty<java.lang.Boolean> modelClickable = null;
                 ObservableField<java.lang.Boolean> modelClickableField = null;
                 if (model != null) {
-                    // read model.clickable
-                    modelClickable = model.getClickable();
+                    // read model.visible
+                    modelClickable = model.getVisible();
                 }
                 if (modelClickable != null) {
                     modelClickableField = modelClickable.getGet();
                 }
                 updateRegistration(1, modelClickableField);
-                // read model.clickable.get()
+                // read model.visible.get()
                 modelClickableGet = ViewDataBinding.safeUnbox(modelClickableField != null ? modelClickableField.get() : null);
             }
 
             // 0x90 has no property bit, so the margins change only on a full rebind or a new
             // model.
             if ((dirtyFlags & 0x90L) != 0) {
-                RxProperty<java.lang.Integer> modelRightMargin = null;
-                RxProperty<java.lang.Integer> modelLeftMargin = null;
+                RxProperty<java.lang.Integer> modelBottomMargin = null;
+                RxProperty<java.lang.Integer> modelTopMargin = null;
                 if (model != null) {
-                    // read model.rightMargin and model.leftMargin
-                    modelRightMargin = model.getRightMargin();
-                    modelLeftMargin = model.getLeftMargin();
+                    // read model.bottomMargin and model.topMargin
+                    modelBottomMargin = model.getBottomMargin();
+                    modelTopMargin = model.getTopMargin();
                 }
                 // margins are read once by value and not observed
-                java.lang.Integer modelRightMarginValue = modelRightMargin != null ? modelRightMargin.getValue() : null;
-                java.lang.Integer modelLeftMarginValue = modelLeftMargin != null ? modelLeftMargin.getValue() : null;
-                modelRightMarginGet = ViewDataBinding.safeUnbox(modelRightMarginValue);
-                modelLeftMarginGet = ViewDataBinding.safeUnbox(modelLeftMarginValue);
+                java.lang.Integer modelBottomMarginValue = modelBottomMargin != null ? modelBottomMargin.getValue() : null;
+                java.lang.Integer modelTopMarginValue = modelTopMargin != null ? modelTopMargin.getValue() : null;
+                modelBottomMarginGet = ViewDataBinding.safeUnbox(modelBottomMarginValue);
+                modelTopMarginGet = ViewDataBinding.safeUnbox(modelTopMarginValue);
             }
 
             // 0x98 is 0x80|0x10|0x08 for the text color.
@@ -375,11 +375,11 @@ public class IncludeLongButtonBinding extends LongButtonBinding
             BaseBindingAdapter.setHeight(this.label, modelHeightGet);
         }
         if ((dirtyFlags & 0x90L) != 0) {
-            // Top and bottom margins are always 0; only left and right come from the model.
-            BaseBindingAdapter.setMargin(this.label, modelLeftMarginGet, 0, modelRightMarginGet, 0);
+            // Left and right margins are always 0; only top and bottom come from the model.
+            BaseBindingAdapter.setMargin(this.label, 0, modelTopMarginGet, 0, modelBottomMarginGet);
         }
         if ((dirtyFlags & 0x92L) != 0) {
-            // The listener stays attached, and model.clickable sets the label's clickable state.
+            // The listener stays attached, and model.visible sets the label's clickable state.
             ViewBindingAdapter.setOnClick(this.label, this.clickListener, modelClickableGet);
         }
         if ((dirtyFlags & 0x94L) != 0) {

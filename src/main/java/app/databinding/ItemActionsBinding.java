@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.echolac.app.R;
 
-import app.click.ClickListener;
+import widget.ClickListener;
 import trunk.ActionViewModel;
 
 /**
@@ -111,17 +111,17 @@ public class ItemActionsBinding extends HeaderBinding2 implements ClickListener.
         switch (i) {
             case 3:
                 if ((this.toolbarModel != null) != false) {
-                    this.toolbarModel.onAction(28);
+                    this.toolbarModel.onSizeSelected(28);
                 }
                 return;
             case 1:
                 if ((this.toolbarModel != null) != false) {
-                    this.toolbarModel.onAction(20);
+                    this.toolbarModel.onSizeSelected(20);
                 }
                 return;
             case 2:
                 if ((this.toolbarModel != null) != false) {
-                    this.toolbarModel.onAction(24);
+                    this.toolbarModel.onSizeSelected(24);
                 }
                 return;
         }

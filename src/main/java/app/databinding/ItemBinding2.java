@@ -8,16 +8,16 @@ import android.view.View;
 import app.viewmodel.LuggageAddViewModel;
 
 /**
- * Base for a layout holding one included TextItemModel binding, bound to a LuggageAddViewModel.
+ * Base for a layout holding one included CardBinding binding, bound to a LuggageAddViewModel.
  */
 public abstract class ItemBinding2 extends ViewDataBinding {
     @NonNull
-    public final TextItemModel contentBinding;
+    public final CardBinding contentBinding;
     @Bindable
     protected LuggageAddViewModel mViewModel;
 
     protected ItemBinding2(Object _bindingComponent, View _root, int _localFieldCount
-        , TextItemModel contentBinding
+        , CardBinding contentBinding
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.contentBinding = contentBinding;

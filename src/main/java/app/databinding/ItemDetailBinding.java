@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.echolac.app.R;
 
-import listener.ClickListener;
+import widget.ClickListener;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter;
 import weather.WeatherViewModel;
@@ -53,7 +53,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
                 , (LinearLayout) bindings[6]
                 , (LinearLayout) bindings[5]
         );
-        this.action_layout.setTag(null);
+        this.rightLayout.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleView = (TextView) bindings[1];
@@ -75,7 +75,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
         // rebinding the listener; a null model makes the click do nothing.
         WeatherViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
-            viewModel.onActionClick();
+            viewModel.openInventoryList();
         }
     }
 
@@ -231,7 +231,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
         // invalidation), e.g. 0x92 = 0x80 | 0x10 | 0x2 for the hint.
         if ((dirtyFlags & 0xffL) != 0) {
             if ((dirtyFlags & 0x92L) != 0) {
-                RxProperty<String> hint = ViewModel != null ? ViewModel.getHint() : null;
+                RxProperty<String> hint = ViewModel != null ? ViewModel.getLastUpdate() : null;
                 ObservableField<String> hintGet = hint != null ? hint.getGet() : null;
                 updateRegistration(4, hintGet);
                 hintHGetValue = hintGet != null ? hintGet.get() : null;
@@ -239,7 +239,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
                 hintHGetValue = null;
             }
             if ((dirtyFlags & 0xc2L) != 0) {
-                RxProperty<Integer> count = ViewModel != null ? ViewModel.getTitleSize() : null;
+                RxProperty<Integer> count = ViewModel != null ? ViewModel.getSecondaryTextSize() : null;
                 ObservableField<Integer> countGetValue = count != null ? count.getGet() : null;
                 updateRegistration(6, countGetValue);
                 // A null size unboxes to 0 and is passed straight to setTextSize.
@@ -248,7 +248,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
                 titleSize = 0;
             }
             if ((dirtyFlags & 0xa2L) != 0) {
-                RxProperty<String> subtitle = ViewModel != null ? ViewModel.getSubtitle() : null;
+                RxProperty<String> subtitle = ViewModel != null ? ViewModel.getDescription() : null;
                 ObservableField<String> subtitleGet = subtitle != null ? subtitle.getGet() : null;
                 updateRegistration(5, subtitleGet);
                 subtitleText = subtitleGet != null ? subtitleGet.get() : null;
@@ -256,7 +256,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
                 subtitleText = null;
             }
             if ((dirtyFlags & 0x8aL) != 0) {
-                RxProperty<Integer> size = ViewModel != null ? ViewModel.getNameSize() : null;
+                RxProperty<Integer> size = ViewModel != null ? ViewModel.getPrimaryTextSize() : null;
                 ObservableField<Integer> sizeGet = size != null ? size.getGet() : null;
                 updateRegistration(3, sizeGet);
                 nameSize = ViewDataBinding.safeUnbox(sizeGet != null ? sizeGet.get() : null);
@@ -264,7 +264,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
                 nameSize = 0;
             }
             if ((dirtyFlags & 0x83L) != 0) {
-                RxProperty<String> name = ViewModel != null ? ViewModel.getName() : null;
+                RxProperty<String> name = ViewModel != null ? ViewModel.getTemperature() : null;
                 ObservableField<String> nameGet = name != null ? name.getGet() : null;
                 updateRegistration(0, nameGet);
                 nameText = nameGet != null ? nameGet.get() : null;
@@ -272,7 +272,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
                 nameText = null;
             }
             if ((dirtyFlags & 0x86L) != 0) {
-                RxProperty<String> title = ViewModel != null ? ViewModel.getTitle() : null;
+                RxProperty<String> title = ViewModel != null ? ViewModel.getCityName() : null;
                 ObservableField<String> titleGet = title != null ? title.getGet() : null;
                 updateRegistration(2, titleGet);
                 // titleText stays null when the property is absent, which clears the title text.
@@ -291,7 +291,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
         if ((dirtyFlags & 0x80L) != 0) {
             // The click listener is set only on full invalidation, since it never changes
             // afterwards.
-            this.action_layout.setOnClickListener(clickCallback);
+            this.rightLayout.setOnClickListener(clickCallback);
         }
         if ((dirtyFlags & 0x86L) != 0) {
             TextViewBindingAdapter.setText(this.titleView, titleText);
@@ -305,7 +305,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
             TextViewBindingAdapter.setText(this.subtitleView, subtitleText);
         }
         if ((dirtyFlags & 0x83L) != 0) {
-            // The count view shows the name property, and its size comes from getNameSize.
+            // The count view shows the temperature, and its size comes from getPrimaryTextSize.
             TextViewBindingAdapter.setText(this.countView, nameText);
         }
         if ((dirtyFlags & 0x8aL) != 0) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.echolac.app.R;
 
 import app.viewmodel.InfoViewModel;
-import listener.ClickListener;
+import widget.ClickListener;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
 
@@ -148,7 +148,7 @@ public class ItemDetailBinding2 extends ViewModelBinding2 implements ClickListen
     }
 
     @Override
-    public final void onItemClick(int position, View v) {
+    public final void onClick(int position, View v) {
         final InfoViewModel viewModel = this.viewModel;
         // Despite its name, this is true when the view model is present; a click with no view
         // model does nothing.

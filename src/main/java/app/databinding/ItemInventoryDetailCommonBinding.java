@@ -112,7 +112,7 @@ public class ItemInventoryDetailCommonBinding extends SwipeMenuItemBinding2 impl
         // Slot 1 watches the model itself. A change reported with fieldId 0 marks 0x2 and rebinds
         // every model-derived value.
         updateRegistration(1, Model);
-        this.mModel = Model;
+        this.mViewModel = Model;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -203,20 +203,20 @@ public class ItemInventoryDetailCommonBinding extends SwipeMenuItemBinding2 impl
 
         switch(sourceId) {
             case 1: {
-                // mModel != null
-                viewModelNotNull = mModel != null;
+                // mViewModel != null
+                viewModelNotNull = mViewModel != null;
 
                 if (viewModelNotNull) {
-                    mModel.delete();
+                    mViewModel.delete();
                 }
                 break;
             }
             case 2: {
-                // mModel != null
-                viewModelNotNull = mModel != null;
+                // mViewModel != null
+                viewModelNotNull = mViewModel != null;
 
                 if (viewModelNotNull) {
-                    mModel.toggle();
+                    mViewModel.toggle();
                 }
                 break;
             }
@@ -232,7 +232,7 @@ public class ItemInventoryDetailCommonBinding extends SwipeMenuItemBinding2 impl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CheckItemViewModel2 model = mModel;
+        CheckItemViewModel2 model = mViewModel;
         java.lang.String modelNameGet = null;
         boolean modelCheckedGet = false;
         int modelTextSizeGet = 0;
@@ -283,7 +283,7 @@ public class ItemInventoryDetailCommonBinding extends SwipeMenuItemBinding2 impl
                 ObservableField<java.lang.Integer> modelTextSizeField = null;
                 if (model != null) {
                     // read Model.textSize
-                    modelTextSize = model.getTextSize();
+                    modelTextSize = model.getIconPadding();
                 }
                 if (modelTextSize != null) {
                     modelTextSizeField = modelTextSize.getGet();
@@ -298,7 +298,7 @@ public class ItemInventoryDetailCommonBinding extends SwipeMenuItemBinding2 impl
                 ObservableField<java.lang.Integer> modelHeightField = null;
                 if (model != null) {
                     // read Model.height
-                    modelHeight = model.getHeight();
+                    modelHeight = model.getSwipeWidth();
                 }
                 if (modelHeight != null) {
                     modelHeightField = modelHeight.getGet();
@@ -309,7 +309,7 @@ public class ItemInventoryDetailCommonBinding extends SwipeMenuItemBinding2 impl
             }
         }
         if ((dirtyFlags & 0x20L) != 0) {
-            // Listeners are set only on a full rebind. They read mModel when clicked, so swapping
+            // Listeners are set only on a full rebind. They read mViewModel when clicked, so swapping
             // the model needs no listener rebind.
             this.label.setOnClickListener(deleteClickListener);
             this.contentLayout.setOnClickListener(toggleClickListener);

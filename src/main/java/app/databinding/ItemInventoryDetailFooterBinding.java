@@ -170,7 +170,7 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
         // The model is registered under slot 2, so a whole-object change on it later sets 0x4
         // through onChangeViewModel.
         updateRegistration(2, viewModel);
-        this.model = viewModel;
+        this.mModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -201,7 +201,7 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
     public final void onClick(int position, View view) {
         // model is read once so the null check and toggleAll see the same object. With no model
         // the click does nothing, and position is not used.
-        InventoryFooterViewModel viewModel = model;
+        InventoryFooterViewModel viewModel = mModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -223,7 +223,7 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        InventoryFooterViewModel viewModel = model;
+        InventoryFooterViewModel viewModel = mModel;
         // safeUnbox(viewModel.getAllChecked().getGet().get())
         boolean androidDatabindingViewDataBindingSafeUnboxViewModelAllCheckedGetGet = false;
         // text for the remaining count hint

@@ -17,7 +17,7 @@ import com.zenrevia.app.viewmodel.main.TabItemViewModel;
  * Row binding made of two included item layouts. All of its work is delegated to those child
  * bindings.
  */
-public class ItemPairBinding extends ItemPairBaseBinding  {
+public class ItemPairBinding extends MainLayoutBinding  {
 
 	@Nullable
 	private static final IncludedLayouts sIncludes;
@@ -48,10 +48,10 @@ public class ItemPairBinding extends ItemPairBaseBinding  {
 			, (BaseItemBinding) bindings[1]
 			, (BaseTextItemBinding) bindings[2]
 			);
-		this.setContainedBinding(this.imageItem);
+		this.setContainedBinding(this.headerBar);
 		this.mRoot = (LinearLayout) bindings[0];
 		this.mRoot.setTag(null);
-		this.setContainedBinding(this.textItem);
+		this.setContainedBinding(this.bodyContent);
 		setRootTag(root);
 		invalidateAll();
 	}
@@ -63,8 +63,8 @@ public class ItemPairBinding extends ItemPairBaseBinding  {
 		synchronized(this) {
 			mDirtyFlags = 0;
 		}
-		executeBindingsOn(imageItem);
-		executeBindingsOn(textItem);
+		executeBindingsOn(headerBar);
+		executeBindingsOn(bodyContent);
 	}
 	@Override
 	public boolean hasPendingBindings() {
@@ -75,10 +75,10 @@ public class ItemPairBinding extends ItemPairBaseBinding  {
 				return true;
 			}
 		}
-		if (imageItem.hasPendingBindings()) {
+		if (headerBar.hasPendingBindings()) {
 			return true;
 		}
-		if (textItem.hasPendingBindings()) {
+		if (bodyContent.hasPendingBindings()) {
 			return true;
 		}
 		return false;
@@ -91,8 +91,8 @@ public class ItemPairBinding extends ItemPairBaseBinding  {
 				// are invalidated too, so a full rebind reaches them.
 				mDirtyFlags = 8;
 		}
-		imageItem.invalidateAll();
-		this.textItem.invalidateAll();
+		headerBar.invalidateAll();
+		this.bodyContent.invalidateAll();
 		requestRebind();
 	}
 
@@ -120,8 +120,8 @@ public class ItemPairBinding extends ItemPairBaseBinding  {
 		super.setLifecycleOwner(lifecycleOwner);
 		// The children must share the owner so their LiveData observations follow the same
 		// lifecycle.
-		imageItem.setLifecycleOwner(lifecycleOwner);
-		textItem.setLifecycleOwner(lifecycleOwner);
+		headerBar.setLifecycleOwner(lifecycleOwner);
+		bodyContent.setLifecycleOwner(lifecycleOwner);
 	}
 
 	@Override

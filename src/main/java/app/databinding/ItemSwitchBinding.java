@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import callback.ClickCallback;
+import widget.ClickListener;
 import inventory.HeaderViewModel;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
@@ -20,7 +20,7 @@ import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
  * Row that shows the view model's title and toggles a marker view from its checked flag; a click
  * on the row calls select().
  */
-public class ItemSwitchBinding extends TitleBinding implements ClickCallback.ClickCallbackListener{
+public class ItemSwitchBinding extends TitleBinding implements ClickListener.ClickCallback{
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -57,7 +57,7 @@ public class ItemSwitchBinding extends TitleBinding implements ClickCallback.Cli
         this.titleView.setTag(null);
         setRootTag(root);
         // listeners
-        this.clickListener = new ClickCallback(this, 1);
+        this.clickListener = new ClickListener(this, 1);
         invalidateAll();
     }
 

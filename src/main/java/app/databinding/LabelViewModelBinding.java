@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import action.ActionModel;
+import viewmodel.ContributorViewModel;
 
 /**
- * Row showing ActionModel text, with a click listener taken from the same model.
+ * Row showing ContributorViewModel text, with a click listener taken from the same model.
  */
 public class LabelViewModelBinding extends BaseViewModelBinding {
 
@@ -47,7 +47,7 @@ public class LabelViewModelBinding extends BaseViewModelBinding {
     /**
      * Slot 0 is the view model; bit 0x1 marks its change and 0x2 a full rebind.
      */
-    private boolean onChangeViewModel(ActionModel viewModel, int fieldId) {
+    private boolean onChangeViewModel(ContributorViewModel viewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -61,7 +61,7 @@ public class LabelViewModelBinding extends BaseViewModelBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModel((ActionModel) object, fieldId);
+                return onChangeViewModel((ContributorViewModel) object, fieldId);
         }
         return false;
     }
@@ -81,7 +81,7 @@ public class LabelViewModelBinding extends BaseViewModelBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ActionModel viewModel = mViewModel;
+        ContributorViewModel viewModel = mViewModel;
         // 0x3 covers both bits, so any change reapplies both the text and the listener.
         long viewModelDirty = dirtyFlags & 0x3L;
         // viewModel.text
@@ -92,8 +92,8 @@ public class LabelViewModelBinding extends BaseViewModelBinding {
         // With a null model, the listener is cleared and the text set to null, not kept from
         // before.
         if (viewModelDirty != 0 && viewModel != null) {
-            viewModelText = viewModel.getText();
-            viewModelClickListener = viewModel.getClickListener();
+            viewModelText = viewModel.getTitle();
+            viewModelClickListener = viewModel.createRemoveClickListener();
         }
         if (viewModelDirty != 0) {
             this.mboundView0.setOnClickListener(viewModelClickListener);
@@ -113,14 +113,14 @@ public class LabelViewModelBinding extends BaseViewModelBinding {
         boolean variableSet = true;
         // Only variable id 2 is accepted; other ids return false.
         if (2 == variableId) {
-            setViewModel((ActionModel) variable);
+            setViewModel((ContributorViewModel) variable);
         }
         else {
             variableSet = false;
         }
             return variableSet;
     }
-    public void setViewModel(@Nullable ActionModel viewModel) {
+    public void setViewModel(@Nullable ContributorViewModel viewModel) {
         // Re-registering slot 0 moves the change listener from the old model to the new one.
         updateRegistration(0, viewModel);
         this.mViewModel = viewModel;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import click.ClickListener;
+import widget.ClickListener;
 import app.settings.LanguageDialogViewModel;
 
 import com.echolac.app.R;
@@ -42,19 +42,19 @@ public class LanguageListBinding extends PanelBinding implements ClickListener.C
     @NonNull
     private final LinearLayout mInnerContainer;
     @Nullable
-    private final DividerBinding mDivider1;
+    private final PanelBinding2 mDivider1;
     @Nullable
-    private final DividerBinding mDivider2;
+    private final PanelBinding2 mDivider2;
     @Nullable
-    private final DividerBinding mDivider3;
+    private final PanelBinding2 mDivider3;
     @Nullable
-    private final DividerBinding mDivider4;
+    private final PanelBinding2 mDivider4;
     @Nullable
-    private final DividerBinding mDivider5;
+    private final PanelBinding2 mDivider5;
     @Nullable
-    private final DividerBinding mDivider6;
+    private final PanelBinding2 mDivider6;
     @Nullable
-    private final DividerBinding mDivider7;
+    private final PanelBinding2 mDivider7;
     @NonNull
     private final TextView mLabelZh;
     @NonNull
@@ -99,21 +99,21 @@ public class LanguageListBinding extends PanelBinding implements ClickListener.C
         this.mContainer.setTag(null);
         this.mInnerContainer = (LinearLayout) bindings[1];
         this.mInnerContainer.setTag(null);
-        this.mDivider1 = (DividerBinding) bindings[10];
+        this.mDivider1 = (PanelBinding2) bindings[10];
         // Registering each divider as contained lets its rebinds and pending state follow this
         // binding's lifecycle.
         setContainedBinding(this.mDivider1);
-        this.mDivider2 = (DividerBinding) bindings[11];
+        this.mDivider2 = (PanelBinding2) bindings[11];
         setContainedBinding(this.mDivider2);
-        this.mDivider3 = (DividerBinding) bindings[12];
+        this.mDivider3 = (PanelBinding2) bindings[12];
         setContainedBinding(this.mDivider3);
-        this.mDivider4 = (DividerBinding) bindings[13];
+        this.mDivider4 = (PanelBinding2) bindings[13];
         setContainedBinding(this.mDivider4);
-        this.mDivider5 = (DividerBinding) bindings[14];
+        this.mDivider5 = (PanelBinding2) bindings[14];
         setContainedBinding(this.mDivider5);
-        this.mDivider6 = (DividerBinding) bindings[15];
+        this.mDivider6 = (PanelBinding2) bindings[15];
         setContainedBinding(this.mDivider6);
-        this.mDivider7 = (DividerBinding) bindings[16];
+        this.mDivider7 = (PanelBinding2) bindings[16];
         setContainedBinding(this.mDivider7);
         this.mLabelZh = (TextView) bindings[2];
         this.mLabelZh.setTag(null);
@@ -218,7 +218,7 @@ public class LanguageListBinding extends PanelBinding implements ClickListener.C
         // Replaces the observed object in local field 0, so changes to the old model stop marking
         // this binding dirty.
         updateRegistration(0, LanguageModel);
-        this.mLanguageModel = LanguageModel;
+        this.viewModel = LanguageModel;
         synchronized(this) {
             // Flag 0x1 marks the model as changed, although executeBindings only acts on 0x2.
             mDirtyFlags |= 0x1L;
@@ -302,7 +302,7 @@ public class LanguageListBinding extends PanelBinding implements ClickListener.C
                 // languageModel != null
                 boolean languageModelJavaLangObjectNull = false;
                 // languageModel
-                LanguageDialogViewModel languageModel = mLanguageModel;
+                LanguageDialogViewModel languageModel = viewModel;
 
                 languageModelJavaLangObjectNull = (languageModel) != (null);
                 if (languageModelJavaLangObjectNull) {
@@ -315,7 +315,7 @@ public class LanguageListBinding extends PanelBinding implements ClickListener.C
                 // languageModel != null
                 boolean languageModelJavaLangObjectNull = false;
                 // languageModel
-                LanguageDialogViewModel languageModel = mLanguageModel;
+                LanguageDialogViewModel languageModel = viewModel;
 
                 languageModelJavaLangObjectNull = (languageModel) != (null);
                 if (languageModelJavaLangObjectNull) {
@@ -328,7 +328,7 @@ public class LanguageListBinding extends PanelBinding implements ClickListener.C
                 // languageModel != null
                 boolean languageModelJavaLangObjectNull = false;
                 // languageModel
-                LanguageDialogViewModel languageModel = mLanguageModel;
+                LanguageDialogViewModel languageModel = viewModel;
 
                 languageModelJavaLangObjectNull = (languageModel) != (null);
                 if (languageModelJavaLangObjectNull) {
@@ -341,7 +341,7 @@ public class LanguageListBinding extends PanelBinding implements ClickListener.C
                 // languageModel != null
                 boolean languageModelJavaLangObjectNull = false;
                 // languageModel
-                LanguageDialogViewModel languageModel = mLanguageModel;
+                LanguageDialogViewModel languageModel = viewModel;
 
                 languageModelJavaLangObjectNull = (languageModel) != (null);
                 if (languageModelJavaLangObjectNull) {
@@ -354,7 +354,7 @@ public class LanguageListBinding extends PanelBinding implements ClickListener.C
                 // languageModel != null
                 boolean languageModelJavaLangObjectNull = false;
                 // languageModel
-                LanguageDialogViewModel languageModel = mLanguageModel;
+                LanguageDialogViewModel languageModel = viewModel;
 
                 languageModelJavaLangObjectNull = (languageModel) != (null);
                 if (languageModelJavaLangObjectNull) {
@@ -367,7 +367,7 @@ public class LanguageListBinding extends PanelBinding implements ClickListener.C
                 // languageModel != null
                 boolean languageModelJavaLangObjectNull = false;
                 // languageModel
-                LanguageDialogViewModel languageModel = mLanguageModel;
+                LanguageDialogViewModel languageModel = viewModel;
 
                 languageModelJavaLangObjectNull = (languageModel) != (null);
                 if (languageModelJavaLangObjectNull) {
@@ -380,7 +380,7 @@ public class LanguageListBinding extends PanelBinding implements ClickListener.C
                 // languageModel != null
                 boolean languageModelJavaLangObjectNull = false;
                 // languageModel
-                LanguageDialogViewModel languageModel = mLanguageModel;
+                LanguageDialogViewModel languageModel = viewModel;
 
                 languageModelJavaLangObjectNull = (languageModel) != (null);
                 if (languageModelJavaLangObjectNull) {
@@ -393,7 +393,7 @@ public class LanguageListBinding extends PanelBinding implements ClickListener.C
                 // languageModel != null
                 boolean languageModelJavaLangObjectNull = false;
                 // languageModel
-                LanguageDialogViewModel languageModel = mLanguageModel;
+                LanguageDialogViewModel languageModel = viewModel;
 
                 languageModelJavaLangObjectNull = (languageModel) != (null);
                 if (languageModelJavaLangObjectNull) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.echolac.app.R;
 
-import app.databinding2.HeaderLayoutBinding;
+import app.databinding2.BaseLinearBinding;
 
 /**
  * Login screen built from five included layouts; it binds no variables itself, only passes
@@ -64,7 +64,7 @@ public class LoginBinding extends BaseContentBinding {
                 , (AbstractInputBinding) bindings[6]
                 , (AbstractInputBinding) bindings[4]
                 , (VerifyCodeBinding) bindings[5]
-                , (HeaderLayoutBinding) bindings[3]
+                , (BaseLinearBinding) bindings[3]
         );
 
         // Registers each child so it is rebound and managed together with this parent.
@@ -123,7 +123,7 @@ public class LoginBinding extends BaseContentBinding {
         }
         return false;
     }
-    private boolean onChangeLongButtonModel(HeaderLayoutBinding longButtonModel, int fieldId) {
+    private boolean onChangeLongButtonModel(BaseLinearBinding longButtonModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -145,7 +145,7 @@ public class LoginBinding extends BaseContentBinding {
             case 3:
                 return onChangeVerifyModel((VerifyCodeBinding) object, fieldId);
             case 4:
-                return onChangeLongButtonModel((HeaderLayoutBinding) object, fieldId);
+                return onChangeLongButtonModel((BaseLinearBinding) object, fieldId);
         }
         return false;
     }

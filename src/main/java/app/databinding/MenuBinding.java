@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.echolac.app.R;
 
-import app.click.ClickListener;
+import widget.ClickListener;
 import app.settings.DistanceDialogViewModel;
 
 /**
@@ -35,11 +35,11 @@ public class MenuBinding extends ItemBinding implements ClickListener.ClickCallb
         sViewsWithIds = null;
     }
     @Nullable
-    private final DividerBinding mIncludedDivider1;
+    private final PanelBinding2 mIncludedDivider1;
     @Nullable
-    private final DividerBinding mIncludedDivider2;
+    private final PanelBinding2 mIncludedDivider2;
     @Nullable
-    private final DividerBinding mIncludedDivider3;
+    private final PanelBinding2 mIncludedDivider3;
     @NonNull
     private final LinearLayout mboundView0;
     @Nullable
@@ -74,11 +74,11 @@ public class MenuBinding extends ItemBinding implements ClickListener.ClickCallb
         this.mboundView0.setTag(null);
         this.mboundView1 = (LinearLayout) bindings[1];
         this.mboundView1.setTag(null);
-        this.mIncludedDivider1 = (DividerBinding) bindings[6];
+        this.mIncludedDivider1 = (PanelBinding2) bindings[6];
         setContainedBinding(this.mIncludedDivider1);
-        this.mIncludedDivider2 = (DividerBinding) bindings[7];
+        this.mIncludedDivider2 = (PanelBinding2) bindings[7];
         setContainedBinding(this.mIncludedDivider2);
-        this.mIncludedDivider3 = (DividerBinding) bindings[8];
+        this.mIncludedDivider3 = (PanelBinding2) bindings[8];
         setContainedBinding(this.mIncludedDivider3);
         this.mboundView2 = (TextView) bindings[2];
         this.mboundView2.setTag(null);
@@ -89,7 +89,7 @@ public class MenuBinding extends ItemBinding implements ClickListener.ClickCallb
         this.mboundView5 = (TextView) bindings[5];
         this.mboundView5.setTag(null);
         setRootTag(root);
-        // The id given here is the sourceId checked in _internalCallbackOnClick, so the
+        // The id given here is the sourceId checked in onClick, so the
         // row-to-distance mapping depends on it.
         mCallback1 = new ClickListener(this, 1);
         mCallback2 = new ClickListener(this, 2);
@@ -143,7 +143,7 @@ public class MenuBinding extends ItemBinding implements ClickListener.ClickCallb
 
     public void setItemViewModel(@Nullable DistanceDialogViewModel item) {
         updateRegistration(0, item);
-        this.viewModel = item;
+        this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -200,11 +200,11 @@ public class MenuBinding extends ItemBinding implements ClickListener.ClickCallb
 
     // sourceId is the id each ClickListener was created with
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onClick(int sourceId , View callbackArg_0) {
         boolean itemNotNull3 = false;
         DistanceDialogViewModel itemCallback4Item;
         if(sourceId == 1) {
-            itemCallback4Item = viewModel;
+            itemCallback4Item = this.item;
             itemNotNull3 = (itemCallback4Item) != (null);
             if (itemNotNull3) {
                 // Row 1 selects 6, rows 2 and 3 select 4 and 2, row 4 selects -1.
@@ -212,21 +212,21 @@ public class MenuBinding extends ItemBinding implements ClickListener.ClickCallb
             }
         }
         else if(sourceId == 2) {
-            itemCallback4Item = viewModel;
+            itemCallback4Item = this.item;
             itemNotNull3 = (itemCallback4Item) != (null);
             if (itemNotNull3) {
                 itemCallback4Item.selectDistance(4);
             }
         }
         else if(sourceId == 3) {
-            itemCallback4Item = viewModel;
+            itemCallback4Item = this.item;
             itemNotNull3 = (itemCallback4Item) != (null);
             if (itemNotNull3) {
                 itemCallback4Item.selectDistance(2);
             }
         }
         else if(sourceId == 4) {
-            itemCallback4Item = viewModel;
+            itemCallback4Item = this.item;
             itemNotNull3 = (itemCallback4Item) != (null);
             if (itemNotNull3) {
                 itemCallback4Item.selectDistance(-1);

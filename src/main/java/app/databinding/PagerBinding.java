@@ -17,11 +17,11 @@ public abstract class PagerBinding extends ViewDataBinding {
     @NonNull
     public final BaseLinearBinding headerBinding;
     @NonNull
-    public final CommonHeaderBinding bodyBinding;
+    public final TitleBinding bodyBinding;
     @NonNull
-    public final CommonHeaderBinding footerBinding;
+    public final TitleBinding footerBinding;
     @NonNull
-    public final CommonHeaderBinding emptyBinding;
+    public final TitleBinding emptyBinding;
     @NonNull
     public final ViewPager pager;
     @Bindable
@@ -33,9 +33,9 @@ public abstract class PagerBinding extends ViewDataBinding {
      */
     protected PagerBinding(Object _bindingComponent, View _root, int _localFieldCount
         , BaseLinearBinding headerBinding
-        , CommonHeaderBinding bodyBinding
-        , CommonHeaderBinding footerBinding
-        , CommonHeaderBinding emptyBinding
+        , TitleBinding bodyBinding
+        , TitleBinding footerBinding
+        , TitleBinding emptyBinding
         , ViewPager pager
     ) {
         super(_bindingComponent, _root, _localFieldCount);

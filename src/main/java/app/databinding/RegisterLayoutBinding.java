@@ -13,7 +13,7 @@ import com.echolac.app.R;
 
 import account.LoginRegisterViewModel;
 import app.databinding2.BaseLinearBinding;
-import listener.ClickListener;
+import widget.ClickListener;
 import io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter;
 
 /**
@@ -269,12 +269,12 @@ public  class RegisterLayoutBinding extends PageLayoutBinding implements ClickLi
                 }
                 break;
             }
-            // Id 1 is the agreement link; it calls onResume on the view model when one is set.
+            // Id 1 is the agreement link; the view model swallows its click when one is set.
             case 1:
                 viewModel = this.viewModel;
                 canResume = (viewModel != null);
                 if(canResume) {
-                    viewModel.onResume();
+                    viewModel.consumeClick();
                 }
                 break;
         }

@@ -27,7 +27,7 @@ public class RelativeLayoutBinding extends WelcomeBinding {
 
     static {
         includes = new ViewDataBinding.IncludedLayouts(4);
-        // Included-layout slots 2 and 3 hold firstButton and secondButton. Their index order must
+        // Included-layout slots 2 and 3 hold mLeftButton and mRightButton. Their index order must
         // match the cast order in the constructor below.
         includes.setIncludes(1, new String[]{"include_long_button", "include_long_button"},
                 new int[]{2, 3},
@@ -46,13 +46,13 @@ public class RelativeLayoutBinding extends WelcomeBinding {
         // The local field count of 3 covers the two included buttons and the view model, matching
         // the ids in onFieldChange.
         super(bindingComponent, root, 3
-                , (HeaderBinding) bindings[2]
-                , (HeaderBinding) bindings[3]
+                , (LongButtonBinding) bindings[2]
+                , (LongButtonBinding) bindings[3]
                 , (LinearLayout) bindings[1]
         );
-        setContainedBinding(this.firstButton);
-        setContainedBinding(this.secondButton);
-        this.buttonContainer.setTag(null);
+        setContainedBinding(this.mLeftButton);
+        setContainedBinding(this.mRightButton);
+        this.mRootLayout.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -66,8 +66,8 @@ public class RelativeLayoutBinding extends WelcomeBinding {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
-        executeBindingsOn(firstButton);
-        executeBindingsOn(secondButton);
+        executeBindingsOn(mLeftButton);
+        executeBindingsOn(mRightButton);
     }
 
     /**
@@ -80,10 +80,10 @@ public class RelativeLayoutBinding extends WelcomeBinding {
                 return true;
             }
         }
-        if (firstButton.hasPendingBindings()) {
+        if (mLeftButton.hasPendingBindings()) {
             return true;
         }
-        if (secondButton.hasPendingBindings()) {
+        if (mRightButton.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -94,25 +94,25 @@ public class RelativeLayoutBinding extends WelcomeBinding {
         synchronized (this) {
             dirtyFlags = 0x8L;
         }
-        firstButton.invalidateAll();
-        secondButton.invalidateAll();
+        mLeftButton.invalidateAll();
+        mRightButton.invalidateAll();
         requestRebind();
     }
 
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        firstButton.setLifecycleOwner(lifecycleOwner);
-        secondButton.setLifecycleOwner(lifecycleOwner);
+        mLeftButton.setLifecycleOwner(lifecycleOwner);
+        mRightButton.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModelA((HeaderBinding) object, fieldId);
+                return onChangeModelA((LongButtonBinding) object, fieldId);
             case 1 :
-                return onChangeModelB((HeaderBinding) object, fieldId);
+                return onChangeModelB((LongButtonBinding) object, fieldId);
             case 2 :
                 return onChangeViewModel((WelcomeViewModel) object, fieldId);
         }
@@ -127,7 +127,7 @@ public class RelativeLayoutBinding extends WelcomeBinding {
         }
         return false;
     }
-    private boolean onChangeModelA(HeaderBinding ModelA, int fieldId) {
+    private boolean onChangeModelA(LongButtonBinding ModelA, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
@@ -136,7 +136,7 @@ public class RelativeLayoutBinding extends WelcomeBinding {
         }
         return false;
     }
-    private boolean onChangeModelB(HeaderBinding ModelB, int fieldId) {
+    private boolean onChangeModelB(LongButtonBinding ModelB, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
@@ -163,6 +163,6 @@ public class RelativeLayoutBinding extends WelcomeBinding {
      * rebind, so a new view model changes nothing on screen.
      */
     public void setViewModel(@Nullable WelcomeViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.echolac.app.R;
 
-import app.click.ClickListener;
+import widget.ClickListener;
 import inventory.SearchInputViewModel;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter;
@@ -47,7 +47,7 @@ public class SearchBarBinding extends EditTextBinding implements ClickListener.C
             // Inverse of state.input.get().get()
             //         is state.input.get().set(textString)
             String textString = TextViewBindingAdapter.getTextString(input);
-            SearchInputViewModel state = SearchBarBinding.this.viewModel;
+            SearchInputViewModel state = SearchBarBinding.this.state;
             if ((state) != (null)) {
                 RxProperty<String> stateInput = state.getInput();
                 if ((stateInput) != (null)) {
@@ -113,7 +113,7 @@ public class SearchBarBinding extends EditTextBinding implements ClickListener.C
 
     public void setViewModel(@Nullable SearchInputViewModel state) {
         updateRegistration(1, state);
-        this.viewModel = state;
+        this.state = state;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -159,7 +159,7 @@ public class SearchBarBinding extends EditTextBinding implements ClickListener.C
             mDirtyFlags = 0;
         }
         TextView.OnEditorActionListener stateCreateEditorActionListenerStateJavaLangObjectNull1 = null;
-        SearchInputViewModel state = this.viewModel;
+        SearchInputViewModel state = this.state;
         String textFieldGet = null;
         // state != null
         boolean stateJavaLangObjectNull = false;
@@ -219,8 +219,8 @@ public class SearchBarBinding extends EditTextBinding implements ClickListener.C
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
-        SearchInputViewModel state = this.viewModel;
+    public final void onClick(int sourceId , View callbackArg_0) {
+        SearchInputViewModel state = this.state;
         // state != null
         boolean stateJavaLangObjectNull = false;
 

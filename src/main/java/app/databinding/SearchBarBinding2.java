@@ -28,7 +28,7 @@ import trunk.BindViewModel;
  * header, 0x10 full invalidation; 0x20 to 0x400 are set only inside executeBindings to carry
  * branch choices.
  */
-public class SearchBarBinding2 extends StubBinding {
+public class SearchBarBinding2 extends LoadingLayoutBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -62,7 +62,7 @@ public class SearchBarBinding2 extends StubBinding {
                 , (TextView) bindings[4]
         );
         // Registers the header as a child binding so its rebinds and lifecycle follow this one.
-        setContainedBinding(this.header_bar);
+        setContainedBinding(this.includeHeader);
         this.loadingView.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -72,7 +72,7 @@ public class SearchBarBinding2 extends StubBinding {
         this.mboundView3.setTag(null);
         this.mboundView5 = (Button) bindings[5];
         this.mboundView5.setTag(null);
-        this.tvMessage.setTag(null);
+        this.messageText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -85,7 +85,7 @@ public class SearchBarBinding2 extends StubBinding {
             }
         }
         // Pending work in the included header also counts, since executeBindings drives it.
-        if (header_bar.hasPendingBindings()) {
+        if (includeHeader.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -99,7 +99,7 @@ public class SearchBarBinding2 extends StubBinding {
             mDirtyFlags = 0x10L;
         }
         // The header is invalidated too, because it is rebound from here rather than on its own.
-        header_bar.invalidateAll();
+        includeHeader.invalidateAll();
         requestRebind();
     }
 
@@ -124,7 +124,7 @@ public class SearchBarBinding2 extends StubBinding {
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.header_bar.setLifecycleOwner(lifecycleOwner);
+        this.includeHeader.setLifecycleOwner(lifecycleOwner);
     }
 
     private boolean onViewModelChanged(BindViewModel ViewModel, int fieldId) {
@@ -194,7 +194,7 @@ public class SearchBarBinding2 extends StubBinding {
             long counterFlags = dirtyFlags & 0x13L;
             if (counterFlags != 0) {
                 // A null view model or state reads as 0, which counts as idle.
-                ObservableInt counter = ViewModelH != null ? ViewModelH.getSearchState() : null;
+                ObservableInt counter = ViewModelH != null ? ViewModelH.getState() : null;
                 // Re-registering on every read keeps the listener on the current state object even
                 // after the view model is swapped.
                 updateRegistration(1, counter);
@@ -218,9 +218,9 @@ public class SearchBarBinding2 extends StubBinding {
                 showMessage = false;
             }
             ViewModelCOnSearchAction = (dirtyFlags & 0x11L) != 0 && ViewModelH != null
-                    ? ViewModelH.getOnSearchAction() : null;
+                    ? ViewModelH.createSearchClickListener() : null;
             if ((dirtyFlags & 0x15L) != 0) {
-                RxProperty<Integer> status = ViewModelH != null ? ViewModelH.getLoadingSize() : null;
+                RxProperty<Integer> status = ViewModelH != null ? ViewModelH.getHeightProperty() : null;
                 ObservableField<Integer> statusGet = status != null ? status.getGet() : null;
                 updateRegistration(2, statusGet);
                 // safeUnbox turns a null Integer into 0, so a missing size collapses both views to
@@ -277,13 +277,13 @@ public class SearchBarBinding2 extends StubBinding {
         if (stateFlags != 0) {
             BaseBindingAdapter.visible(this.mboundView3, showHint);
             TextViewBindingAdapter.setText(this.mboundView5, buttonText);
-            BaseBindingAdapter.visible(this.tvMessage, showMessage);
+            BaseBindingAdapter.visible(this.messageText, showMessage);
         }
         if ((dirtyFlags & 0x11L) != 0) {
             this.mboundView5.setOnClickListener(ViewModelCOnSearchAction);
         }
         // Runs last so the header binds in the same frame as this layout.
-        ViewDataBinding.executeBindingsOn(header_bar);
+        ViewDataBinding.executeBindingsOn(includeHeader);
     }
 
     public void setViewModel(@Nullable BindViewModel ViewModel) {

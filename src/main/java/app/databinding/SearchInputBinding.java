@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.echolac.app.R;
 
-import app.callback.ClickCallback;
+import widget.ClickListener;
 import app.viewmodel.LuggageAddViewModel;
 import io.galvafen.library.rx.RxProperty;
 
@@ -24,7 +24,7 @@ import io.galvafen.library.rx.RxProperty;
  * Binds a text field two-way to the view model's name property and sends label clicks to the view
  * model; the card layout is included at binding index 3.
  */
-public class SearchInputBinding extends ItemBinding2 implements ClickCallback.ClickCallbackListener{
+public class SearchInputBinding extends ItemBinding2 implements ClickListener.ClickCallback{
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;
     @Nullable
@@ -81,7 +81,7 @@ public class SearchInputBinding extends ItemBinding2 implements ClickCallback.Cl
         this.labelView.setTag((Object)null);
         this.setRootTag(root);
         // Id 1 is the id onClick receives; onClick calls confirm for any id.
-        this.clickListener = new ClickCallback(this, 1);
+        this.clickListener = new ClickListener(this, 1);
         this.invalidateAll();
     }
 

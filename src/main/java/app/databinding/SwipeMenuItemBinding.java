@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.echolac.app.R;
 import com.tubb.smrv.SwipeHorizontalMenuLayout;
 
-import listener.ClickListener;
+import widget.ClickListener;
 import inventory.InventoryItemViewModel2;
 import io.galvafen.library.rx.RxProperty;
-import model.ItemBinder;
+import binder.ItemBinder;
 
 /**
  * Swipe-menu row: 0x1 subtitle, 0x2 name, 0x4 title, 0x8 view model, 0x10 full rebind.
@@ -72,7 +72,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
         setRootTag(root);
         // listeners
         leftClickListener = new ClickListener(this, 1);
-        // The ids passed here become the position in onItemClick: 1 means edit, 2 means delete.
+        // The ids passed here become the position in onClick: 1 means edit, 2 means delete.
         rightClickListener = new ClickListener(this, 2);
         invalidateAll();
     }
@@ -118,7 +118,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
     }
 
     @Override
-    public final void onItemClick(int position, View v) {
+    public final void onClick(int position, View v) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         final InventoryItemViewModel2 viewModel = this.viewModel;
@@ -186,8 +186,8 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
 
         if ((dirtyFlags & 0x10L) != 0L) {
             tvMenuLeft.setOnClickListener(leftClickListener);
-            // The content area, not a right-hand button, fires id 2, the delete callback.
-            contentLayout.setOnClickListener(rightClickListener);
+            // The right-hand menu button fires id 2, the delete callback.
+            tvMenuRight.setOnClickListener(rightClickListener);
         }
         if((dirtyFlags & 0x19L)!=0L){
             // The subtitle is shown in the right-hand menu text.

@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import items.TextItem;
+import viewmodel.IssueViewModel;
 
 /**
  * Binds the item's text to one TextView. Bit 0x1 marks an item change and 0x2 a full rebind, so
  * the mask 0x3 covers both.
  */
-public class TextOnlyBinding extends TextItemBinding {
+public class TextOnlyBinding extends ItemViewBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;
@@ -55,11 +55,11 @@ public class TextOnlyBinding extends TextItemBinding {
             this.dirtyFlags = 0;
         }
         String itemText = null;
-        TextItem item = this.item;
+        IssueViewModel item = this.mViewModel;
 
         // A null item leaves itemText null, so the TextView is set to null text, which clears it.
         if ((dirtyFlags & 0x3L) != 0 && item != null) {
-                    itemText = item.getText();
+                    itemText = item.getTitle();
         }
         if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(this.textView, itemText);
@@ -90,11 +90,11 @@ public class TextOnlyBinding extends TextItemBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeItem((TextItem) object, fieldId);
+                return onChangeItem((IssueViewModel) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeItem(TextItem Item, int fieldId) {
+    private boolean onChangeItem(IssueViewModel Item, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
@@ -108,7 +108,7 @@ public class TextOnlyBinding extends TextItemBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (2 == variableId) {
-            setItem((TextItem) variable);
+            setItem((IssueViewModel) variable);
         }
         else {
             variableSet = false;
@@ -120,9 +120,9 @@ public class TextOnlyBinding extends TextItemBinding {
      * Registering under local id 0 makes changes to the item's field 0 set bit 0x1 and trigger a
      * new binding pass.
      */
-    public void setItem(@Nullable TextItem Item) {
+    public void setItem(@Nullable IssueViewModel Item) {
         updateRegistration(0, Item);
-        this.item = Item;
+        this.mViewModel = Item;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }

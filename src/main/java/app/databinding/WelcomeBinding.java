@@ -14,15 +14,15 @@ import app.viewmodel.WelcomeViewModel;
  */
 public abstract class WelcomeBinding extends ViewDataBinding {
     @NonNull
-    public final HeaderBinding mLeftButton;
+    public final LongButtonBinding mLeftButton;
     @NonNull
-    public final HeaderBinding mRightButton;
+    public final LongButtonBinding mRightButton;
     @NonNull
     public final LinearLayout mRootLayout;
     @Bindable
     protected WelcomeViewModel mViewModel;
 
-    protected WelcomeBinding(Object _bindingComponent, View _root, int _localFieldCount, HeaderBinding mLeftButton, HeaderBinding mRightButton, LinearLayout mRootLayout) {
+    protected WelcomeBinding(Object _bindingComponent, View _root, int _localFieldCount, LongButtonBinding mLeftButton, LongButtonBinding mRightButton, LinearLayout mRootLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.mLeftButton = mLeftButton;
         this.mRightButton = mRightButton;

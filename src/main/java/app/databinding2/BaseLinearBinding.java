@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import model.ContentViewModel;
+import app.viewmodel.ContentViewModel;
 
 /**
  * Base for bindings with three public LinearLayouts and a bindable ContentViewModel. The layouts

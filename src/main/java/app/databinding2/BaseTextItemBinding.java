@@ -4,7 +4,7 @@ import android.databinding.Bindable;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
-import model.DescriptionItem;
+import app.viewmodel.DescriptionItem;
 
 /**
  * Base for bindings whose single variable is a DescriptionItem, exposed as the bindable "model".

@@ -9,8 +9,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 
-import res.BR2;
-import model.BaseItemViewModel;
+import app.BR2;
+import app.viewmodel.BaseItemViewModel;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
 
 /**
@@ -80,7 +80,7 @@ public class ImageItemBinding extends BaseItemBinding {
         int viewModelMarginLeft = 0;
         // Read once into a local, so a concurrent setModel cannot swap the model partway through
         // this pass.
-        BaseItemViewModel viewModel = mViewModel;
+        BaseItemViewModel viewModel = this.viewModel;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -215,7 +215,7 @@ public class ImageItemBinding extends BaseItemBinding {
         // Stops observing the previous model and starts observing this one in slot 0. A null model
         // just clears the slot.
         updateRegistration(0, Model);
-        this.mViewModel = Model;
+        this.viewModel = Model;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import io.galvafen.library.ui.bindingadapter.viewgroup.BaseBindingAdapter;
 import io.galvafen.library.viewmodel.BaseViewModel;
 
-import app.ids.BR2;
+import app.BR2;
 import app.viewmodel.ContentViewModel;
 
 import java.util.List;
@@ -100,7 +100,7 @@ public class IncludeHeaderBinding extends BaseLinearBinding {
         // Slot 0 listener moves from the old view model to the new one; a null model simply drops
         // the listener.
         updateRegistration(0, ViewModel);
-        this.viewModel = ViewModel;
+        this.model = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -135,7 +135,7 @@ public class IncludeHeaderBinding extends BaseLinearBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ContentViewModel viewModel = this.viewModel;
+        ContentViewModel viewModel = this.model;
         int viewModelBackground = 0;
         List<BaseViewModel> viewModelFirst = null;
         List<BaseViewModel> viewModelSecond = null;

@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import res.BR2;
+import app.BR2;
 import res.Dimens;
-import model.ImageViewModel;
+import app.viewmodel.ImageViewModel;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
 import io.galvafen.utils.util.Strings;
 
@@ -54,7 +54,7 @@ public class InputFieldBinding extends TwoImageBinding {
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model
-            ImageViewModel model = mViewModel;
+            ImageViewModel model = viewModel;
 
             modelJavaLangObjectNull = (model) != (null);
             if (modelJavaLangObjectNull) {
@@ -140,7 +140,7 @@ public class InputFieldBinding extends TwoImageBinding {
         boolean inputLayoutRightLargePadding = false;
         float inputLayoutPaddingLeft = 0f;
         float inputLayoutPaddingRight = 0f;
-        ImageViewModel viewModel = mViewModel;
+        ImageViewModel viewModel = this.viewModel;
 
         // 0x7 covers a text change, a model change and invalidation. Only the last two (0x6) force
         // the model's other properties to be read again.
@@ -403,7 +403,7 @@ public class InputFieldBinding extends TwoImageBinding {
         // Registers in slot 1. The text field is registered separately, in slot 0, during the next
         // executeBindings.
         updateRegistration(1, Model);
-        this.mViewModel = Model;
+        this.viewModel = Model;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }

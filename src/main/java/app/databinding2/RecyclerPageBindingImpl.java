@@ -17,8 +17,8 @@ import io.galvafen.library.R;
 import io.galvafen.library.databinding.IncludeRecyclerBinding;
 import io.galvafen.library.ui.bindingadapter.viewgroup.BaseBindingAdapter;
 
-import app.ids.BR2;
-import app.ids.ViewIds;
+import app.BR2;
+import app.ViewIds;
 import app.viewmodel.BaseListViewModel;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;

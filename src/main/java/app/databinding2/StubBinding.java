@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import app.ViewIds;
-import viewmodel.ItemModel;
+import app.viewmodel.ItemModel;
 
 /**
  * Binds a layout whose only tracked child is a ViewStub; the model is forwarded to the stub's own

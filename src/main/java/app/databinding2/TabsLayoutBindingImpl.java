@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.constant.BR;
-import app.constant.LayoutConstants;
+import app.BR2;
+import layouts.LayoutConstants;
 import app.viewmodel.NavigatorBaseVModel;
 
 /**
@@ -32,7 +32,7 @@ public class TabsLayoutBindingImpl extends IncludeTabsBinding {
 
     static {
         INCLUDES = new ViewDataBinding.IncludedLayouts(5);
-        INCLUDES.setIncludes(1, new String[]{"include_stub_view_model", "include_stub_view_model"}, new int[]{3, 4}, new int[]{LayoutConstants.include_stub_view_model, LayoutConstants.include_stub_view_model});
+        INCLUDES.setIncludes(1, new String[]{"include_stub_view_model", "include_stub_view_model"}, new int[]{3, 4}, new int[]{LayoutConstants.INCLUDE_STUB_VIEW_MODEL, LayoutConstants.INCLUDE_STUB_VIEW_MODEL});
     }
 
     @NonNull
@@ -104,7 +104,7 @@ public class TabsLayoutBindingImpl extends IncludeTabsBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BR.viewModel == variableId) {
+        if (BR2.viewModel == variableId) {
             setViewModel((NavigatorBaseVModel) variable);
         } else {
             variableSet = false;
@@ -121,7 +121,7 @@ public class TabsLayoutBindingImpl extends IncludeTabsBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.viewModel);
+        notifyPropertyChanged(BR2.viewModel);
         super.requestRebind();
     }
 
@@ -153,7 +153,7 @@ public class TabsLayoutBindingImpl extends IncludeTabsBinding {
     }
 
     private boolean onChangeIncludeStubOne(ViewStubBinding includeStubOne, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -163,7 +163,7 @@ public class TabsLayoutBindingImpl extends IncludeTabsBinding {
     }
 
     private boolean onChangeViewModel(NavigatorBaseVModel viewModel, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -173,7 +173,7 @@ public class TabsLayoutBindingImpl extends IncludeTabsBinding {
     }
 
     private boolean onChangeIncludeStubTwo(ViewStubBinding includeStubTwo, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }

@@ -10,8 +10,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import res.BR2;
-import model.DescriptionItem;
+import app.BR2;
+import app.viewmodel.DescriptionItem;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
 
 /**

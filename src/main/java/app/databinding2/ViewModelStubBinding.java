@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.constant.BR;
+import app.BR2;
 import app.viewmodel.ItemViewModel;
 import io.galvafen.library.rx.RxCommand;
 import io.galvafen.library.rx.RxProperty;
@@ -101,7 +101,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
         boolean variableSet = true;
         // Any other variable id is rejected and returns false, so the caller can try another
         // binding.
-        if (BR.viewModel == variableId) {
+        if (BR2.viewModel == variableId) {
             setViewModel((ItemViewModel) variable);
         } else {
             variableSet = false;
@@ -121,7 +121,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
             // though 0x800 is not set.
             dirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(BR.viewModel);
+        notifyPropertyChanged(BR2.viewModel);
         super.requestRebind();
     }
 
@@ -160,9 +160,9 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
     }
 
     private boolean onChangeTextField(ObservableField<String> viewModelTText, int fieldId) {
-        // Only BR._all counts, since an ObservableField reports its change that way; other ids
+        // Only BR2._all counts, since an ObservableField reports its change that way; other ids
         // leave the flags alone and return false.
-        if (fieldId == BR._all) {
+        if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -172,7 +172,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
     }
 
     private boolean onChangeStyleField(ObservableField<Integer> viewModelTStyle, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -182,7 +182,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
     }
 
     private boolean onChangeDrawable(ObservableField<Drawable> viewModelTextViewModelTDrawable, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
@@ -192,7 +192,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
     }
 
     private boolean onChangeIconCount(ObservableField<Integer> viewModelTIconCount, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
             }
@@ -202,7 +202,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
     }
 
     private boolean onChangeEnabledField(ObservableBoolean enabledField, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
             }
@@ -212,7 +212,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
     }
 
     private boolean onChangeColorField(ObservableField<Integer> viewModelTColor, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
             }
@@ -222,7 +222,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
     }
 
     private boolean onChangeSecondFlag(ObservableField<Boolean> viewModelTSecondFlag, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x40L;
             }
@@ -232,7 +232,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
     }
 
     private boolean onChangeViewModel(ItemViewModel viewModel, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x80L;
             }
@@ -242,7 +242,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
     }
 
     private boolean onChangeThirdFlag(ObservableField<Boolean> viewModelTThridFlag, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x100L;
             }
@@ -252,7 +252,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
     }
 
     private boolean onChangeVisibleFlag(ObservableField<Boolean> visibleFlag, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x200L;
             }
@@ -262,7 +262,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
     }
 
     private boolean onChangeSizeField(ObservableField<Integer> viewModelTSize, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x400L;
             }

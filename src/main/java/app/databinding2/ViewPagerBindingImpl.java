@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 
 import io.galvafen.viewmodel.view.widget.HackyViewPager;
 
-import app.ids.BR2;
-import app.ids.ViewIds;
+import app.BR2;
+import app.ViewIds;
 import app.viewmodel.ViewPagerViewModel;
 
 /**

@@ -1,12 +1,14 @@
 package app.executor;
 
+import android.arch.core.executor.DefaultTaskExecutor;
+import android.arch.core.executor.TaskExecutor;
 import android.support.annotation.NonNull;
 import android.support.annotation.RestrictTo;
 
 import java.util.concurrent.Executor;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class AppTaskExecutor extends BaseInputBinding {
+public class AppTaskExecutor extends TaskExecutor {
     @NonNull
     private static final Executor diskIoExecutor = new Executor() {
         @Override
@@ -22,9 +24,9 @@ public class AppTaskExecutor extends BaseInputBinding {
         }
     };
     @NonNull
-    private BaseInputBinding defaultTaskExecutor = new DefaultTaskExecutor();
+    private TaskExecutor defaultTaskExecutor = new DefaultTaskExecutor();
     @NonNull
-    private BaseInputBinding delegate = defaultTaskExecutor;
+    private TaskExecutor delegate = defaultTaskExecutor;
 
     private static volatile AppTaskExecutor instance;
 

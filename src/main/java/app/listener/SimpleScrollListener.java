@@ -6,22 +6,22 @@ package app.listener;
 public class SimpleScrollListener implements StateListener {
 
     @Override
-    public void onStartA(com.tubb.smrv.c_2 layout) {
+    public void onStartA(com.tubb.smrv.SwipeHorizontalMenuLayout layout) {
 
     }
 
     @Override
-    public void onEndA(com.tubb.smrv.c_2 layout) {
+    public void onEndA(com.tubb.smrv.SwipeHorizontalMenuLayout layout) {
 
     }
 
     @Override
-    public void onStartB(com.tubb.smrv.c_2 layout) {
+    public void onStartB(com.tubb.smrv.SwipeHorizontalMenuLayout layout) {
 
     }
 
     @Override
-    public void onEndB(com.tubb.smrv.c_2 layout) {
+    public void onEndB(com.tubb.smrv.SwipeHorizontalMenuLayout layout) {
 
     }
 

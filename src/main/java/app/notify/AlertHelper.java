@@ -1,6 +1,7 @@
 package app.notify;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -37,6 +38,18 @@ public class AlertHelper {
     private static MaterialDialog notificationDialog;
 
     private static MaterialDialog batteryDialog;
+
+    /**
+     * The one channel every notice is posted on; Android 8 and later drop a notification without
+     * a channel.
+     */
+    private static final String CHANNEL_ID = "trunk_alert";
+
+    /**
+     * Whether the out-of-range alarm is on, so that startAlert and stopAlert act once per change
+     * and not on every distance sample.
+     */
+    private static boolean alerting = false;
 
     /**
      * Chained setters build the values that postNotification reads: title, text, ticker, intent
@@ -235,7 +248,11 @@ public class AlertHelper {
         BaseApp app = BaseApp.me();
         NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(app);
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    app.getString(R.string.m_app_name), NotificationManager.IMPORTANCE_HIGH));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(app, CHANNEL_ID);
         builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
 
                 .setContentTitle(notifyObject.getContentTitle())
@@ -270,6 +287,28 @@ public class AlertHelper {
         postNotification(no);
         playSound();
         showNotificationDialog();
+    }
+
+    /**
+     * Starts the out-of-range alarm (notification, sound and dialog) unless it is already on.
+     */
+    public static void startAlert(Context context) {
+        if (alerting) {
+            return;
+        }
+        showNotice(context);
+        alerting = true;
+    }
+
+    /**
+     * Ends the out-of-range alarm if it is on: its dialog, the notifications and the sound.
+     */
+    public static void stopAlert() {
+        if (!alerting) {
+            return;
+        }
+        alerting = false;
+        cancelAll2();
     }
 
     /**

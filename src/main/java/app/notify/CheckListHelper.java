@@ -7,6 +7,7 @@ import com.echolac.app.R;
 import com.zenrevia.app.AppContext;
 import com.zenrevia.app.model.Check;
 
+import io.galvafen.library.Config;
 import io.galvafen.utils.util.Strings;
 import io.galvafen.utils.util.gson.Gsons;
 
@@ -23,7 +24,7 @@ public class CheckListHelper {
      * saveCache wrote.
      */
     public static <T> T readCache(String key, Class<T> cls) {
-        String cached = (String) cache.CacheStore.getInstance().entry(key).get();
+        String cached = Config.getString(key);
         if (Strings.isNotEmpty(cached)) {
             T result = Gsons.fromJson(cached, cls);
             return result;
@@ -149,7 +150,7 @@ public class CheckListHelper {
 
     public static void saveCache(String cacheKey, Object data) {
         String jsoned = Gsons.toJson(data);
-        cache.CacheStore.getInstance().entry(cacheKey).put(jsoned);
+        Config.putString(cacheKey, jsoned);
     }
 
     public static void setChecks(List<Check> checks) {

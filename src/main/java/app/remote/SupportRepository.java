@@ -9,7 +9,7 @@ import com.zenrevia.app.model.param.LoginInfoParam;
 
 import app.api.MiscApi;
 
-import app.http.ResponseTransformer;
+import network.ResponseTransformer;
 import app.http.ResponseUnwrapper;
 import app.http.RetrofitClient;
 

@@ -7,7 +7,7 @@ import io.galvafen.library.rx.RxProperty;
 
 import java.util.concurrent.TimeUnit;
 
-import storage.CheckListHelper;
+import app.notify.CheckListHelper;
 
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -18,7 +18,7 @@ import rx.functions.Func1;
  */
 public class UserSession {
     private static UserSession instance;
-    private RxProperty<User> user = new RxProperty<>((User) CheckListHelper.getObject("user_info", User.class));
+    private RxProperty<User> user = new RxProperty<>((User) CheckListHelper.readCache("user_info", User.class));
     private RxProperty<String> email;
     private RxProperty<String> token;
 
@@ -31,7 +31,7 @@ public class UserSession {
                 .subscribe(new Action1<User>() {
                     @Override
                     public void call(User user) {
-                        CheckListHelper.putObject("user_info", user);
+                        CheckListHelper.saveCache("user_info", user);
                     }
                 });
         // The derived properties depend on user, which field initialisation has already created.
@@ -89,7 +89,7 @@ public class UserSession {
 
     public void clearUser() {
         user.setValue(null);
-        CheckListHelper.putObject("user_info", null);
+        CheckListHelper.saveCache("user_info", null);
     }
 
     public void setUser(User user) {

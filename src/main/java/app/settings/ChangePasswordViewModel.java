@@ -16,8 +16,8 @@ import io.galvafen.utils.common.ToastHelper;
 import io.galvafen.utils.common.UIHelper;
 import io.galvafen.utils.util.Strings;
 
-import app.common.ContentViewModel;
-import app.common.HeaderElements;
+import app.viewmodel.ContentViewModel;
+import app.viewmodel.ItemViewModel;
 
 import app.remote.UserModule;
 import app.viewmodel.ButtonViewModel;
@@ -90,8 +90,8 @@ public class ChangePasswordViewModel extends BaseViewModel<ActivityInterface<Abs
 
     private void bindTitleItem() {
         ContentViewModel titleItem = new ContentViewModel.TipItemBuilder()
-                .setActivityHolder(new HeaderElements.ActivityHolder(getView().getActivity()))
-                .setTitle(new HeaderElements.StringProvider(getContext().getString(R.string.modify_password)))
+                .setActivityHolder(new ItemViewModel.ActivityHolder(getView().getActivity()))
+                .setStringProvider(new ItemViewModel.StringProvider(getContext().getString(R.string.modify_password)))
                 .build();
 
         ViewModelHelper.bind(getView().getBinding().includeLongButton, this, titleItem);

@@ -26,11 +26,11 @@ import app.services.UserSession;
 import app.viewmodel.ButtonViewModel;
 import app.viewmodel.InfoViewModel;
 
-import app.common.ContentViewModel;
-import app.common.HeaderElements;
+import app.viewmodel.ContentViewModel;
+import app.viewmodel.ItemViewModel;
 
-import app.helper.CheckListHelper;
-import app.helper.DialogHelper;
+import app.notify.CheckListHelper;
+import app.notify.DialogFactory;
 
 import app.dialog.DistanceDialog;
 import app.dialog.LanguageDialog;
@@ -72,7 +72,7 @@ public class MeViewModel extends BaseViewModel<ActivityInterface<BaseLinearBindi
      */
     private void bindMeItem(Context context) {
         ContentViewModel meItem = new ContentViewModel.TipItemBuilder()
-                .setTitle(new HeaderElements.StringProvider(context.getString(R.string.me)))
+                .setStringProvider(new ItemViewModel.StringProvider(context.getString(R.string.me)))
                 .build();
         ViewModelHelper.bind(getView().getBinding().containerLayout, this, meItem);
     }
@@ -82,7 +82,7 @@ public class MeViewModel extends BaseViewModel<ActivityInterface<BaseLinearBindi
                 .setTitleText(context.getString(R.string.language))
                 .setAction(languageAction())
                 .setClickable(false)
-                .setContentText(CheckListHelper.getLanguageText());
+                .setContentText(CheckListHelper.getLanguageName());
         ViewModelHelper.bind(getView().getBinding().headerLayout, this, languageInfo);
     }
 
@@ -113,13 +113,13 @@ public class MeViewModel extends BaseViewModel<ActivityInterface<BaseLinearBindi
     }
 
     private void showDeleteConfirm() {
-        DialogHelper.showDeleteConfirmDialog(getContext(), (dialog, action) -> {
+        DialogFactory.createDeleteAccountDialog(getContext(), (dialog, action) -> {
             onDeleteConfirmed(dialog, action);
         }).show();
     }
 
     private void showLogoutConfirm() {
-        DialogHelper.showLogoutDialog(getContext(), new MaterialDialog.SingleButtonCallback() {
+        DialogFactory.createLogoutDialog(getContext(), new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 logout();
@@ -193,7 +193,7 @@ public class MeViewModel extends BaseViewModel<ActivityInterface<BaseLinearBindi
                         // current unit does nothing.
                         if(unit != AppContext.getInstance().getDistanceUnit()) {
                             AppContext.getInstance().setDistanceUnit(unit);
-                            luggageInfo.getContentText().setValue(CheckListHelper.getLuggageText());
+                            luggageInfo.getContentText().setValue(CheckListHelper.getDistanceLabel());
                         }
                     }
                 }).show();
@@ -301,7 +301,7 @@ public class MeViewModel extends BaseViewModel<ActivityInterface<BaseLinearBindi
         luggageInfo = new InfoViewModel()
                 .setTitleText(context.getString(R.string.luggage_attention))
                 .setClickable(false)
-                .setContentText(CheckListHelper.getLuggageText())
+                .setContentText(CheckListHelper.getDistanceLabel())
                 .setAction(luggageAttentionAction());
         ViewModelHelper.bind(getView().getBinding().headerLayout, this, luggageInfo);
     }

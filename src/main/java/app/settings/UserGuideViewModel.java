@@ -9,10 +9,10 @@ import com.echolac.app.R;
 import io.galvafen.library.viewmodel.ViewModelHelper;
 import io.galvafen.library.viewmodel.view.ActivityInterface;
 
-import app.common.BaseListViewModel;
-import app.common.ContentViewModel;
-import app.common.HeaderElements;
-import app.common.ItemViewModel;
+import app.viewmodel.BaseListViewModel;
+import app.viewmodel.ContentViewModel;
+import app.viewmodel.ItemViewModel;
+import app.viewmodel.BaseItemViewModel;
 
 import app.databinding2.RecyclerPageBinding;
 
@@ -22,11 +22,11 @@ import app.databinding2.RecyclerPageBinding;
 public class UserGuideViewModel extends BaseListViewModel<ActivityInterface<RecyclerPageBinding>> {
 
     @Override
-    public void bindHeader(ViewGroup headerContainer) {
+    public void bindView(ViewGroup headerContainer) {
         // The activity holder ties the header to this screen's activity.
         ContentViewModel headerItem = new ContentViewModel.TipItemBuilder()
-                .setActivityHolder(new HeaderElements.ActivityHolder(getView().getActivity()))
-                .setTitle(new HeaderElements.StringProvider(getContext().getString(R.string.user_guide)))
+                .setActivityHolder(new ItemViewModel.ActivityHolder(getView().getActivity()))
+                .setStringProvider(new ItemViewModel.StringProvider(getContext().getString(R.string.user_guide)))
                 .build();
         ViewModelHelper.bind(headerContainer, this, headerItem);
     }
@@ -35,8 +35,8 @@ public class UserGuideViewModel extends BaseListViewModel<ActivityInterface<Recy
     public void onViewAttached(View view) {
         // Black background behind the image.
         view.setBackgroundResource(R.color.black);
-        ItemViewModel guideItem = new ItemViewModel.Builder()
-                .setImageRes(R.drawable.ic_direction)
+        BaseItemViewModel guideItem = new BaseItemViewModel.ToolbarButtonConfigBuilder()
+                .setIcon(R.drawable.ic_direction)
                 .setScaleType(ImageView.ScaleType.FIT_XY)
                 .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .build();

@@ -7,8 +7,8 @@ import android.view.View;
 import com.echolac.app.R;
 
 import app.databinding.LinearLayoutBinding;
-import app.item.ContentViewModel;
-import app.item.ItemViewModel;
+import app.viewmodel.ContentViewModel;
+import app.viewmodel.ItemViewModel;
 
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.viewmodel.BaseViewModel;
@@ -34,7 +34,7 @@ public class AboutViewModel extends BaseViewModel<ActivityInterface<LinearLayout
     private void bindContent() {
         ContentViewModel contentViewModel = new ContentViewModel.TipItemBuilder()
                 .setActivityHolder(new ItemViewModel.ActivityHolder(getView().getActivity()))
-                .setTextProvider(new ItemViewModel.StringProvider(getContext().getString(R.string.about)))
+                .setStringProvider(new ItemViewModel.StringProvider(getContext().getString(R.string.about)))
                 .build();
         // The header item is inflated into the container view of the activity layout, so getView()
         // must already hold its binding when onAttach runs.

@@ -15,10 +15,10 @@ import app.ble.BluetoothHelper;
 import app.ble.TrunkManager;
 import app.ble.TrunkRepository;
 import app.databinding.ProfileBaseBinding;
-import app.item.ContentViewModel;
-import app.item.ItemViewModel;
+import app.viewmodel.ContentViewModel;
+import app.viewmodel.ItemViewModel;
 import app.remote.TrunkModule;
-import app.util.CheckListHelper;
+import app.notify.CheckListHelper;
 
 import io.galvafen.library.AppManager;
 import io.galvafen.library.rx.RxActions;
@@ -148,7 +148,7 @@ public class DeviceInfoViewModel extends BaseViewModel<ActivityInterface<Profile
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(trunk -> {
-                    deviceName.setValue(CheckListHelper.formatDeviceName(trunk.name, trunk.getSizeAsInt()));
+                    deviceName.setValue(CheckListHelper.getLanguageCheckText(trunk.name, trunk.getSizeAsInt()));
                 })
                 .subscribe(Actions.empty(), RxActions.printThrowable());
     }
@@ -229,7 +229,7 @@ public class DeviceInfoViewModel extends BaseViewModel<ActivityInterface<Profile
                         showWeightingDialog();
                     }
                 });
-        ViewModelHelper.bind(getView().getBinding().layoutAdjust, this, infoViewModel);
+        ViewModelHelper.bind(getView().getBinding().infoBinding, this, infoViewModel);
     }
 
     /**
@@ -245,7 +245,7 @@ public class DeviceInfoViewModel extends BaseViewModel<ActivityInterface<Profile
     }
 
     private void bindDeleteAction() {
-        ButtonItem buttonItem = new ButtonItem.ButtonItemBuilder()
+        ButtonViewModel buttonItem = new ButtonViewModel.ButtonBuilder()
                 .setText(getResources().getString(R.string.delete_device))
                 .setBackground(R.drawable.select_green_rec_1px)
                 .setTextColor(R.color.text_logout)
@@ -259,15 +259,15 @@ public class DeviceInfoViewModel extends BaseViewModel<ActivityInterface<Profile
                     }
                 })
                 .build();
-        ViewModelHelper.bind(getView().getBinding().layoutDelete, this, buttonItem);
+        ViewModelHelper.bind(getView().getBinding().buttonBinding, this, buttonItem);
     }
 
     private void bindDetailHeader() {
         ContentViewModel contentViewModel = new ContentViewModel.TipItemBuilder()
                 .setActivityHolder(new ItemViewModel.ActivityHolder(getView().getActivity()))
-                .setTextProvider(new ItemViewModel.StringProvider(getResources().getString(R.string.device_detail_title)))
+                .setStringProvider(new ItemViewModel.StringProvider(getResources().getString(R.string.device_detail_title)))
                 .build();
-        ViewModelHelper.bind(getView().getBinding().layoutHeader, this, contentViewModel);
+        ViewModelHelper.bind(getView().getBinding().headerBinding, this, contentViewModel);
     }
 
     /**
@@ -362,7 +362,7 @@ public class DeviceInfoViewModel extends BaseViewModel<ActivityInterface<Profile
                 .setContentSource(deviceName.asObservable())
                 .setClickable(false)
                 .setVisible(true);
-        ViewModelHelper.bind(getView().getBinding().layoutName, this, infoViewModel);
+        ViewModelHelper.bind(getView().getBinding().secondInfoBinding, this, infoViewModel);
     }
 
     /**
@@ -373,7 +373,7 @@ public class DeviceInfoViewModel extends BaseViewModel<ActivityInterface<Profile
                 .setTitleText(getContext().getString(R.string.device_number))
                 .setContentSource(macAddress.asObservable())
                 .setVisible(true);
-        ViewModelHelper.bind(getView().getBinding().layoutNumber, this, infoViewModel);
+        ViewModelHelper.bind(getView().getBinding().thirdInfoBinding, this, infoViewModel);
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import com.echolac.app.R;
 
 import app.databinding2.RecyclerPageBinding;
-import app.item.BaseListViewModel;
-import app.item.ContentViewModel;
-import app.item.DescriptionItem;
-import app.item.ItemViewModel;
+import app.viewmodel.BaseListViewModel;
+import app.viewmodel.ContentViewModel;
+import app.viewmodel.DescriptionItem;
+import app.viewmodel.ItemViewModel;
 import app.remote.SupportRepository;
 
 import io.galvafen.library.rx.RxActions;
@@ -29,7 +29,7 @@ public class FaqViewModel extends BaseListViewModel<ActivityInterface<RecyclerPa
     public void bindView(ViewGroup contentLayout) {
         // The header shows the FAQ title and has the activity holder.
         ContentViewModel contentViewModel = new ContentViewModel.TipItemBuilder()
-                .setTextProvider(new ItemViewModel.StringProvider(getContext().getString(R.string.faq)))
+                .setStringProvider(new ItemViewModel.StringProvider(getContext().getString(R.string.faq)))
                 .setActivityHolder(new ItemViewModel.ActivityHolder(getView().getActivity()))
                 .build();
         ViewModelHelper.bind(contentLayout, this, contentViewModel);
@@ -55,7 +55,7 @@ public class FaqViewModel extends BaseListViewModel<ActivityInterface<RecyclerPa
                     // The adapter is notified after every item is added, so each string shows as
                     // it arrives.
                     getAdapter().notifyDataSetChanged();
-                    onDataLoaded();
+                    finishLoading();
                 })
                 .subscribe(Actions.empty(), RxActions.printThrowable(FaqViewModel.class.getName() + "_onViewAttached"));
     }

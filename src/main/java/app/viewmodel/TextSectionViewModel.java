@@ -7,10 +7,10 @@ import io.galvafen.library.viewmodel.ViewModelHelper;
 import io.galvafen.library.viewmodel.view.ActivityInterface;
 
 import app.databinding2.RecyclerPageBinding;
-import app.item.BaseListViewModel;
-import app.item.ContentViewModel;
-import app.item.ItemViewModel;
-import app.item.TextItem;
+import app.viewmodel.BaseListViewModel;
+import app.viewmodel.ContentViewModel;
+import app.viewmodel.ItemViewModel;
+import viewmodel.TextItem;
 
 /**
  * Description：文本布局构建
@@ -37,8 +37,8 @@ public class TextSectionViewModel extends BaseListViewModel<ActivityInterface<Re
 
     @Override
     public void onViewAttached(View view) {
-        // Adds a single text item, then onDataLoaded() marks loading as finished.
+        // Adds a single text item, then finishLoading() marks loading as finished.
         getAdapter().add(new TextItem(text));
-        onDataLoaded();
+        finishLoading();
     }
 }

@@ -49,7 +49,7 @@ public class WelcomeViewModel extends BaseViewModel<ActivityInterface<WelcomeBin
                 .setText(getContext().getString(R.string.login))
                 .setOnClick(createLoginAction(0))
                 .build();
-        ViewModelHelper.bind(getView().getBinding().loginButton, this, login);
+        ViewModelHelper.bind(getView().getBinding().mLeftButton, this, login);
     }
 
     private void setupRegisterButton() {
@@ -58,7 +58,7 @@ public class WelcomeViewModel extends BaseViewModel<ActivityInterface<WelcomeBin
                 .setText(getContext().getString(R.string.register))
                 .setOnClick(createLoginAction(1))
                 .build();
-        ViewModelHelper.bind(getView().getBinding().registerButton, this, register);
+        ViewModelHelper.bind(getView().getBinding().mRightButton, this, register);
     }
 
     @Override

@@ -54,7 +54,7 @@ import app.databinding.SimpleLayoutBinding;
 import app.databinding.SwipeMenuItemBinding;
 import app.databinding.TextContainerBinding;
 import app.databinding.TextOnlyBinding;
-import app.databinding.FormLayoutBinding;
+import app.databinding.CardItemBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -527,7 +527,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWDIVIDER: {
           if ("layout/view_divider_0".equals(tag)) {
-            return new FormLayoutBinding(component, view);
+            return new CardItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for view_divider is invalid. Received: " + tag);
         }

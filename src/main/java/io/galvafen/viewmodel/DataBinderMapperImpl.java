@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.databinding2.BaseItemBinding;
+import app.databinding2.ViewModelStubBinding;
 import app.databinding2.ImageItemBinding;
 import app.databinding2.IncludeHeaderBinding;
 import app.databinding2.InputFieldBinding;
@@ -209,7 +209,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMHEADER: {
           if("layout/item_header_0".equals(tag)) {
-            return new BaseItemBinding(component, view);
+            return new ViewModelStubBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_header is invalid. Received: " + tag);
         }

@@ -6,8 +6,6 @@ import com.zenrevia.app.dto.BaseDTO;
 
 import app.env.AppEnvironment;
 
-import error.BaseInputBinding;
-
 import io.galvafen.library.BaseApp;
 import io.galvafen.utils.util.Strings;
 import io.galvafen.utils.util.Systems;
@@ -20,6 +18,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import network.HttpError;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -56,7 +56,7 @@ public class API {
     private static OkHttpClient client;
 
     private interface ErrorChecker {
-        <T> BaseInputBinding check(T t);
+        <T> HttpError check(T t);
     }
 
     /**
@@ -115,16 +115,16 @@ public class API {
 
     /**
      * Treats any BaseDTO whose status equals "error" as a failure and turns its code and message
-     * into a BaseInputBinding.
+     * into an HttpError.
      */
     private static void addDefaultErrorChecker() {
         errorCheckers.add(new ErrorChecker() {
             @Override
-            public <T> BaseInputBinding check(T t) {
+            public <T> HttpError check(T t) {
                 if (t instanceof BaseDTO) {
                     BaseDTO dto = (BaseDTO) t;
                     if (Strings.isEquals(dto.getStatus(), "error")) {
-                        return new BaseInputBinding(dto.getCode(), dto.getMessage());
+                        return new HttpError(dto.getCode(), dto.getMessage());
                     } else {
                         return null;
                     }
@@ -139,9 +139,9 @@ public class API {
      * Returns the first error reported by any checker, or null when the response passes all of
      * them or is not a BaseDTO.
      */
-    public static <T> BaseInputBinding checkError(T t) {
+    public static <T> HttpError checkError(T t) {
         for (ErrorChecker checker : errorCheckers) {
-            BaseInputBinding result = checker.check(t);
+            HttpError result = checker.check(t);
             if (result != null) {
                 return result;
             }

@@ -181,7 +181,11 @@ public class RxStatement {
 
         @Override
         public T call() {
-            (transformer.condition ? transformer.then : transformer.orElse).call(value);
+            if (transformer.condition) {
+                transformer.then.call(value);
+            } else {
+                transformer.orElse.call(value);
+            }
             return value;
         }
     }

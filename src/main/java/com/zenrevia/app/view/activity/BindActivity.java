@@ -44,19 +44,19 @@ public class BindActivity extends ViewModelActivity<LoadingLayoutBinding, BindVi
         // instead.
         Activity acty = AppManager.getActivity(MainActivity.class);
         if(acty == null) {
-            startActivity(MainActivity.newIntentWithData(BindActivity.this , viewModel.getMacAddress()));
+            startActivity(MainActivity.newIntentWithData(BindActivity.this , viewModel.getBoundTrunkAddress()));
             finish();
         }else {
             if(viewModel != null) {
                 // Unboxing throws if the connected value is null.
-                Boolean value = viewModel.getConnector().getConnected().getValue();
+                Boolean value = viewModel.getBluetooth().getConnected().getValue();
                 // Not connected means the bind is cancelled and RESULT_CANCELED is returned.
                 if(!value) {
                     setResult(Activity.RESULT_CANCELED, getIntent());
-                    viewModel.cancelBind();
+                    viewModel.disconnectTrunk();
                 }else {
                     // On success the connected MAC goes back under the "data" extra.
-                    String res = viewModel.getConnector().getMacAddress2().getValue();
+                    String res = viewModel.getBluetooth().getMacAddress2().getValue();
                     getIntent().putExtra("data", res);
                     setResult(Activity.RESULT_OK, getIntent());
                 }

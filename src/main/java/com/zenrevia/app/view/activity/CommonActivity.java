@@ -13,7 +13,7 @@ import io.galvafen.library.viewmodel.ViewModelActivity;
 
 import java.util.List;
 
-import helper.CheckListHelper;
+import app.notify.CheckListHelper;
 
 /**
  * Screen for editing a check list shown through CommonActivityViewModel.

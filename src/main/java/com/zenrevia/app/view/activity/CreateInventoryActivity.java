@@ -1,6 +1,6 @@
 package com.zenrevia.app.view.activity;
 
-import databinding.RecyclerPageBinding;
+import app.databinding.RecyclerPageBinding;
 
 import inventory.CreateInventoryViewModel;
 

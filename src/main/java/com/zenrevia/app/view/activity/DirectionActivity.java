@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import io.galvafen.library.viewmodel.ViewModelActivity;
 
-import pagebinding.RecyclerPageBinding;
+import app.databinding2.RecyclerPageBinding;
 
 /**
  * Screen for the user guide shown by UserGuideViewModel.

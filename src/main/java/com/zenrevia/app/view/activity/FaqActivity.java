@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import io.galvafen.library.viewmodel.ViewModelActivity;
 
-import pagebinding.RecyclerPageBinding;
+import app.databinding2.RecyclerPageBinding;
 
 import app.viewmodel.FaqViewModel;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.zenrevia.app.model.InventoryDetail;
 
-import pagebinding.RecyclerPageBinding;
+import app.databinding2.RecyclerPageBinding;
 
 import inventory.EditInventoryViewModel;
 

@@ -20,7 +20,7 @@ import app.remote.UserModule;
 
 import app.services.LocationManager;
 
-import header.ActivityHolder;
+import app.viewmodel.ItemViewModel.ActivityHolder;
 
 import io.galvafen.library.AppManager;
 import io.galvafen.library.Config;
@@ -136,7 +136,7 @@ public class MainActivity extends ViewModelActivity {
                             connectTrunks(null);
                         }else if(Strings.isNotEmpty(throwable.getMessage())) {
                             Logger.d("throwable:" + throwable.toString());
-                            RxActions.printThrowable();
+                            RxActions.printThrowable().call(throwable);
                             String data = Config.getString("trunk_info");
                             if(Strings.isEmpty(data)) {
                                 connectTrunks(null);
@@ -195,7 +195,7 @@ public class MainActivity extends ViewModelActivity {
 
             // Assumes data is not null when RESULT_OK is returned.
             String mac = data.getStringExtra("data");
-            currentDevice = trunkStore.getConnectors().get(mac);
+            currentDevice = trunkStore.getDeviceMap().get(mac);
             Logger.d("check state here 11:!" + mac);
             if(currentDevice != null && currentDevice.getConnected() != null) {
                 if(!currentDevice.getConnected().getValue()) {
@@ -232,7 +232,7 @@ public class MainActivity extends ViewModelActivity {
                 }else {
                     Logger.d("connect: " + mac + " packageManager.getCurrentMac().getValue():" + currentMac.getValue());
                     // Same MAC keeps the connector already held in the store.
-                    currentDevice = trunkStore.getConnectors().get(mac);
+                    currentDevice = trunkStore.getDeviceMap().get(mac);
                 }
                 currentMac.setValue(mac);
             }
@@ -240,7 +240,7 @@ public class MainActivity extends ViewModelActivity {
             if(resultCode == 22222) {
                 Logger.d("connect: done search ");
                 String mac = data.getStringExtra("data");
-                currentDevice = trunkStore.getConnectors().get(mac);
+                currentDevice = trunkStore.getDeviceMap().get(mac);
                 currentMac.setValue(mac);
             }
             // 11111 means the pick failed, so the current device is checked again.
@@ -272,8 +272,8 @@ public class MainActivity extends ViewModelActivity {
         String mac = getIntent().getStringExtra("data");
 
         // A MAC with a live connector is reused; otherwise trunks are fetched from the server.
-        if(mac != null && !Strings.isEmpty(mac) && trunkStore.getConnectors().containsKey(mac)) {
-             this.currentDevice = trunkStore.getConnectors().get(mac);
+        if(mac != null && !Strings.isEmpty(mac) && trunkStore.getDeviceMap().containsKey(mac)) {
+             this.currentDevice = trunkStore.getDeviceMap().get(mac);
              if(!this.currentDevice.getConnected().getValue()) {
                  this.currentDevice.reconnect();
              }else {
@@ -282,9 +282,8 @@ public class MainActivity extends ViewModelActivity {
         }else {
             loadTrunks();
         }
-        // Only clears a subscription that has already ended; a live one is replaced without being
-        // unsubscribed.
-        if(searchSubscription != null && searchSubscription.isUnsubscribed()) {
+        // A live subscription from an earlier attach is ended before it is replaced.
+        if(searchSubscription != null && !searchSubscription.isUnsubscribed()) {
             searchSubscription.unsubscribe();
             searchSubscription = null;
         }
@@ -330,6 +329,6 @@ public class MainActivity extends ViewModelActivity {
     protected void onResume() {
         super.onResume();
         // Sets the shared back icon each time the screen resumes.
-        ActivityHolder.Style.setBackIcon(R.drawable.ic_arrow_left_white);
+        ActivityHolder.setDefaultDrawable(R.drawable.ic_arrow_left_white);
     }
 }

@@ -13,7 +13,7 @@ import io.galvafen.utils.util.Strings;
 
 import app.services.UserSession;
 
-import components.ItemViewModel;
+import app.viewmodel.ItemViewModel;
 
 import app.viewmodel.WelcomeViewModel;
 
@@ -46,7 +46,7 @@ public class WelcomeActivity extends ViewModelActivity<WelcomeBinding, WelcomeVi
         }
         // Sets a shared navigation icon on the static holder for every later screen, whether or
         // not this activity finishes.
-        ItemViewModel.activityHolder.setNavigationIcon(R.drawable.ic_arrow_left_accent);
+        ItemViewModel.ActivityHolder.setDefaultDrawable(R.drawable.ic_arrow_left_accent);
         return new WelcomeViewModel();
     }
 

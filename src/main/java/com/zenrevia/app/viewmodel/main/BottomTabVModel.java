@@ -19,9 +19,9 @@ import rx.schedulers.Schedulers;
 
 import app.databinding2.IncludeTabsBinding;
 
-import components.NavigatorBaseVModel;
+import app.viewmodel.NavigatorBaseVModel;
 
-import tab.TabEntry;
+import app.tab.TabEntry;
 
 import adapter.TabPagerAdapter;
 

@@ -40,8 +40,8 @@ public class BottomTabsMainVModel extends BaseViewModel<FragmentActivityInterfac
 
     @Override
     public void onViewAttached(View view) {
-        // The starting tab comes from the intent's "data" extra and defaults to the first tab.
-        int position = getView().getActivity().getIntent().getIntExtra("data", 0);
+        // The starting tab comes from the intent's "position" extra and defaults to the first tab.
+        int position = getView().getActivity().getIntent().getIntExtra("position", 0);
         tabVModel = new BottomTabVModel(
                 getView().getNavigator(),
                 position

@@ -11,8 +11,8 @@ import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.ViewModelHelper;
 import io.galvafen.library.viewmodel.view.ViewInterface;
 
-import components.BaseItemViewModel;
-import components.DescriptionItem;
+import app.viewmodel.BaseItemViewModel;
+import app.viewmodel.DescriptionItem;
 
 /**
  * View model for one bottom tab, an icon above a label. The style objects are built only when the
@@ -52,7 +52,7 @@ public class TabItemViewModel extends BaseViewModel<ViewInterface<MainLayoutBind
         BaseItemViewModel iconStyle = new BaseItemViewModel.ToolbarButtonConfigBuilder()
                 .setIcon(icon)
                 .setWidth(R.dimen.dp_25)
-                .setBackgroundColor(R.color.transparent)
+                .setBackground(R.color.transparent)
                 .setHeight(R.dimen.dp_22)
                 .setPadding(R.dimen.dp_1)
                 .setClickable(false)

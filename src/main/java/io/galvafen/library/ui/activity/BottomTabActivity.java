@@ -18,7 +18,7 @@ import io.galvafen.library.ui.base.FragmentNavigator;
 /**
  * @description 底部导航栏Activity
  */
-public abstract class BottomTabActivity extends BaseFragmentActivity {
+public abstract class BottomTabActivity extends BaseActivity {
     private ActivityBottomTabBinding binding;
     private FragmentPagerAdapter adapter;
     private FragmentNavigator fragmentNavigator;

@@ -10,7 +10,7 @@ import java.util.LinkedList;
 /**
  * Presenter
  */
-public abstract class PresenterActivity extends BaseFragmentActivity {
+public abstract class PresenterActivity extends BaseActivity {
     private LinkedList<BasePresenter> presenter = new LinkedList<>();
 
 

@@ -11,7 +11,7 @@ import io.galvafen.library.databinding.ActivityTabBinding;
 /**
  * 一个带有TabBar的Activity
  */
-public abstract class TabActivity extends BaseFragmentActivity {
+public abstract class TabActivity extends BaseActivity {
     /**
      * Layout binding holding the header container, the pager and the tabs.
      */

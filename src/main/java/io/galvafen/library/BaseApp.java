@@ -1,0 +1,21 @@
+package io.galvafen.library;
+
+import android.app.Application;
+
+/**
+ * Base of the application class; it keeps the running instance so library code can reach a
+ * Context without being handed one.
+ */
+public class BaseApp extends Application {
+    private static BaseApp instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static BaseApp me() {
+        return instance;
+    }
+}
