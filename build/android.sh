@@ -13,6 +13,8 @@ unpack() { # the AARs that Maven copied into $t/$1, their classes into $t/$2
     # exit code 11: a jar that holds nothing but META-INF (support-v4 is only a set of dependencies)
     if [ -f "$d/classes.jar" ]; then (cd $t/$2 && unzip -qn "../../$d/classes.jar" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]); fi
     if [ -d "$d/res" ] && [ "$2" = classes ]; then res="$res -S $d/res"; fi
+    # and their assets (materialdatetimepicker's font), packed as an APK packs them
+    if [ -n "$(ls -A "$d/assets" 2>/dev/null)" ] && [ "$2" = classes ]; then res="$res -A $d/assets"; fi
   done
 }
 unpack aar-files classes

@@ -177,6 +177,8 @@ public class CommonActivityViewModel extends BaseViewModel<ActivityInterface<Pag
 
         // The adapter must exist before setupSections, which notifies it.
         pagerAdapter = new ViewModelPagerAdapter(this, sections);
+        // The binding ran when the top bar was bound, before the adapter existed: bind it again.
+        notifyChange();
 
         setupSections();
         loadCommonList();

@@ -54,9 +54,9 @@ public class InventoryFooterViewModel extends BaseViewModel<ViewInterface<Invent
                         new Func2<Integer, Integer, Integer>() {
                             @Override
                             public Integer call(Integer s, Integer s2) {
-                                // Computed as checked minus total. For example, 3 checked out of 5
-                                // gives -2.
-                                return s - s2;
+                                // The items not yet checked: total minus checked. For example, 3
+                                // checked out of 5 gives 2.
+                                return s2 - s;
                             }
                         }
                 )

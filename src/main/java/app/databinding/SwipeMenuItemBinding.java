@@ -71,9 +71,9 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
         actionView.setTag(null);
         setRootTag(root);
         // listeners
-        leftClickListener = new ClickListener(this, 1);
+        leftClickListener = new ClickListener(this, 2);
         // The ids passed here become the position in onClick: 1 means edit, 2 means delete.
-        rightClickListener = new ClickListener(this, 2);
+        rightClickListener = new ClickListener(this, 1);
         invalidateAll();
     }
 
@@ -185,12 +185,13 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
         }
 
         if ((dirtyFlags & 0x10L) != 0L) {
+            // The button in the swipe menu (deleteLayout) fires id 2, the delete callback.
             tvMenuLeft.setOnClickListener(leftClickListener);
-            // The right-hand menu button fires id 2, the delete callback.
-            tvMenuRight.setOnClickListener(rightClickListener);
+            // The content area fires id 1, the edit callback.
+            contentLayout.setOnClickListener(rightClickListener);
         }
         if((dirtyFlags & 0x19L)!=0L){
-            // The subtitle is shown in the right-hand menu text.
+            // The subtitle (checked/total) is shown at the right end of the row.
             TextViewBindingAdapter.setText(this.tvMenuRight, titleItemBinderSubtitleGet);
         }
         if ((dirtyFlags & 0x1cL) != 0L) {

@@ -15,8 +15,9 @@ import java.util.List;
 
 /**
  * Shows a list of view models, each row in its own layout (getItemLayoutId). A row's view model
- * is bound as the binding's variable and attached to the row each time the row shows it. Changing
- * the list does not notify: the caller calls the notify method that fits.
+ * is bound as the binding's variable and attached to the row each time the row shows it; the
+ * binding then reads it, so what the view model sets up in onViewAttached shows (as with
+ * ViewModelHelper). Changing the list does not notify: the caller calls the notify method that fits.
  */
 public class ViewModelAdapter extends RecyclerView.Adapter<ViewModelAdapter.ViewHolder> {
     private final List<BaseViewModel> items = new ArrayList<>();
@@ -76,8 +77,8 @@ public class ViewModelAdapter extends RecyclerView.Adapter<ViewModelAdapter.View
     public void onBindViewHolder(ViewHolder holder, int position) {
         BaseViewModel item = items.get(position);
         holder.binding.setVariable(BR.data, item);
-        holder.binding.executePendingBindings();
         item.attachView(holder);
+        holder.binding.executePendingBindings();
     }
 
     @Override
