@@ -9,6 +9,7 @@ import org.junit.rules.ExternalResource;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import app.ble.TrunkManager;
 import app.remote.InventoryModule;
 import app.remote.LocationWeatherModule;
 import app.remote.SupportRepository;
@@ -25,7 +26,8 @@ import server.BackendServer;
 /**
  * A test's backend: the stand-in server, with the app's settings pointed at it. It also resets
  * what the app keeps in static singletons between tests (the session, the HTTP modules, the
- * activity stack), and lets a test call the server directly to set up accounts and data.
+ * trunk store, the activity stack), and lets a test call the server directly to set up accounts
+ * and data.
  */
 public class Backend extends ExternalResource {
     public final BackendServer server = new BackendServer();
@@ -48,6 +50,7 @@ public class Backend extends ExternalResource {
         InventoryModule.getInstance().onDestroy();
         LocationWeatherModule.getInstance().onDestroy();
         SupportRepository.release();
+        TrunkManager.getInstance().release();
         try {
             Field activities = AppManager.class.getDeclaredField("activities");
             activities.setAccessible(true);

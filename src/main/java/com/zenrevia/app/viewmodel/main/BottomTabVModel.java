@@ -116,7 +116,7 @@ public class BottomTabVModel extends NavigatorBaseVModel<ViewInterface<IncludeTa
      * 刷新标题
      */
     public void refreshTitles(int position) {
-        titles = getResources().getStringArray(R.array.tab);
+        titles = AppContext.getInstance().getContext().getResources().getStringArray(R.array.tab);
         selectTab(position);
         int length = tabItems.size();
         for (int j = 0; j < length; j++) {
