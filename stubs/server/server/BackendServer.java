@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -63,6 +64,8 @@ public class BackendServer {
     private final JsonObject goods = goods();
 
     private HttpServer http;
+    /** The headers of the last request, for tests to see what the app sent. */
+    public volatile Headers lastHeaders;
 
     /** Starts the server and returns its base URL, e.g. http://127.0.0.1:40123/ */
     public String start() throws IOException {
@@ -153,6 +156,7 @@ public class BackendServer {
         JsonElement reply;
         try {
             Call call = new Call(exchange);
+            lastHeaders = exchange.getRequestHeaders();
             System.out.println("[server] " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
             if (call.path.startsWith("/nominatim.openstreetmap.org/")) {
                 reply = reverseGeocode(call);

@@ -10,8 +10,8 @@ import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
 
 /**
- * A value that can be read, set and observed. Layout bindings observe its mirror getGet(); view
- * models observe asObservable(). A property built from an Observable takes each item it emits as
+ * A value that can be read, set and observed. Layout bindings observe its mirror getGet() (and
+ * two-way bindings write it); view models observe asObservable(). A property built from an Observable takes each item it emits as
  * its value until unsubscribe().
  */
 public class RxProperty<T> {
@@ -35,6 +35,18 @@ public class RxProperty<T> {
     private volatile T value;
     private volatile boolean hasValue;
     private Subscription source;
+
+    {
+        // A two-way binding writes the mirror (the user typed); the value follows it.
+        get.addOnPropertyChangedCallback(new android.databinding.Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(android.databinding.Observable sender, int propertyId) {
+                if (!equal(get.get(), value)) {
+                    setValue(get.get());
+                }
+            }
+        });
+    }
 
     public RxProperty() {
         this((T) null);

@@ -1,0 +1,111 @@
+package jobs;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import start.StartApp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives a screen as a user would: types into its inputs, taps its views and waits for the
+ * server's answer while the main looper runs.
+ */
+final class Screen {
+
+    private Screen() {
+    }
+
+    /**
+     * Types the texts into the screen's visible inputs, top to bottom.
+     */
+    static void type(Activity activity, String... texts) {
+        List<EditText> inputs = inputs(activity.getWindow().getDecorView());
+        for (int i = 0; i < texts.length; i++) {
+            inputs.get(i).setText(texts[i]);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps the last view on screen that shows the text and takes clicks (a button rather than
+     * the title above it).
+     */
+    static void tap(Activity activity, String text) {
+        View view = clickable(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("nothing to tap shows " + text + ": " + texts(activity));
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<String> texts(Activity activity) {
+        return StartApp.texts(activity.getWindow().getDecorView());
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after five seconds.
+     */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Waits until the screen shows the text (e.g. a snackbar).
+     */
+    static void awaitText(final Activity activity, final String text) throws Exception {
+        try {
+            await(() -> texts(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " in " + texts(activity));
+        }
+    }
+
+    private static List<EditText> inputs(View view) {
+        List<EditText> inputs = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return inputs;
+        }
+        if (view instanceof EditText) {
+            inputs.add((EditText) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                inputs.addAll(inputs(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return inputs;
+    }
+
+    private static View clickable(View view, String text) {
+        View found = null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            found = view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = clickable(((ViewGroup) view).getChildAt(i), text);
+                if (child != null) {
+                    found = child;
+                }
+            }
+        }
+        return found;
+    }
+}
