@@ -79,6 +79,11 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** The verify code last sent to the e-mail (as its log shows), for tests to enter. */
+    public String verifyCode(String email) {
+        return verifyCodes.get(email);
+    }
+
     private static class Account {
         String id;
         String email;

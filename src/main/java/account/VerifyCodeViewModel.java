@@ -36,7 +36,7 @@ public class VerifyCodeViewModel extends BaseViewModel<ViewInterface<VerifyCodeB
 
     public VerifyCodeViewModel(Action0 clickAction) {
         this.clickAction = clickAction;
-        resetSignal = new RxProperty<>(null, 1);
+        resetSignal = new RxProperty<>((Void) null, 1);
         // Maps the countdown to the label. "0" shows the get-code text, and any other value such
         // as "45" shows "45s". The second argument is the label used before the first emission.
         buttonText = new RxProperty<>(countdownSeconds.asObservable()

@@ -36,16 +36,26 @@ final class Screen {
     }
 
     /**
-     * Taps the last view on screen that shows the text and takes clicks (a button rather than
-     * the title above it).
+     * Taps the last view on screen that shows the text (a button rather than the title above it),
+     * as a finger would: a view that takes no clicks ignores it.
      */
     static void tap(Activity activity, String text) {
-        View view = clickable(activity.getWindow().getDecorView(), text);
+        View view = find(activity, text);
         if (view == null) {
-            throw new AssertionError("nothing to tap shows " + text + ": " + texts(activity));
+            throw new AssertionError("nothing shows " + text + ": " + texts(activity));
         }
-        view.performClick();
+        if (view.isClickable()) {
+            view.performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Whether the last view that shows the text takes clicks.
+     */
+    static boolean canTap(Activity activity, String text) {
+        View view = find(activity, text);
+        return view != null && view.isClickable();
     }
 
     static List<String> texts(Activity activity) {
@@ -93,14 +103,18 @@ final class Screen {
         return inputs;
     }
 
-    private static View clickable(View view, String text) {
+    private static View find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
         View found = null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
             found = view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = clickable(((ViewGroup) view).getChildAt(i), text);
+                View child = find(((ViewGroup) view).getChildAt(i), text);
                 if (child != null) {
                     found = child;
                 }
