@@ -11,8 +11,8 @@ import rx.subjects.Subject;
 
 /**
  * A value that can be read, set and observed. Layout bindings observe its mirror getGet() (and
- * two-way bindings write it); view models observe asObservable(). A property built from an Observable takes each item it emits as
- * its value until unsubscribe().
+ * two-way bindings write it); view models observe asObservable(). A property built from an
+ * Observable takes each item it emits as its value until unsubscribe().
  */
 public class RxProperty<T> {
     /**
