@@ -209,6 +209,8 @@ public class WeatherViewModel extends BaseViewModel<ActivityInterface<ButtonRowB
     private void translateCityName() {
         RxBus.unSubscribe(requestSubscription);
         requestSubscription = SupportRepository.getInstance().translate(weather.name)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .retry(retryCount)
                 .compose(RxVMLifecycle.<String>bindViewModel(this))
                 .doOnNext(new Action1<String>() {
@@ -280,6 +282,8 @@ public class WeatherViewModel extends BaseViewModel<ActivityInterface<ButtonRowB
     private void fetchCityAddress() {
         RxBus.unSubscribe(requestSubscription);
         requestSubscription = LocationWeatherModule.getInstance().reverseGeocode(location, "zh")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .retry(retryCount)
                 .compose(RxVMLifecycle.<Address>bindViewModel(this))
                 .doOnNext(new Action1<Address>() {
@@ -334,6 +338,8 @@ public class WeatherViewModel extends BaseViewModel<ActivityInterface<ButtonRowB
         RxBus.unSubscribe(requestSubscription);
         this.location = location;
         requestSubscription = LocationWeatherModule.getInstance().reverseGeocode(location, "en")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .retry(retryCount)
                 .compose(RxVMLifecycle.<Address>bindViewModel(this))
                 .doOnNext(new Action1<Address>() {
@@ -357,6 +363,9 @@ public class WeatherViewModel extends BaseViewModel<ActivityInterface<ButtonRowB
 
     private void fetchWeather(Observable<OpenWeather> weatherObservable) {
         RxBus.unSubscribe(requestSubscription);
+        // The outside services are asked off the main thread and answer on it, as the other
+        // requests of this view model do.
+        weatherObservable = weatherObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         requestSubscription = weatherObservable.retry(retryCount).compose(RxVMLifecycle.<OpenWeather>bindViewModel(this))
                 .doOnNext(new Action1<OpenWeather>() {
                     @Override

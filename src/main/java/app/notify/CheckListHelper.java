@@ -96,16 +96,15 @@ public class CheckListHelper {
     }
 
     /**
-     * DAY_OF_WEEK runs from Sunday=1 to Saturday=7. When the week starts on Sunday, Monday maps to
-     * index 0 and Sunday to index 6. Otherwise Sunday maps to index 0 and Saturday to index 6. The
+     * DAY_OF_WEEK runs from Sunday=1 to Saturday=7 whatever day the locale's week starts on, so
+     * Monday maps to index 0 and Sunday to index 6 of the Monday-first array. The
      * array needs seven entries.
      */
     public static String getWeekName(Context context) {
         Calendar calendar = Calendar.getInstance(Strings.isNotEmpty(AppContext.getInstance().getSystemLanguage()) ? new Locale(AppContext.getInstance().getSystemLanguage()) : Locale.getDefault());
-        int start_day = calendar.getFirstDayOfWeek() == Calendar.SUNDAY ? 1 : 0;
         int day_of_week = calendar.get(Calendar.DAY_OF_WEEK);
-        int day = start_day > 0 ? day_of_week - 1 : day_of_week;
-        if (start_day > 0 && day == 0) {
+        int day = day_of_week - 1;
+        if (day == 0) {
             day = 7;
         }
         return context.getResources().getStringArray(R.array.week_number)[day - 1];

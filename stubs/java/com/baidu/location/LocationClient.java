@@ -5,13 +5,16 @@
  */
 package com.baidu.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +30,7 @@ public class LocationClient {
 
     private static boolean agreePrivacy;
 
+    private final Context context;
     private final LocationManager locationManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();
@@ -66,8 +70,8 @@ public class LocationClient {
         if (!agreePrivacy) {
             throw new IllegalStateException("call LocationClient.setAgreePrivacy(true) first");
         }
-        locationManager = (LocationManager) context.getApplicationContext()
-                .getSystemService(Context.LOCATION_SERVICE);
+        this.context = context.getApplicationContext();
+        locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -97,7 +101,7 @@ public class LocationClient {
         started = true;
         boolean requested = false;
         Location last = null;
-        for (String provider : providers()) {
+        for (String provider : permitted() ? providers() : Collections.<String>emptyList()) {
             try {
                 Location known = locationManager.getLastKnownLocation(provider);
                 if (known != null && (last == null || known.getTime() > last.getTime())) {
@@ -132,6 +136,15 @@ public class LocationClient {
         started = false;
         handler.removeCallbacksAndMessages(null);
         locationManager.removeUpdates(platformListener);
+    }
+
+    /**
+     * Whether the app may locate (Android's LocationManager refuses without one of the two
+     * location permissions; Robolectric's shadow of it does not check them).
+     */
+    private boolean permitted() {
+        return context.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED
+                || context.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
     }
 
     private List<String> providers() {

@@ -29,7 +29,6 @@ public abstract class ViewModelFragment<B extends ViewDataBinding, VM extends Ba
         viewModel = createViewModel();
         binding = DataBindingUtil.inflate(inflater, viewModel.getItemLayoutId(), container, false);
         binding.setVariable(BR.data, viewModel);
-        binding.executePendingBindings();
         return binding.getRoot();
     }
 
@@ -38,6 +37,8 @@ public abstract class ViewModelFragment<B extends ViewDataBinding, VM extends Ba
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewModel.attachView(this);
+        // After attaching, as ViewModelActivity does, so the binding reads what onViewAttached made.
+        binding.executePendingBindings();
     }
 
     @Override
