@@ -28,6 +28,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -63,6 +64,8 @@ public class BackendServer {
     private final JsonObject goods = goods();
 
     private HttpServer http;
+    /** The requests served, "METHOD /path?query", oldest first: what a test may count. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     /** Starts the server and returns its base URL, e.g. http://127.0.0.1:40123/ */
     public String start() throws IOException {
@@ -154,6 +157,7 @@ public class BackendServer {
         try {
             Call call = new Call(exchange);
             System.out.println("[server] " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
             if (call.path.startsWith("/nominatim.openstreetmap.org/")) {
                 reply = reverseGeocode(call);
             } else if (call.path.startsWith("/api.openweathermap.org/")) {
@@ -462,7 +466,13 @@ public class BackendServer {
         address.addProperty("lat", place.get("lat").getAsString());
         address.addProperty("lon", place.get("lon").getAsString());
         address.addProperty("display_name", place.get("display_name").getAsString());
-        address.add("address", place.get("address"));
+        // The names in the asked language, as far as the word list knows them.
+        JsonObject parts = new JsonObject();
+        String lang = call.get("accept-language") == null ? "en" : call.get("accept-language").substring(0, 2);
+        for (Map.Entry<String, JsonElement> part : place.getAsJsonObject("address").entrySet()) {
+            parts.addProperty(part.getKey(), translated(part.getValue().getAsString(), lang));
+        }
+        address.add("address", parts);
         return address;
     }
 
@@ -512,13 +522,7 @@ public class BackendServer {
     private JsonElement translate(Call call) {
         String text = call.require("q");
         String lang = call.get("tl") == null ? "en" : call.get("tl").substring(0, 2);
-        String translated = text;
-        for (Map.Entry<String, JsonElement> word : outside.getAsJsonObject("translations").entrySet()) {
-            JsonObject translations = word.getValue().getAsJsonObject();
-            if (word.getKey().equalsIgnoreCase(text.trim()) && translations.has(lang)) {
-                translated = translations.get(lang).getAsString();
-            }
-        }
+        String translated = translated(text, lang);
         // [[["<translation>","<text>",null,null,1]],null,"en"]
         JsonArray segment = new JsonArray();
         segment.add(translated);
@@ -533,6 +537,18 @@ public class BackendServer {
         reply.add((String) null);
         reply.add("en");
         return reply;
+    }
+
+    /** The text in the language from the word list; unknown text stays as it is. */
+    private String translated(String text, String lang) {
+        String translated = text;
+        for (Map.Entry<String, JsonElement> word : outside.getAsJsonObject("translations").entrySet()) {
+            JsonObject translations = word.getValue().getAsJsonObject();
+            if (word.getKey().equalsIgnoreCase(text.trim()) && translations.has(lang)) {
+                translated = translations.get(lang).getAsString();
+            }
+        }
+        return translated;
     }
 
     private JsonObject nearest(double lat, double lon) {
