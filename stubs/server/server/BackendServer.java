@@ -76,6 +76,11 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** Sets the after-sales address faqDoc/email answers with; empty when the backend has none. */
+    public void setContactEmail(String email) {
+        backend.addProperty("contact_email", email);
+    }
+
     private static class Account {
         String id;
         String email;

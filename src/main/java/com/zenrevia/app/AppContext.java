@@ -48,11 +48,19 @@ public class AppContext extends BaseApp {
      */
     public Context getLocalizedContext() {
         if (localizedContext == null) {
-            Configuration configuration = new Configuration(getResources().getConfiguration());
-            configuration.setLocale(new Locale(getLanguage()));
-            localizedContext = createConfigurationContext(configuration);
+            localizedContext = localize(this);
         }
         return localizedContext;
+    }
+
+    /**
+     * The base context in the chosen language, so every screen started after a change shows it.
+     */
+    @Override
+    public Context localize(Context base) {
+        Configuration configuration = new Configuration(base.getResources().getConfiguration());
+        configuration.setLocale(new Locale(getLanguage()));
+        return base.createConfigurationContext(configuration);
     }
 
     public Context c() {

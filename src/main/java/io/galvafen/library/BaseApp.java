@@ -1,6 +1,7 @@
 package io.galvafen.library;
 
 import android.app.Application;
+import android.content.Context;
 
 /**
  * Base of the application class; it keeps the running instance so library code can reach a
@@ -17,5 +18,13 @@ public class BaseApp extends Application {
 
     public static BaseApp me() {
         return instance;
+    }
+
+    /**
+     * The context a screen is shown in, made from its own base context; the app may set its
+     * language there.
+     */
+    public Context localize(Context base) {
+        return base;
     }
 }

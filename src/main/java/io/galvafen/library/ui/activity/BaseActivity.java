@@ -1,9 +1,11 @@
 package io.galvafen.library.ui.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import io.galvafen.library.AppManager;
+import io.galvafen.library.BaseApp;
 import io.galvafen.library.R;
 import io.galvafen.library.core.event.EventHub;
 import io.galvafen.utils.common.UIHelper;
@@ -13,6 +15,14 @@ import io.galvafen.utils.common.UIHelper;
  */
 public abstract class BaseActivity extends AppCompatActivity implements InitResources {
 
+
+    /**
+     * The screen is shown in the app's language (BaseApp.localize).
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(BaseApp.me().localize(newBase));
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
