@@ -87,6 +87,11 @@ public class BackendServer {
         return verifyCodes.get(email);
     }
 
+    /** Sets the after-sales address faqDoc/email answers with; empty when the backend has none. */
+    public void setContactEmail(String email) {
+        backend.addProperty("contact_email", email);
+    }
+
     private static class Account {
         String id;
         String email;
