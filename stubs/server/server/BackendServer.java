@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,6 +29,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -63,6 +65,10 @@ public class BackendServer {
     private final JsonObject goods = goods();
 
     private HttpServer http;
+    /** The headers of the last request, for tests to see what the app sent. */
+    public volatile Headers lastHeaders;
+    /** The requests served, "METHOD /path?query", oldest first: what a test may count. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     /** Starts the server and returns its base URL, e.g. http://127.0.0.1:40123/ */
     public String start() throws IOException {
@@ -74,6 +80,16 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The verify code last sent to the e-mail (as its log shows), for tests to enter. */
+    public String verifyCode(String email) {
+        return verifyCodes.get(email);
+    }
+
+    /** Sets the after-sales address faqDoc/email answers with; empty when the backend has none. */
+    public void setContactEmail(String email) {
+        backend.addProperty("contact_email", email);
     }
 
     private static class Account {
@@ -153,7 +169,9 @@ public class BackendServer {
         JsonElement reply;
         try {
             Call call = new Call(exchange);
+            lastHeaders = exchange.getRequestHeaders();
             System.out.println("[server] " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
             if (call.path.startsWith("/nominatim.openstreetmap.org/")) {
                 reply = reverseGeocode(call);
             } else if (call.path.startsWith("/api.openweathermap.org/")) {
@@ -462,7 +480,13 @@ public class BackendServer {
         address.addProperty("lat", place.get("lat").getAsString());
         address.addProperty("lon", place.get("lon").getAsString());
         address.addProperty("display_name", place.get("display_name").getAsString());
-        address.add("address", place.get("address"));
+        // The names in the asked language, as far as the word list knows them.
+        JsonObject parts = new JsonObject();
+        String lang = call.get("accept-language") == null ? "en" : call.get("accept-language").substring(0, 2);
+        for (Map.Entry<String, JsonElement> part : place.getAsJsonObject("address").entrySet()) {
+            parts.addProperty(part.getKey(), translated(part.getValue().getAsString(), lang));
+        }
+        address.add("address", parts);
         return address;
     }
 
@@ -512,13 +536,7 @@ public class BackendServer {
     private JsonElement translate(Call call) {
         String text = call.require("q");
         String lang = call.get("tl") == null ? "en" : call.get("tl").substring(0, 2);
-        String translated = text;
-        for (Map.Entry<String, JsonElement> word : outside.getAsJsonObject("translations").entrySet()) {
-            JsonObject translations = word.getValue().getAsJsonObject();
-            if (word.getKey().equalsIgnoreCase(text.trim()) && translations.has(lang)) {
-                translated = translations.get(lang).getAsString();
-            }
-        }
+        String translated = translated(text, lang);
         // [[["<translation>","<text>",null,null,1]],null,"en"]
         JsonArray segment = new JsonArray();
         segment.add(translated);
@@ -533,6 +551,18 @@ public class BackendServer {
         reply.add((String) null);
         reply.add("en");
         return reply;
+    }
+
+    /** The text in the language from the word list; unknown text stays as it is. */
+    private String translated(String text, String lang) {
+        String translated = text;
+        for (Map.Entry<String, JsonElement> word : outside.getAsJsonObject("translations").entrySet()) {
+            JsonObject translations = word.getValue().getAsJsonObject();
+            if (word.getKey().equalsIgnoreCase(text.trim()) && translations.has(lang)) {
+                translated = translations.get(lang).getAsString();
+            }
+        }
+        return translated;
     }
 
     private JsonObject nearest(double lat, double lon) {
