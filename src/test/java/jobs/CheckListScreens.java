@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import io.galvafen.library.viewmodel.ViewModelActivity;
 
@@ -72,29 +71,8 @@ class CheckListScreens {
         return backend.post("check_lists/check-list", user.token, null).getAsJsonArray("data");
     }
 
-    /**
-     * Runs the main looper until the condition holds (the app's requests run on io threads).
-     */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * The visible texts of the screen, top to bottom.
-     */
-    static List<String> texts(Activity activity) {
-        return start.StartApp.texts(activity.getWindow().getDecorView());
     }
 
     /**
@@ -103,7 +81,7 @@ class CheckListScreens {
      */
     static List<String> names(Activity list) {
         List<String> names = new ArrayList<>();
-        for (String text : texts(list)) {
+        for (String text : Screen.texts(list)) {
             if (!text.equals("Delete") && !Character.isDigit(text.charAt(0))) {
                 names.add(text);
             }

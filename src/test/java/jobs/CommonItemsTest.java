@@ -32,8 +32,8 @@ import static jobs.CheckListScreens.putList;
 import static jobs.CheckListScreens.returnResult;
 import static jobs.CheckListScreens.startedForResult;
 import static jobs.CheckListScreens.tap;
-import static jobs.CheckListScreens.texts;
-import static jobs.CheckListScreens.waitFor;
+import static jobs.Screen.texts;
+import static jobs.Screen.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +63,7 @@ public class CommonItemsTest {
 
         tap(edit, "Common items");
         Activity common = startedForResult(edit, CommonActivity.class);
-        waitFor(() -> texts(common).contains("Camera") && texts(common).contains("Toothbrush"));
+        await(() -> texts(common).contains("Camera") && texts(common).contains("Toothbrush"));
         String pages = String.join(", ", texts(common));
         assertTrue(pages, pages.startsWith("Common items, Daily items, Travel items, History, Toothbrush, Toothpaste"));
         assertTrue(pages, pages.contains("Phone charger, Passport, ID card"));

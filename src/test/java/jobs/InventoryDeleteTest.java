@@ -23,9 +23,8 @@ import static jobs.CheckListScreens.inDays;
 import static jobs.CheckListScreens.lists;
 import static jobs.CheckListScreens.names;
 import static jobs.CheckListScreens.putList;
-import static jobs.CheckListScreens.texts;
 import static jobs.CheckListScreens.viewModel;
-import static jobs.CheckListScreens.waitFor;
+import static jobs.Screen.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,22 +45,22 @@ public class InventoryDeleteTest {
         putList(backend, user, "Hike", inDays(25));
         Activity list = Robolectric.buildActivity(InventoryListActivity.class).setup().get();
         InventoryListViewModel viewModel = viewModel(list);
-        waitFor(() -> !viewModel.getLoadingState().get());
+        await(() -> !viewModel.getLoadingState().get());
 
         // A tap on the row's content edits; it does not delete.
         CheckListScreens.tap(list, "Beach");
         assertEquals(3, lists(backend, user).size());
 
         delete(list, "Beach");
-        waitFor(() -> find(list.getWindow().getDecorView(), "Beach") == null);
+        await(() -> find(list.getWindow().getDecorView(), "Beach") == null);
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertEquals(2, lists(backend, user).size());
         assertEquals(Arrays.asList("Travel check lists", "Later", "Ski", "Hike"), names(list));
 
         delete(list, "Ski");
-        waitFor(() -> lists(backend, user).size() == 1);
-        waitFor(() -> names(list).equals(Arrays.asList("Travel check lists", "Later", "Hike")));
+        await(() -> lists(backend, user).size() == 1);
+        await(() -> names(list).equals(Arrays.asList("Travel check lists", "Later", "Hike")));
     }
 
     /**

@@ -40,13 +40,12 @@ import static jobs.CheckListScreens.putList;
 import static jobs.CheckListScreens.returnResult;
 import static jobs.CheckListScreens.startedForResult;
 import static jobs.CheckListScreens.tap;
-import static jobs.CheckListScreens.texts;
+import static jobs.Screen.texts;
 import static jobs.CheckListScreens.viewModel;
-import static jobs.CheckListScreens.waitFor;
+import static jobs.Screen.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Creating and editing a check list: name, trip date and time from the pickers, items added by
@@ -92,14 +91,14 @@ public class InventoryEditTest {
         StartApp.shot(edit, "target/inventory_edit.png");
 
         tap(edit, "Done");
-        waitFor(edit::isFinishing);
+        await(edit::isFinishing);
         JsonObject saved = lists(backend, user).get(0).getAsJsonObject();
         assertEquals("Beach", saved.get("name").getAsString());
         assertEquals(trip, saved.get("trip_time").getAsString());
         assertEquals("[Sunscreen:0, Hat:1]", items(saved));
 
         returnResult(list, edit);
-        waitFor(() -> texts(list).contains("1/2"));
+        await(() -> texts(list).contains("1/2"));
         assertEquals(Arrays.asList("Tomorrow", "Delete", "Beach", trip, "1/2"), texts(list).subList(1, 6));
     }
 
@@ -110,16 +109,16 @@ public class InventoryEditTest {
         Activity list = openList();
         tap(list, "Beach");
         Activity edit = startedForResult(list, InventoryDetailActivity.class);
-        waitFor(() -> texts(edit).contains("Hat"));
+        await(() -> texts(edit).contains("Hat"));
         assertEquals(Arrays.asList("Select all (1 left)", "Beach", trip, "Common items", "Delete", "Towel",
                 "Delete", "Hat"), texts(edit));
 
         tap(edit, "Hat");
         edit.onBackPressed();
-        waitFor(edit::isFinishing);
+        await(edit::isFinishing);
         assertEquals("[Towel:1, Hat:1]", items(lists(backend, user).get(0).getAsJsonObject()));
         returnResult(list, edit);
-        waitFor(() -> texts(list).contains("2/2"));
+        await(() -> texts(list).contains("2/2"));
     }
 
     @Test
@@ -157,7 +156,7 @@ public class InventoryEditTest {
     private Activity openList() throws Exception {
         Activity list = Robolectric.buildActivity(InventoryListActivity.class).setup().get();
         inventory.InventoryListViewModel viewModel = viewModel(list);
-        waitFor(() -> !viewModel.getLoadingState().get());
+        await(() -> !viewModel.getLoadingState().get());
         return list;
     }
 

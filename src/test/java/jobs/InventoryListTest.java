@@ -28,11 +28,10 @@ import start.StartApp;
 import static jobs.CheckListScreens.tap;
 import static jobs.CheckListScreens.inDays;
 import static jobs.CheckListScreens.putList;
-import static jobs.CheckListScreens.texts;
-import static jobs.CheckListScreens.waitFor;
+import static jobs.Screen.texts;
+import static jobs.Screen.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -118,7 +117,7 @@ public class InventoryListTest {
 
     private Activity open() throws Exception {
         Activity list = Robolectric.buildActivity(InventoryListActivity.class).setup().get();
-        waitFor(() -> !isLoading(list));
+        await(() -> !isLoading(list));
         return list;
     }
 
