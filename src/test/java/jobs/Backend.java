@@ -8,7 +8,10 @@ import org.junit.rules.ExternalResource;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
+import app.ble.TrunkManager;
+import app.notify.AlertHelper;
 import app.remote.InventoryModule;
 import app.remote.LocationWeatherModule;
 import app.remote.SupportRepository;
@@ -16,16 +19,20 @@ import app.remote.TrunkModule;
 import app.remote.UserModule;
 import app.services.UserSession;
 import io.galvafen.library.AppManager;
+import io.galvafen.library.rx.bus.RxBus;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
 import server.BackendServer;
 
 /**
  * A test's backend: the stand-in server, with the app's settings pointed at it. It also resets
  * what the app keeps in static singletons between tests (the session, the HTTP modules, the
- * activity stack), and lets a test call the server directly to set up accounts and data.
+ * activity stack, the trunk store and its Bluetooth client, the alarm, sticky bus events), and
+ * lets a test call the server directly to set up accounts and data.
  */
 public class Backend extends ExternalResource {
     public final BackendServer server = new BackendServer();
@@ -48,10 +55,25 @@ public class Backend extends ExternalResource {
         InventoryModule.getInstance().onDestroy();
         LocationWeatherModule.getInstance().onDestroy();
         SupportRepository.release();
+        AlertHelper.stopAlert();
         try {
             Field activities = AppManager.class.getDeclaredField("activities");
             activities.setAccessible(true);
             ((List<?>) activities.get(null)).clear();
+            // The trunk store with its Bluetooth client and connectors; the bus, whose subscribers
+            // (screens of earlier tests) and sticky events (battery, distance, adapter state)
+            // would otherwise reach the next test.
+            Field trunkManager = TrunkManager.class.getDeclaredField("instance");
+            trunkManager.setAccessible(true);
+            if (trunkManager.get(null) != null) {
+                TrunkManager.getInstance().release();
+            }
+            Field bus = RxBus.class.getDeclaredField("bus");
+            bus.setAccessible(true);
+            bus.set(RxBus.getDefault(), new SerializedSubject<>(PublishSubject.create()));
+            Field sticky = RxBus.class.getDeclaredField("stickyEvents");
+            sticky.setAccessible(true);
+            ((Map<?, ?>) sticky.get(RxBus.getDefault())).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
