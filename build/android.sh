@@ -1,6 +1,7 @@
 #!/bin/sh
 # Unpacks the AAR dependencies (their classes beside the compiled ones, their res for aapt), then
-# compiles src/main/res with aapt into R.java and the resource package that Robolectric loads.
+# compiles src/main/res with aapt into R.java and the resource package (with src/main/assets) that
+# Robolectric loads.
 set -e
 t=target
 mkdir -p $t/aars $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
@@ -18,7 +19,7 @@ unpack() { # the AARs that Maven copied into $t/$1, their classes into $t/$2
 unpack aar-files classes
 unpack test-aar-files test-classes
 packages=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $t/aars/*/AndroidManifest.xml | sort -u | tr '\n' ':')
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $res \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
   --extra-packages "${packages%:}:io.galvafen.library" -F $t/resources.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<P

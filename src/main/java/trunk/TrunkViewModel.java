@@ -476,7 +476,7 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                             Boolean state = deviceManager.getDeviceMap().get(deviceManager.getStatus().getValue()).getConnected().getValue();
                             if (getConnected().get() != state) {
                                 connected.set(state);
-                                signalWeak.set(state);
+                                signalWeak.set(!state);
                             }
                         } else {
                             if (getConnected().get()) {
@@ -725,8 +725,8 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                             getView().getBinding().loadingView.start();
                             connected.set(false);
                             if (deviceManager != null && deviceManager.getStatus().getValue() != null) {
-                                // In the locked state, this button sends a weighing command
-                                // instead of a lock command.
+                                // In the locked state this button unlocks: frame 03 is the
+                                // trunk's Unlock code (NotifyType), which writeWeighing sends.
                                 boolean isLock = getLockState().getValue();
                                 if (isLock) {
                                     deviceManager.writeWeighing(deviceManager.getStatus().getValue());

@@ -227,6 +227,10 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         }
     }
 
+    /**
+     * Frame 04, on which the trunk weighs (the trunk tab's weigh button); the unlock code is 03,
+     * see writeWeighing.
+     */
     @Override
     public void writeUnlockCommand(String boxMac) {
         ByteArrayOutputStream command = newCommandStream();
@@ -380,6 +384,10 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         Config.putString("trunk_info", Gsons.toJson(trunks));
     }
 
+    /**
+     * Frame 03, NotifyType's Unlock code, on which the trunk unlocks (the trunk tab's lock button
+     * while locked); the weighing code is 04, see writeUnlockCommand.
+     */
     @Override
     public void writeWeighing(String macAddress) {
         ByteArrayOutputStream command = newCommandStream();

@@ -237,8 +237,8 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 				ObservableBoolean enabled;
 				if(viewModel!=null)
 				{
-					actionClick = viewModel.getLockClickListener();
-					lockClick = viewModel.getUnlockClickListener();
+					actionClick = viewModel.getUnlockClickListener();
+					lockClick = viewModel.getLockClickListener();
 					enabled = viewModel.getBluetoothEnabled();
 				}
 				else

@@ -21,13 +21,15 @@ public class RxProperty<T> {
     public static final int MODE_PUBLISH = 1;
     /**
      * A subscriber gets the current value first; every setValue emits, also an unchanged value.
+     * Mode 4 is the same: the app gives it to the current trunk's mac, which a reconnect sets
+     * again unchanged and the trunk tab must receive again to resubscribe.
      */
     public static final int MODE_REPLAY = 2;
     /**
      * A subscriber gets the current value first; a setValue that does not change the value emits
      * nothing. This is the default.
      */
-    public static final int MODE_DISTINCT = 4;
+    public static final int MODE_DISTINCT = 0;
 
     private final int mode;
     private final Subject<T, T> subject;
