@@ -93,7 +93,7 @@ class CheckListScreens {
      * The shown view with the text; fails when there is none.
      */
     static TextView find(Activity activity, String text) {
-        TextView view = find(activity.getWindow().getDecorView(), text);
+        TextView view = Screen.find(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, view);
         return view;
     }
@@ -110,24 +110,6 @@ class CheckListScreens {
         view.performClick();
         // long enough for what the tap animates (a page sliding in)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**

@@ -19,6 +19,7 @@ import java.util.Arrays;
 import inventory.InventoryListViewModel;
 
 import static jobs.CheckListScreens.find;
+import static jobs.Screen.find;
 import static jobs.CheckListScreens.inDays;
 import static jobs.CheckListScreens.lists;
 import static jobs.CheckListScreens.names;

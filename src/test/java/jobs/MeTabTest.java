@@ -58,7 +58,7 @@ public class MeTabTest {
     public void accountRowShowsTheEmailAndOpensChangePassword() throws Exception {
         backend.signIn("me@example.com", "secret1");
         Activity main = openMeTab();
-        assertNotNull(WelcomeTest.find(main.getWindow().getDecorView(), "me@example.com"));
+        assertNotNull(Screen.find(main.getWindow().getDecorView(), "me@example.com"));
 
         clickRow(main, "Account");
 
@@ -72,7 +72,7 @@ public class MeTabTest {
         Activity main = openMeTab();
 
         clickRow(main, "Language");
-        WelcomeTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Français").performClick();
+        Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Français").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         assertEquals("fr", AppContext.getInstance().getLanguage());
@@ -86,7 +86,7 @@ public class MeTabTest {
                         + "Service après-vente, FAQ, Guide d'utilisation, À propos, Supprimer le compte, "
                         + "Se déconnecter, Météo, Valise, Moi]",
                 StartApp.texts(french.getWindow().getDecorView()).toString());
-        WelcomeTest.find(french.getWindow().getDecorView(), "Se déconnecter").performClick();
+        Screen.find(french.getWindow().getDecorView(), "Se déconnecter").performClick();
         idle();
         assertEquals("[Avis, Se déconnecter de ce compte ?, Annuler, OK]",
                 StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
@@ -100,7 +100,7 @@ public class MeTabTest {
         clickRow(main, "Language");
         ShadowDialog.getLatestDialog().cancel();
         clickRow(main, "Language");
-        WelcomeTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "English").performClick();
+        Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "English").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -115,7 +115,7 @@ public class MeTabTest {
         Activity main = openMeTab();
 
         clickRow(main, "Separation alert");
-        WelcomeTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Near").performClick();
+        Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Near").performClick();
         idle();
         clickRow(main, "Separation alert");
         ShadowDialog.getLatestDialog().cancel();
@@ -196,7 +196,7 @@ public class MeTabTest {
     @Test
     public void websiteLinkLoadsTheWebPage() throws Exception {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        WelcomeTest.find(welcome.getWindow().getDecorView(), "Trunk").performClick();
+        Screen.find(welcome.getWindow().getDecorView(), "Trunk").performClick();
         Activity web = Robolectric.buildActivity(WebActivity.class, started(welcome, WebActivity.class)).setup().get();
         idle();
 
@@ -209,12 +209,12 @@ public class MeTabTest {
         backend.signIn("me@example.com", "secret1");
         Activity main = openMeTab();
 
-        WelcomeTest.find(main.getWindow().getDecorView(), "Log out").performClick();
+        Screen.find(main.getWindow().getDecorView(), "Log out").performClick();
         confirm(DialogAction.NEGATIVE);
         assertNotNull(UserSession.getInstance().getToken().getValue());
         assertNull(nextStarted(main));
 
-        WelcomeTest.find(main.getWindow().getDecorView(), "Log out").performClick();
+        Screen.find(main.getWindow().getDecorView(), "Log out").performClick();
         confirm(DialogAction.POSITIVE);
 
         assertEquals(WelcomeActivity.class.getName(), nextStarted(main).getComponent().getClassName());
@@ -253,7 +253,7 @@ public class MeTabTest {
     }
 
     private static void clickTab(Activity activity, String title) throws Exception {
-        View tab = WelcomeTest.find(activity.getWindow().getDecorView(), title);
+        View tab = Screen.find(activity.getWindow().getDecorView(), title);
         while (!tab.getClass().getName().endsWith("TabView")) {
             tab = (View) tab.getParent();
         }
@@ -265,7 +265,7 @@ public class MeTabTest {
      * Taps the Me row with the title, as a user taps the whole row.
      */
     private static void clickRow(Activity activity, String title) throws Exception {
-        ((View) WelcomeTest.find(activity.getWindow().getDecorView(), title).getParent()).performClick();
+        ((View) Screen.find(activity.getWindow().getDecorView(), title).getParent()).performClick();
         idle();
     }
 
@@ -273,7 +273,7 @@ public class MeTabTest {
      * The value shown at the right of the row with the title.
      */
     private static String rowValue(Activity activity, String title) {
-        View row = (View) WelcomeTest.find(activity.getWindow().getDecorView(), title).getParent();
+        View row = (View) Screen.find(activity.getWindow().getDecorView(), title).getParent();
         return ((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString();
     }
 

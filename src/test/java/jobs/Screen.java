@@ -40,7 +40,7 @@ final class Screen {
      * as a finger would: a view that takes no clicks ignores it.
      */
     static void tap(Activity activity, String text) {
-        View view = find(activity, text);
+        View view = findTappable(activity, text);
         if (view == null) {
             throw new AssertionError("nothing shows " + text + ": " + texts(activity));
         }
@@ -54,7 +54,7 @@ final class Screen {
      * Whether the last view that shows the text takes clicks.
      */
     static boolean canTap(Activity activity, String text) {
-        View view = find(activity, text);
+        View view = findTappable(activity, text);
         return view != null && view.isClickable();
     }
 
@@ -103,23 +103,44 @@ final class Screen {
         return inputs;
     }
 
-    private static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
+    private static View findTappable(Activity activity, String text) {
+        return findTappable(activity.getWindow().getDecorView(), text);
     }
 
-    private static View find(View view, String text) {
+    private static View findTappable(View view, String text) {
         View found = null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
             found = view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = find(((ViewGroup) view).getChildAt(i), text);
+                View child = findTappable(((ViewGroup) view).getChildAt(i), text);
                 if (child != null) {
                     found = child;
                 }
             }
         }
         return found;
+    }
+
+    /**
+     * The first shown text view with the text, or null.
+     */
+    static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -308,7 +308,7 @@ public class WeatherTest {
     }
 
     private static TextView view(Activity activity, String text) {
-        return WelcomeTest.find(activity.getWindow().getDecorView(), text);
+        return Screen.find(activity.getWindow().getDecorView(), text);
     }
 
     private static float dimen(int id) {

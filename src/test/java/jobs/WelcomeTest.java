@@ -2,9 +2,6 @@ package jobs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zenrevia.app.model.User;
 import com.zenrevia.app.view.activity.LoginAndRegisterActivity;
@@ -38,12 +35,12 @@ public class WelcomeTest {
     public void buttonsOpenLoginAndRegister() {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 
-        find(welcome.getWindow().getDecorView(), "Log in").performClick();
+        Screen.find(welcome.getWindow().getDecorView(), "Log in").performClick();
         Intent login = shadowOf(welcome).getNextStartedActivity();
         assertEquals(LoginAndRegisterActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(0, login.getIntExtra("data", -1));
 
-        find(welcome.getWindow().getDecorView(), "Sign up").performClick();
+        Screen.find(welcome.getWindow().getDecorView(), "Sign up").performClick();
         Intent register = shadowOf(welcome).getNextStartedActivity();
         assertEquals(LoginAndRegisterActivity.class.getName(), register.getComponent().getClassName());
         assertEquals(1, register.getIntExtra("data", -1));
@@ -61,23 +58,5 @@ public class WelcomeTest {
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
-    }
-
-    /**
-     * The visible text view showing the text.
-     */
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
