@@ -86,6 +86,7 @@ public class TrunkDevice {
     private final int adc = 0x01E240;
     private volatile int adcZero = 0;
     private volatile boolean inRange = true;
+    private volatile boolean verifies = true;
     private final AtomicInteger rssiReads = new AtomicInteger();
     private ScheduledFuture<?> adcStream;
 
@@ -115,6 +116,15 @@ public class TrunkDevice {
     public TrunkDevice named(String name) {
         this.name = name;
         shadowOf(device).setName(name);
+        return this;
+    }
+
+    /**
+     * From now on the trunk rejects every verify key (answers 05), as one whose firmware keys
+     * differently would.
+     */
+    public TrunkDevice refusingVerify() {
+        verifies = false;
         return this;
     }
 
@@ -296,7 +306,7 @@ public class TrunkDevice {
                 if (frame.length == 11) {
                     byte[] key = Arrays.copyOfRange(frame, 4, 10);
                     link.notify(link.replies, frame(0x01, 0x00, 0x00, 0x08, 0x00, 0x00,
-                            Arrays.equals(key, verifyKey(mac)) ? 0x09 : 0x05));
+                            verifies && Arrays.equals(key, verifyKey(mac)) ? 0x09 : 0x05));
                 }
                 break;
             case 0x02:

@@ -198,7 +198,8 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
                 String macAddress = bluetooth.getMacAddress2().getValue();
                 if (trunkStore != null && trunkStore.getDeviceMap().containsKey(macAddress)) {
                     trunkStore.getDeviceMap().remove(macAddress);
-                    if (Strings.isEquals(trunkStore.getTrunks().get(0).macAddress, macAddress)) {
+                    List<Trunk> list = trunkStore.getTrunks();
+                    if (list.size() > 0 && Strings.isEquals(list.get(0).macAddress, macAddress)) {
                         trunkStore.getTrunks().remove(0);
                     }
                 }
@@ -318,10 +319,10 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
      * The server update is followed by the trunk list stream. Each list emitted closes the size
      * dialog.
      */
-    private void bindTrunk(String size, int headValveNum) {
+    private void bindTrunk(String name, int size) {
         String address = bluetooth.getMacAddress2().getValue();
 
-        TrunkModule.getInstance().updateTrunkInfo(address, size, headValveNum)
+        TrunkModule.getInstance().updateTrunkInfo(address, name, size)
                 .compose(RxVMLifecycle.bindViewModel(BindViewModel.this))
                 .flatMap(new Func1<Trunk, Observable<List<Trunk>>>() {
                     @Override
@@ -385,9 +386,9 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
 
         searchDialog = new SizeDialog(getContext(), 20, new Action2<Integer, String>() {
             @Override
-            public void call(Integer num, String size) {
-                // The dialog reports (num, size), and bindTrunk takes (size, num).
-                bindTrunk(size, num);
+            public void call(Integer size, String name) {
+                // The dialog reports (size, name), and bindTrunk takes (name, size).
+                bindTrunk(name, size);
             }
         });
         searchDialog.show();

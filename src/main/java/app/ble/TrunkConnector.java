@@ -737,13 +737,18 @@ public class TrunkConnector {
     }
 
     /**
-     * save the first scanned trunk to api server
+     * save the scanned trunk that is not bound yet to api server
      * update trunk list and fetch trunk id
      */
     private Observable<ScanResultWrapper> uploadTrunk(final List<ScanResultWrapper> scanResult) {
-        // Registers the first entry of the list on the server, refreshes the trunk list, and then
-        // adopts that entry's mac.
-        final String mac = scanResult.get(0).result.getBleDevice().getMacAddress();
+        // Registers the one entry the server reported as not bound, refreshes the trunk list, and
+        // then adopts that entry's mac.
+        int index = 0;
+        while (scanResult.get(index).exist) {
+            index++;
+        }
+        final ScanResultWrapper bindable = scanResult.get(index);
+        final String mac = bindable.result.getBleDevice().getMacAddress();
         return fetchTrunk(mac).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap(new Func1<Trunk, Observable<List<Trunk>>>() {
             @Override
             public Observable<List<Trunk>> call(Trunk trunk) {
@@ -760,7 +765,7 @@ public class TrunkConnector {
                     throw new IllegalStateException(BaseApp.me().getString(R.string.connect_failure));
                 }
                 macAddress.setValue(mac);
-                return scanResult.get(0);
+                return bindable;
             }
         }).observeOn(AndroidSchedulers.mainThread()).doOnError(new Action1<Throwable>() {
             @Override
