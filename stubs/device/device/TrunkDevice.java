@@ -83,7 +83,7 @@ public class TrunkDevice {
     private volatile int battery = 80;
     private volatile boolean locked = true;
     private volatile int grams = 0;
-    private final int adc = 0x01E240;
+    private volatile int[] adc = {0x01E240};
     private volatile int adcZero = 0;
     private volatile boolean inRange = true;
     private final AtomicInteger rssiReads = new AtomicInteger();
@@ -145,6 +145,14 @@ public class TrunkDevice {
      */
     public void putWeight(int grams) {
         this.grams = grams;
+    }
+
+    /**
+     * The scale's ADC readings from now on: the ADC stream sends them in turn, over and over
+     * (0x01E240 steadily by default).
+     */
+    public void readAdc(int... readings) {
+        adc = readings;
     }
 
     /**
@@ -323,8 +331,13 @@ public class TrunkDevice {
                 break;
             case 0xF1:
                 stopAdc();
-                adcStream = radio.scheduleAtFixedRate(() -> link.notify(link.replies, frame(0x01, 0x00, 0xF2, 0x09, 0x00,
-                        adc >> 16 & 0xff, adc >> 8 & 0xff, adc & 0xff)), 200, 200, TimeUnit.MILLISECONDS);
+                AtomicInteger count = new AtomicInteger();
+                adcStream = radio.scheduleAtFixedRate(() -> {
+                    int[] readings = adc;
+                    int value = readings[count.getAndIncrement() % readings.length];
+                    link.notify(link.replies, frame(0x01, 0x00, 0xF2, 0x09, 0x00,
+                            value >> 16 & 0xff, value >> 8 & 0xff, value & 0xff));
+                }, 200, 200, TimeUnit.MILLISECONDS);
                 break;
             case 0xF6:
                 if (frame.length >= 8) {
