@@ -100,8 +100,6 @@ public class DeviceInfoViewModel extends BaseViewModel<ActivityInterface<Profile
                 .cancelable(false)
                 .onPositive((dialog, action) -> {
                     dialog.dismiss();
-                })
-                .onPositive((dialog, action) -> {
                     deleteDevice();
                 })
                 .show();
