@@ -93,12 +93,12 @@ public class BindTest {
         assertEquals("[Add trunk, Trunk found and connected, Confirm]", Screen.texts(bind).toString());
         shot(bind, size, "target/bind-size-dialog.png");
         ((EditText) find(size.getWindow().getDecorView(), EditText.class)).setText("Blue trunk");
-        WelcomeTest.find(size.getWindow().getDecorView(), "20 inch").performClick();
+        Screen.find(size.getWindow().getDecorView(), "20 inch").performClick();
         Dialog sizes = awaitDialog(Dialog.class);
-        WelcomeTest.find(sizes.getWindow().getDecorView(), "24 inch").performClick();
+        Screen.find(sizes.getWindow().getDecorView(), "24 inch").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sizes.isShowing());
-        WelcomeTest.find(size.getWindow().getDecorView(), "Confirm").performClick();
+        Screen.find(size.getWindow().getDecorView(), "Confirm").performClick();
         bluetooth.await(bind::isFinishing);
 
         JsonArray devices = devices();
@@ -131,7 +131,7 @@ public class BindTest {
         scan();
         SizeDialog size = (SizeDialog) awaitDialog(SizeDialog.class);
         ((EditText) find(size.getWindow().getDecorView(), EditText.class)).setText("Red trunk");
-        WelcomeTest.find(size.getWindow().getDecorView(), "Confirm").performClick();
+        Screen.find(size.getWindow().getDecorView(), "Confirm").performClick();
         bluetooth.await(bind::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
