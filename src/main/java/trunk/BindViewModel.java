@@ -250,8 +250,12 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
                         } else {
                             // 停止loading
                             getView().getBinding().loadingView.stop();
-                            // Denial and errors both stop the spinner, so the screen does not stay
-                            // in a loading state.
+                            // Denial and errors both stop the spinner and end the search, so the
+                            // screen does not stay in a loading state and a later tap searches again.
+                            searching = false;
+                            if (timerSubscription != null) {
+                                timerSubscription.unsubscribe();
+                            }
                             BluetoothHelper.showPermissionErrorSnackBar();
                         }
                     }
@@ -259,6 +263,10 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
                     @Override
                     public void call(Throwable throwable) {
                         getView().getBinding().loadingView.stop();
+                        searching = false;
+                        if (timerSubscription != null) {
+                            timerSubscription.unsubscribe();
+                        }
                         BluetoothHelper.permissionErrorHandler().call(throwable);
                     }
                 });
@@ -268,6 +276,7 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
         Logger.d("trunkBluetooth == null:" + (bluetooth == null));
         // Runs for each non-empty MAC the connector reports.
         bluetooth.getMacAddress2().asObservable()
+                .compose(RxVMLifecycle.bindViewModel(BindViewModel.this))
                 .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {

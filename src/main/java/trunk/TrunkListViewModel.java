@@ -49,7 +49,7 @@ public class TrunkListViewModel extends BaseViewModel<ActivityInterface<TrunkLis
     private RecyclerViewModel recyclerViewModel = null;
     /**
      * This is the index of the row onItemClick deselects when a different row is picked. It starts
-     * at 0 and is never set from selectedMacAddress.
+     * at 0 and becomes the preselected row's index once the list is loaded.
      */
     private int selectedPosition = 0;
 
@@ -104,6 +104,11 @@ public class TrunkListViewModel extends BaseViewModel<ActivityInterface<TrunkLis
                         // toList emits once, so this runs a single time. The add row is always
                         // appended last, and an empty trunk list shows only that row.
                         recyclerViewModel.getAdapter().addAll(items);
+                        for (int i = 0; i < items.size(); i++) {
+                            if (items.get(i).getSelected().get()) {
+                                selectedPosition = i;
+                            }
+                        }
                         recyclerViewModel.getAdapter().add(new AddIconViewModel());
                         recyclerViewModel.getAdapter().notifyDataSetChanged();
                     }

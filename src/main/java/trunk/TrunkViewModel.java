@@ -183,7 +183,10 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                                 initView();
                                 notifyChange();
                                 getView().getBinding().btnAction.setText(context.getString(R.string.weighting));
-                                updateWeightValue(getWeighting().getValue(), currentWeight);
+                                // With no weight shown the tolerance text stays blank.
+                                if (!Strings.isEquals(weightText.get(), "no_weight")) {
+                                    updateWeightValue(getWeighting().getValue(), currentWeight);
+                                }
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getView().getBinding().viewBattery.getLayoutParams();
                                 layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.trunk_battery_top);
                                 getView().getBinding().viewBattery.setLayoutParams(layoutParams);
@@ -321,6 +324,8 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                     public void call(String s) {
                         resetState();
                         unsubscribeAll();
+                        // The next trunk's first battery reading is judged on its own.
+                        level = 0;
                         if(isAttach())
                             getView().getBinding().loadingView.stop();
                     }
@@ -391,7 +396,7 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                         // The device reports grams; 2500 becomes 2.5 kg. Integer division is
                         // avoided because the divisor is a float.
                         Float weight = res / 1000.0f;
-                        currentWeight = weight;
+                        currentWeight = res / 1000.0d;
                         // This runs before the branch so the numeric text is set even for
                         // sub-kilogram readings; the empty branch then replaces it with
                         // "no_weight".
@@ -547,7 +552,8 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
                     }
                 });
 
-        observableLockSize.subscribe(Actions.empty(), RxActions.printThrowable("observableLockSize"));
+        observableLockSize.compose(RxVMLifecycle.bindViewModel(TrunkViewModel.this))
+                .subscribe(Actions.empty(), RxActions.printThrowable("observableLockSize"));
         updateLockLabel(lockState.getValue());
     }
 
@@ -602,9 +608,9 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
      * 切换数据
      */
     private void updateWeightText(boolean isMetric) {
-        // BigDecimal(double) keeps the full binary value, so rounding half up to one decimal works
-        // on that exact value; 2.25 kg shows as 2.3.
-        BigDecimal bigDecimal = isMetric ? new BigDecimal(currentWeight) : new BigDecimal(toPounds(currentWeight));
+        // BigDecimal.valueOf takes the double's shortest decimal text, so rounding half up to one
+        // decimal works on the grams the trunk sent; 1.15 kg shows as 1.2.
+        BigDecimal bigDecimal = isMetric ? BigDecimal.valueOf(currentWeight) : BigDecimal.valueOf(toPounds(currentWeight));
         weightText.set(String.valueOf(bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP)));
     }
 
@@ -612,12 +618,14 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
      * 切换数据
      */
     public void setWeighting(boolean weighting) {
-        // The texts are recomputed only when the unit actually changes. They are updated before
-        // the new value is stored because both methods take the unit as an argument rather than
-        // reading the field.
+        // The texts are recomputed only when the unit actually changes and a weight is shown. They
+        // are updated before the new value is stored because both methods take the unit as an
+        // argument rather than reading the field.
         if (this.weighting.getValue() != weighting) {
-            updateWeightText(weighting);
-            updateWeightValue(weighting, currentWeight);
+            if (!Strings.isEquals(weightText.get(), "no_weight")) {
+                updateWeightText(weighting);
+                updateWeightValue(weighting, currentWeight);
+            }
             this.weighting.setValue(weighting);
         }
     }

@@ -260,6 +260,12 @@ public class BindTest {
         scan();
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         assertFalse(backend.server.requests.toString().contains("devices/exists"));
+
+        // The search is over: allowed now, a tap searches again.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN);
+        Screen.tap(bind, "Search");
+        awaitScanStart();
+        assertFalse(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
     }
 
     /**

@@ -119,6 +119,11 @@ public class MainTest {
 
         controller.pause().stop().destroy();
         assertNull(AppManager.currentActivity());
+        // A search started later no longer reaches the closed screen's trunk.
+        List<String> switched = new ArrayList<>();
+        RxBus.getDefault().receiveEvent(String.class, "key_switch_trunk").subscribe(switched::add);
+        RxBus.getDefault().send("event_success", "key_searching");
+        assertEquals(0, switched.size());
     }
 
     private ActivityController<MainActivity> signedInWithTwoTrunks() throws Exception {

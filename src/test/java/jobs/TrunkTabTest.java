@@ -1,6 +1,7 @@
 package jobs;
 
 import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zenrevia.app.AppContext;
 import com.zenrevia.app.bean.Constants;
@@ -33,6 +35,7 @@ import app.databinding.ContentBaseBinding;
 import app.notify.AlertHelper;
 import device.PhoneBluetooth;
 import device.TrunkDevice;
+import io.galvafen.library.rx.bus.RxBus;
 import start.StartApp;
 import trunk.TrunkFragment;
 
@@ -71,6 +74,13 @@ public class TrunkTabTest {
         assertEquals("[01 00 00 06 00 07, 01 00 00 0B 76 A9 87 87 EF DE 01, 01 00 06 06 01 0E]",
                 trunk.commands().toString());
         StartApp.shot(main, "target/trunk-tab.png");
+
+        // Not weighed, the unit switch and a language change keep the placeholder, with no accuracy.
+        tab.tvOptionOff.performClick();
+        RxBus.getDefault().send("language_change", "language_change");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Not weighed yet", tab.tvWeight.getText().toString());
+        assertEquals("", tab.tvUnit.getText().toString());
     }
 
     @Test
@@ -166,12 +176,15 @@ public class TrunkTabTest {
     @Test
     public void bluetoothOffShowsTheDialogAndOnReconnects() throws Exception {
         TrunkDevice trunk = bluetooth.place(MAC);
-        ContentBaseBinding tab = tab(openWithTrunk(trunk));
+        MainActivity main = openWithTrunk(trunk);
+        ContentBaseBinding tab = tab(main);
 
         bluetooth.turnOff();
         bluetooth.await(() -> tab.tvStatus.getVisibility() == View.VISIBLE);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Bluetooth problem", dialog.getTitleView().getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(main).getNextStartedActivity().getAction());
 
         bluetooth.turnOn();
         bluetooth.await(() -> trunk.isConnected() && tab.tvStatus.getVisibility() == View.GONE);

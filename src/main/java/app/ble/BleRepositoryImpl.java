@@ -44,6 +44,11 @@ public class BleRepositoryImpl implements BleRepository {
     private HashMap<String, TrunkConnector> devices = new HashMap<>(6);
 
     /**
+     * The receiver initClient registered; release and close unregister it with the client.
+     */
+    private BroadcastReceiver stateReceiver;
+
+    /**
      * 初始化
      */
     public void initClient() {
@@ -65,6 +70,10 @@ public class BleRepositoryImpl implements BleRepository {
         if (client != null) {
             client = null;
         }
+        if (stateReceiver != null) {
+            AppContext.getInstance().unregisterReceiver(stateReceiver);
+            stateReceiver = null;
+        }
 
         // The device map is emptied, not dropped, so getDeviceMap and the mac-based reads keep
         // working afterwards.
@@ -82,7 +91,7 @@ public class BleRepositoryImpl implements BleRepository {
      * 注册状态接收器
      */
     private void registerStateReceiver() {
-        AppContext.getInstance().registerReceiver(new BroadcastReceiver() {
+        AppContext.getInstance().registerReceiver(stateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Only STATE_OFF and STATE_ON are published, sticky, so late subscribers get the
@@ -137,6 +146,10 @@ public class BleRepositoryImpl implements BleRepository {
 
         if (client != null) {
             client = null;
+        }
+        if (stateReceiver != null) {
+            AppContext.getInstance().unregisterReceiver(stateReceiver);
+            stateReceiver = null;
         }
 
         if (devices != null) {

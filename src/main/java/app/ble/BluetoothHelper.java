@@ -458,10 +458,13 @@ public class BluetoothHelper {
     @SuppressLint("MissingPermission")
     private static void requestEnableBluetooth(final Activity activity) {
         final Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-        // This replaces the enable action, so the intent asks for discoverability for 250 seconds,
-        // which also turns Bluetooth on.
-        intent.setAction(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
-        intent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 250);
+        // Below Android 12 this replaces the enable action, so the intent asks for discoverability
+        // for 250 seconds, which also turns Bluetooth on. From Android 12 on, discoverability needs
+        // the advertise permission, which the app does not ask for, so the enable action stays.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            intent.setAction(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
+            intent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 250);
+        }
         // On Android 12 and later the intent is started only after the scan and connect
         // permissions are granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

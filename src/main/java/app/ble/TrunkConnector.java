@@ -53,6 +53,7 @@ public class TrunkConnector {
     private RxProperty<Boolean> connected = new RxProperty<>(false);
     private Subscription notifySubscription;
     private Subscription batterySubscription;
+    private Subscription bindingSubscription;
     private RxProperty<RxBleConnection.RxBleConnectionState> connectionState;
     private RxProperty<String> verifyIdState;
     private TrunkRepository packageManager;
@@ -238,7 +239,7 @@ public class TrunkConnector {
      * query; with lockOnly, or without a bind request, a lock command is sent instead.
      */
     private void syncBinding() {
-        bindRequested.asObservable().subscribe(new Action1<Boolean>() {
+        bindingSubscription = bindRequested.asObservable().subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean requestBind) {
                 if (connected.getValue()) {
@@ -869,9 +870,6 @@ public class TrunkConnector {
             verifyIdState.unsubscribe();
             verifyIdState = null;
         }
-        if (packageManager != null) {
-            packageManager = null;
-        }
         if (notifySubscription != null) {
             notifySubscription.unsubscribe();
         }
@@ -880,8 +878,16 @@ public class TrunkConnector {
             batterySubscription.unsubscribe();
         }
 
+        if (bindingSubscription != null) {
+            bindingSubscription.unsubscribe();
+        }
+
         if (rssiDistance != null) {
             rssiDistance.unsubscribe();
+        }
+        // Dropped last, once the RSSI poll that reads through it on an io thread has stopped.
+        if (packageManager != null) {
+            packageManager = null;
         }
     }
 

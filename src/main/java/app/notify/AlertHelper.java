@@ -321,12 +321,13 @@ public class AlertHelper {
             AssetFileDescriptor fileDescriptor = assetManager.openFd("OutOfBoundNotice.mp3");
             if (player != null) {
                 player.stop();
-                player.reset();
+                player.release();
                 player = null;
             }
             player = new MediaPlayer();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             // When playback finishes, the player is released and the field cleared, so stopSound
             // does nothing afterwards.
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

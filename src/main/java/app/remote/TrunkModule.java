@@ -42,15 +42,15 @@ public class TrunkModule extends BaseModule {
     }
 
     /**
-     * Any status other than "success" becomes an error saying the device already exists, whatever
-     * the server's real reason was. Data is emitted only on success.
+     * Any status other than "success" becomes an error with the server's message. Data is emitted
+     * only on success.
      */
     public Observable<Trunk> addTrunk(String sn) {
         return api.addDevice(sn).flatMap(new Func1<HttpResponse<Trunk>, Observable<Trunk>>() {
             @Override
             public Observable<Trunk> call(HttpResponse<Trunk> response) {
                 if (!Strings.isEquals(response.getStatus(), "success"))
-                    return Observable.error(new HttpErrorException("Device already exists!"));
+                    return Observable.error(new HttpErrorException(response.getMessage()));
                 return Observable.just(response.getData());
             }
         });
@@ -70,8 +70,8 @@ public class TrunkModule extends BaseModule {
     }
 
     /**
-     * Reports failure the same way as addTrunk(): any status other than "success" becomes an
-     * error, and the server's own message is dropped.
+     * Any status other than "success" becomes an error, and the server's own message is
+     * dropped.
      */
     public Observable<Trunk> updateTrunkInfo(String deviceId, String deviceName, int deviceImgId) {
         return api.modifyDevice(deviceId, deviceName, deviceImgId)

@@ -134,7 +134,7 @@ public class MainActivity extends ViewModelActivity {
                         if(throwable instanceof NullPointerException) {
                             Config.putString("trunk_info" , null);
                             connectTrunks(null);
-                        }else if(Strings.isNotEmpty(throwable.getMessage())) {
+                        }else {
                             Logger.d("throwable:" + throwable.toString());
                             RxActions.printThrowable().call(throwable);
                             String data = Config.getString("trunk_info");
@@ -317,6 +317,10 @@ public class MainActivity extends ViewModelActivity {
         if(trunkSubscription != null) {
             trunkSubscription.unsubscribe();
             trunkSubscription = null;
+        }
+        if(searchSubscription != null) {
+            searchSubscription.unsubscribe();
+            searchSubscription = null;
         }
         InventoryModule.getInstance().onDestroy();
         TrunkModule.getInstance().onDestroy();
