@@ -92,6 +92,19 @@ public class WeakIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
     }
 
     /**
+     * The sum of the entries' hash codes, so maps that are equal have the same hash code.
+     */
+    @Override
+    public int hashCode() {
+        int h = 0;
+        Iterator<Map.Entry<K, V>> iterator = iterator();
+        while (iterator.hasNext()) {
+            h += iterator.next().hashCode();
+        }
+        return h;
+    }
+
+    /**
      * Returns the newest entry, or null if the map is empty.
      */
     public Map.Entry<K, V> getNewest() {
@@ -335,6 +348,11 @@ public class WeakIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
             }
             Node entry = (Node) obj;
             return key.equals(entry.key) && value.equals(entry.value);
+        }
+
+        @Override
+        public int hashCode() {
+            return key.hashCode() ^ value.hashCode();
         }
 
         @NonNull

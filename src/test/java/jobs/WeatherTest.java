@@ -5,10 +5,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.echolac.app.R;
@@ -118,6 +122,10 @@ public class WeatherTest {
         // Three lists or more: the smallest weather text.
         assertEquals(dimen(R.dimen.font_100), view(main, "12º").getTextSize(), 0.5f);
         assertEquals(dimen(R.dimen.font_30), view(main, "London").getTextSize(), 0.5f);
+        // Each list is followed by a divider whose line takes the divider's color.
+        ViewGroup panel = (ViewGroup) view(main, "Hiking").getParent().getParent();
+        Drawable line = ((ViewGroup) panel.getChildAt(panel.getChildCount() - 1)).getChildAt(0).getBackground();
+        assertTrue(String.valueOf(line), line instanceof ColorDrawable && ((ColorDrawable) line).getColor() == Color.TRANSPARENT);
         StartApp.shot(main, "target/weather_lists.png");
 
         // A tap on the lists (their panel) opens the check-list screen; a list is deleted there.

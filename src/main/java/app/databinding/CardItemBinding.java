@@ -78,8 +78,8 @@ public  class CardItemBinding extends BaseDataBinding {
         }
         if((dirtyFlags & 3L) != 0L) {
             BaseBindingAdapter.background(this.root, dividerColor);
-            // The content view's background receives thickness, not a color value.
-            BaseBindingAdapter.background(this.content, thickness);
+            // The content view (the divider's line) takes the divider color.
+            BaseBindingAdapter.background(this.content, dividerColor);
             BaseBindingAdapter.setHeight(this.content, size);
             // Insets are passed in left, top, right, bottom order.
             BaseBindingAdapter.setMargin(this.content, leftInset, topInset, rightInset, bottomInset);

@@ -21,6 +21,7 @@ public class ViewPagerBindingImpl2 extends ViewPagerBinding2  {
     }
     // dirty flag
     private  long dirtyFlags = -1L;
+    private ViewPager.OnPageChangeListener oldPageChangeListener;
 
 
     public ViewPagerBindingImpl2(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root) {
@@ -66,12 +67,13 @@ public class ViewPagerBindingImpl2 extends ViewPagerBinding2  {
         PagerAdapter adapter = this.adapter;
         android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = this.pageChangeListener;
 
-        // 0x6 means the listener changed or all was invalidated. addOnPageChangeListener adds to
-        // the list, so each rebind adds the current listener again without removing the earlier
-        // one.
+        // 0x6 means the listener changed or all was invalidated. The listener added by the earlier
+        // pass is removed first, so only the current one stays on the pager.
         if ((dirtyFlags & 0x6L) != 0) {
 
+            this.viewPager.removeOnPageChangeListener(oldPageChangeListener);
             this.viewPager.addOnPageChangeListener(pageChangeListener);
+            oldPageChangeListener = pageChangeListener;
         }
         // 0x5 means the adapter changed or all was invalidated; setting the listener alone does
         // not reset the adapter.

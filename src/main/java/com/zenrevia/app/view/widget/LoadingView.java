@@ -208,7 +208,9 @@ public class LoadingView extends View {
         // The radius uses the smaller side minus the ring stroke so the circle fits in a
         // non-square view.
         canvas.drawCircle(contentWidth / 2, contentHeight / 2, contentWidth > contentHeight ? (int) (contentHeight / 2 - circleStrokeWidth) : (int) (contentWidth / 2 - circleStrokeWidth), circlePaint);
-        // The arc's box is inset by both stroke widths so the thicker arc stays inside the ring.
-        canvas.drawArc(new RectF((int) (circleStrokeWidth + arcStrokeWidth), (int) (circleStrokeWidth + arcStrokeWidth), contentWidth - (int) (circleStrokeWidth + arcStrokeWidth), contentHeight - (int) (circleStrokeWidth + arcStrokeWidth)), startAngle, sweepAngle, false, arcPaint);
+        // The arc's box is the centred square of the smaller side, inset by both stroke widths so
+        // the thicker arc stays inside the ring.
+        int side = Math.min(contentWidth, contentHeight), left = (contentWidth - side) / 2, top = (contentHeight - side) / 2;
+        canvas.drawArc(new RectF(left + (int) (circleStrokeWidth + arcStrokeWidth), top + (int) (circleStrokeWidth + arcStrokeWidth), left + side - (int) (circleStrokeWidth + arcStrokeWidth), top + side - (int) (circleStrokeWidth + arcStrokeWidth)), startAngle, sweepAngle, false, arcPaint);
     }
 }
