@@ -122,7 +122,7 @@ public class ForgetPasswordViewModel extends BaseViewModel<ActivityInterface<Bas
     }
 
     private void bindVerifyCodeInput() {
-        // Code input is capped at two characters.
+        // The binding sets this value as the input type: 2 is InputType.TYPE_CLASS_NUMBER, digits.
         verifyCodeInput = new InputViewModel().setMaxLength(2)
                 .setPrimaryText(getContext().getString(R.string.verify_code));
         ViewModelHelper.bind(getView().getBinding().inputBinding, this, verifyCodeInput);

@@ -24,6 +24,11 @@ public class ErrorReportingTransformer<T> extends ResponseTransformer<T> {
                 .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        // With no screen running there is nowhere to show it; the error still
+                        // reaches subscribers as it is.
+                        if (AppManager.currentActivity() == null) {
+                            return;
+                        }
                         // Network failures get a fixed message instead of the exception text.
                         if(HttpErrorHandler.isNetworkThrowable(throwable)){
                             UIHelper.snackBar(AppManager.currentActivity().findViewById(android.R.id.content), AppManager.currentActivity().getString(R.string.network_error));

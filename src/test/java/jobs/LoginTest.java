@@ -3,6 +3,7 @@ package jobs;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zenrevia.app.model.User;
 import com.zenrevia.app.view.activity.LoginAndRegisterActivity;
 import com.zenrevia.app.view.activity.MainActivity;
 import com.zenrevia.app.view.activity.WelcomeActivity;
@@ -18,7 +19,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ble.TrunkManager;
+import app.remote.UserModule;
 import app.services.UserSession;
+import rx.observers.TestSubscriber;
 import start.StartApp;
 
 import static org.junit.Assert.assertEquals;
@@ -90,6 +93,18 @@ public class LoginTest {
 
         assertFalse(login.isFinishing());
         assertNull(UserSession.getInstance().getUser().getValue());
+    }
+
+    @Test
+    public void failureWithNoScreenReachesTheCallerAsItIs() throws Exception {
+        backend.register("ann@example.com", "secret1");
+        TestSubscriber<User> caller = new TestSubscriber<>();
+
+        // No screen is running, e.g. the last one was closed while the request was on its way.
+        UserModule.getInstance().login("ann@example.com", "secret2").subscribe(caller);
+        Screen.await(() -> !caller.getOnErrorEvents().isEmpty());
+
+        assertEquals("Wrong e-mail or password", caller.getOnErrorEvents().get(0).getMessage());
     }
 
     @Test

@@ -162,6 +162,11 @@ public class WeatherTest {
         AppContext.getInstance().setLanguage("fr");
         await(open(), "Pékin", "ciel dégagé");
         close();
+        // A name with a comma is translated whole.
+        at(38.8977, -77.0365);
+        await(open(), "Washington, D.C.", "peu nuageux");
+        close();
+        at(39.9042, 116.4074);
 
         // Chinese: the name comes from the located address, asked in Chinese.
         AppContext.getInstance().setLanguage("zh");

@@ -20,6 +20,7 @@ import io.galvafen.library.rx.bus.RxBus;
 import io.galvafen.utils.util.Strings;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
@@ -160,17 +161,14 @@ public class SupportRepository {
                 .map(new Func1<Object, String>() {
                     @Override
                     public String call(Object o) {
-                        // take the first translated segment out of the raw response text
+                        // take the first translated segment out of the parsed response
                         String text = String.valueOf(o);
-                        // Reads the reply as text: the first segment starts after "[[[" and ends
-                        // at the next comma. For example, [[["Hallo","Hello",...]]] gives "Hallo"
-                        // with its quotes still on.
-                        if (Strings.isNotEmpty(text) && text.contains("[[[")) {
-                            int start = text.indexOf("[[[") + 3;
-                            int end = text.indexOf(",", start);
-                            if (end != -1) {
-                                return text.substring(start, end);
-                            }
+                        // The reply comes parsed into nested lists: the first segment is the first
+                        // entry of the first list, and its translation the segment's first entry.
+                        // For example, [[["Hallo, Welt","Hello, world",...]]] gives "Hallo, Welt".
+                        if (Strings.isNotEmpty(text) && text.startsWith("[[[")) {
+                            List<?> segment = (List<?>) ((List<?>) ((List<?>) o).get(0)).get(0);
+                            return String.valueOf(segment.get(0));
                         }
                         return "";
                     }

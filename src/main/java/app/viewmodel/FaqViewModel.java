@@ -14,6 +14,7 @@ import app.viewmodel.ItemViewModel;
 import app.remote.SupportRepository;
 
 import io.galvafen.library.rx.RxActions;
+import io.galvafen.library.rx.RxVMLifecycle;
 import io.galvafen.library.viewmodel.ViewModelHelper;
 import io.galvafen.library.viewmodel.view.ActivityInterface;
 
@@ -43,6 +44,7 @@ public class FaqViewModel extends BaseListViewModel<ActivityInterface<RecyclerPa
         // Each emitted string becomes one description item. The list is notified and marked loaded
         // on every emission, not only at the end.
         SupportRepository.getInstance().getFaq()
+                .compose(RxVMLifecycle.<String>bindViewModel(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(s -> {
                     DescriptionItem item = new DescriptionItem.DescriptionItemBuilder()

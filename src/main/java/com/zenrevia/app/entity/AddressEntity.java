@@ -137,12 +137,12 @@ public class AddressEntity implements Parcelable {
         }
 
         /**
-         * A non-empty county returns state, not county. Next come stateDistrict, then road, and ""
-         * when all three are empty.
+         * A non-empty county comes first, then stateDistrict, then road, and "" when all three are
+         * empty.
          */
         public String getArea() {
             if (Strings.isNotEmpty(county)) {
-                return state;
+                return county;
             } else if (Strings.isNotEmpty(stateDistrict)) {
                 return stateDistrict;
             } else if (Strings.isNotEmpty(road)) {
