@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import app.ble.TrunkManager;
 import app.databinding.ProfileBaseBinding;
 import device.PhoneBluetooth;
 import device.TrunkDevice;
@@ -137,7 +138,8 @@ public class DeviceInfoTest {
         DeviceActivity device = openDevice(openWithTrunk(trunk));
 
         trunk.setInRange(false);
-        bluetooth.await(() -> !trunk.isConnected());
+        // until the app, not only the trunk, has seen the link drop
+        bluetooth.await(() -> !trunk.isConnected() && !TrunkManager.getInstance().getDeviceMap().get(MAC).getConnected().getValue());
         tapCalibrate(device);
         Screen.awaitText(device, "Disconnected");
 
