@@ -217,11 +217,11 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
                 DateTime.parseFor(inventoryDetail.tripTime))));
         if (saved && inventoryDetail.checkDetails.size() == checks.size()) {
             for (CheckItemViewModel2 item : items) {
-                if (checks.contains(item.getCheck())) {
-                    int index = checks.indexOf(item.getCheck());
+                if (inventoryDetail.checkDetails.contains(item.getCheck())) {
+                    int index = inventoryDetail.checkDetails.indexOf(item.getCheck());
                     // XOR is true when the row's current tick differs from the stored isChecked
                     // value.
-                    if (item.getChecked().getValue() ^ checks.get(index).isChecked()) {
+                    if (item.getChecked().getValue() ^ inventoryDetail.checkDetails.get(index).isChecked()) {
                         saved = false;
                         break;
                     }

@@ -51,11 +51,6 @@ public class InventoryListViewModel extends BaseListViewModel<ActivityInterface<
      * The item whose swipe menu was last opened; at most one is tracked at a time.
      */
     private InventoryItemViewModel2 openedItem;
-    /**
-     * Held across the async delete so the success handler finds the item by identity in the
-     * adapter.
-     */
-    private InventoryItemViewModel2 pendingDeleteItem;
 
     private Action1<InventoryItemViewModel2> deleteAction = new Action1<InventoryItemViewModel2>() {
 
@@ -79,9 +74,6 @@ public class InventoryListViewModel extends BaseListViewModel<ActivityInterface<
     };
 
     private void deleteInventory(final InventoryItemViewModel2 itemVM) {
-        // Overwritten if a second delete starts before the first completes, and the first result
-        // would then remove the newer item.
-        pendingDeleteItem = itemVM;
         InventoryModule.getInstance().submitChecklist(itemVM.getInventory().id)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(RxLoadingHelper.showLoadingAction0(getContext(), ""))
@@ -94,8 +86,12 @@ public class InventoryListViewModel extends BaseListViewModel<ActivityInterface<
                         // Tells the calling screen the list changed so it can refresh.
                         getView().getActivity().setResult(Activity.RESULT_OK);
                         // indexOf runs after the call returns, so the position reflects any reload
-                        // that happened meanwhile.
-                        int index = getAdapter().indexOf(pendingDeleteItem);
+                        // that happened meanwhile; it is -1 when such a reload replaced the rows,
+                        // and that reload, asked for after the delete, already leaves the entry out.
+                        int index = getAdapter().indexOf(itemVM);
+                        if (index < 0) {
+                            return;
+                        }
                         // Drop the group header as well when the deleted item was the only one in its group
                         if (getAdapter().get(index - 1) instanceof TimeStatusViewModel
                                 && ((getAdapter().size() - 1 == index)
@@ -108,15 +104,14 @@ public class InventoryListViewModel extends BaseListViewModel<ActivityInterface<
                             // 2).
                             getAdapter().notifyItemRangeRemoved(index - 1, 2);
                             // Closes the swipe menu state on the removed view model.
-                            pendingDeleteItem.openSwipeMenu();
+                            itemVM.openSwipeMenu();
                         } else {
-                            pendingDeleteItem.openSwipeMenu();
+                            itemVM.openSwipeMenu();
                             getAdapter().remove(index);
                             getAdapter().notifyItemRemoved(index);
                         }
                         // Cleared so later swipes and scrolls do not act on a view model no longer
                         // in the adapter.
-                        pendingDeleteItem = null;
                         openedItem = null;
                     }
                 })
@@ -307,9 +302,11 @@ public class InventoryListViewModel extends BaseListViewModel<ActivityInterface<
 
     @Override
     public void onViewAttached(View view) {
-        // The divider is added here, so each attach call adds another decoration.
+        // The divider is added on the first attach only, so repeated attaches draw it once.
         getRecyclerView().setBackground(ContextCompat.getDrawable(getContext(), R.color.black));
-        getRecyclerViewModel().itemDecoration(new DividerItemDecoration(getContext()));
+        if (getRecyclerViewModel().getItemDecorations().isEmpty()) {
+            getRecyclerViewModel().itemDecoration(new DividerItemDecoration(getContext()));
+        }
         loadInventoryList();
         // Earlier scroll listeners are removed so repeated attaches leave only one listener.
         getRecyclerView().clearOnScrollListeners();

@@ -28,6 +28,7 @@ import java.util.List;
 
 import io.galvafen.library.viewmodel.ViewModelActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +111,19 @@ class CheckListScreens {
         view.performClick();
         // long enough for what the tap animates (a page sliding in)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Taps the delete button in the row's swipe menu (the user swiped the row open).
+     */
+    static void delete(Activity activity, String name) {
+        View row = find(activity, name);
+        while (!(row instanceof com.tubb.smrv.SwipeHorizontalMenuLayout)) {
+            row = (View) row.getParent();
+        }
+        ViewGroup menu = row.findViewById(com.echolac.app.R.id.smMenuViewRight);
+        assertEquals("Delete", ((TextView) menu.getChildAt(0)).getText().toString());
+        menu.getChildAt(0).performClick();
     }
 
     /**

@@ -1,8 +1,6 @@
 package jobs;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.zenrevia.app.model.User;
 import com.zenrevia.app.view.activity.InventoryListActivity;
@@ -18,7 +16,7 @@ import java.util.Arrays;
 
 import inventory.InventoryListViewModel;
 
-import static jobs.CheckListScreens.find;
+import static jobs.CheckListScreens.delete;
 import static jobs.Screen.find;
 import static jobs.CheckListScreens.inDays;
 import static jobs.CheckListScreens.lists;
@@ -64,16 +62,20 @@ public class InventoryDeleteTest {
         await(() -> names(list).equals(Arrays.asList("Travel check lists", "Later", "Hike")));
     }
 
-    /**
-     * Taps the delete button in the row's swipe menu (the user swiped the row open).
-     */
-    private static void delete(Activity list, String name) {
-        View row = find(list, name);
-        while (!(row instanceof com.tubb.smrv.SwipeHorizontalMenuLayout)) {
-            row = (View) row.getParent();
-        }
-        ViewGroup menu = row.findViewById(com.echolac.app.R.id.smMenuViewRight);
-        assertEquals("Delete", ((android.widget.TextView) menu.getChildAt(0)).getText().toString());
-        menu.getChildAt(0).performClick();
+    @Test
+    public void deletesTwoListsOneAfterTheOther() throws Exception {
+        User user = backend.signIn("anna@example.com", "secret1");
+        putList(backend, user, "Beach", inDays(20));
+        putList(backend, user, "Ski", inDays(25));
+        putList(backend, user, "Hike", inDays(30));
+        Activity list = Robolectric.buildActivity(InventoryListActivity.class).setup().get();
+        InventoryListViewModel viewModel = viewModel(list);
+        await(() -> !viewModel.getLoadingState().get());
+
+        // The second delete is tapped before the first has its answer.
+        delete(list, "Beach");
+        delete(list, "Ski");
+        await(() -> lists(backend, user).size() == 1);
+        await(() -> names(list).equals(Arrays.asList("Travel check lists", "Later", "Hike")));
     }
 }

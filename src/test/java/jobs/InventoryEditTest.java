@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenrevia.app.model.User;
+import com.zenrevia.app.view.activity.CreateInventoryActivity;
 import com.zenrevia.app.view.activity.InventoryDetailActivity;
 import com.zenrevia.app.view.activity.InventoryListActivity;
 
@@ -30,6 +31,7 @@ import java.util.Calendar;
 
 import start.StartApp;
 
+import static jobs.CheckListScreens.delete;
 import static jobs.CheckListScreens.field;
 import static jobs.CheckListScreens.find;
 import static jobs.CheckListScreens.idle;
@@ -119,6 +121,16 @@ public class InventoryEditTest {
         assertEquals("[Towel:1, Hat:1]", items(lists(backend, user).get(0).getAsJsonObject()));
         returnResult(list, edit);
         await(() -> texts(list).contains("2/2"));
+
+        // One item swapped for another: the count stays, and back still saves.
+        tap(list, "Beach");
+        Activity again = startedForResult(list, InventoryDetailActivity.class);
+        await(() -> texts(again).contains("Hat"));
+        delete(again, "Towel");
+        add(again, "Cap");
+        again.onBackPressed();
+        await(again::isFinishing);
+        assertEquals("[Cap:0, Hat:1]", items(lists(backend, user).get(0).getAsJsonObject()));
     }
 
     @Test
@@ -151,6 +163,10 @@ public class InventoryEditTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(edit.isFinishing());
         assertEquals(0, lists(backend, user).size());
+
+        Activity create = Robolectric.buildActivity(CreateInventoryActivity.class).setup().get();
+        create.onBackPressed();
+        assertTrue(create.isFinishing());
     }
 
     private Activity openList() throws Exception {

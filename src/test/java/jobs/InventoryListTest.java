@@ -19,9 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import start.StartApp;
 
@@ -100,6 +104,25 @@ public class InventoryListTest {
         assertEquals(Arrays.asList("Travel check lists", "Today", "Now trip", "Dawn trip",
                 "Tomorrow", "Next trip", "Within 7 days", "Soon trip", "Later", "Far trip", "Past", "Past trip"),
                 CheckListScreens.names(list));
+    }
+
+    @Test
+    public void countsWholeDaysAcrossAClockChange() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        // The phone's clocks go forward an hour tomorrow at 2:00, back half a year later.
+        TimeZone.setDefault(new SimpleTimeZone(zone.getRawOffset(), "Spring", day.get(Calendar.MONTH),
+                day.get(Calendar.DAY_OF_MONTH), 0, 7200000, (day.get(Calendar.MONTH) + 6) % 12, 1, 0, 7200000));
+        try {
+            day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, 2);
+            putList(backend, user, "Weekend trip", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 10:00");
+            assertEquals(Arrays.asList("Travel check lists", "Within 7 days", "Weekend trip"),
+                    CheckListScreens.names(open()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static List<View> clickables(View view) {

@@ -28,19 +28,15 @@ import rx.functions.Func1;
  * that runs once per subscription.
  */
 public class InventoryModule extends BaseModule {
-    private static InventoryModule instance;
+    private static volatile InventoryModule instance;
     private InventoryApi api = new InventoryApi();
 
     private InventoryModule() {
     }
 
-    /**
-     * The lock is taken on UserModule.class, not on this class, so this creation is serialised
-     * with UserModule's. instance isn't volatile, so another thread may not see it published.
-     */
     public static InventoryModule getInstance() {
         if (instance == null) {
-            synchronized (UserModule.class) {
+            synchronized (InventoryModule.class) {
                 if (instance == null) {
                     instance = new InventoryModule();
                 }

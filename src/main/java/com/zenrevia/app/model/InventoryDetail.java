@@ -37,8 +37,9 @@ public class InventoryDetail extends InventoryDetailEntity {
         if (time < 0) {
             return -1;
         } else {
-            // Milliseconds to days, for example 172800000 ms / 1000 / 3600 / 24 = 2.
-            return (int) (time / 1000 / 3600 / 24);
+            // Milliseconds to days, for example 172800000 ms / 1000 / 3600 / 24 = 2; rounded, as a
+            // clock change makes a day an hour shorter or longer.
+            return (int) Math.round(time / 1000 / 3600 / 24.0);
         }
     }
 

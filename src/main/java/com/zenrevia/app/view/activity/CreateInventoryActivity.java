@@ -25,10 +25,11 @@ public class CreateInventoryActivity extends ViewModelActivity<RecyclerPageBindi
     }
 
     /**
-     * Back is passed to the view model, which decides whether the screen closes.
+     * Back is passed to the view model first, then closes the screen.
      */
     @Override
     public void onBackPressed() {
         viewModel.refreshEmptyState();
+        super.onBackPressed();
     }
 }
