@@ -174,8 +174,8 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
      */
     public void disconnectTrunk() {
         if (bluetooth != null && !bluetooth.getConnected().getValue()) {
-            if (bluetooth.getMacAddress2().getValue() != null) {
-                String macAddress = bluetooth.getMacAddress2().getValue();
+            if (bluetooth.getMacAddress().getValue() != null) {
+                String macAddress = bluetooth.getMacAddress().getValue();
                 if (trunkStore != null && trunkStore.getDeviceMap() != null && trunkStore.getDeviceMap().containsKey(macAddress)) {
                     trunkStore.getDeviceMap().remove(macAddress);
                     List<Trunk> list = trunkStore.getTrunks();
@@ -194,8 +194,8 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
      */
     public void release() {
         if (bluetooth != null) {
-            if (bluetooth.getMacAddress2().getValue() != null) {
-                String macAddress = bluetooth.getMacAddress2().getValue();
+            if (bluetooth.getMacAddress().getValue() != null) {
+                String macAddress = bluetooth.getMacAddress().getValue();
                 if (trunkStore != null && trunkStore.getDeviceMap().containsKey(macAddress)) {
                     trunkStore.getDeviceMap().remove(macAddress);
                     List<Trunk> list = trunkStore.getTrunks();
@@ -214,7 +214,7 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
      * Otherwise MainActivity is started with it. In both cases this screen finishes.
      */
     private void finishWithTrunk() {
-        String address = bluetooth.getMacAddress2().getValue();
+        String address = bluetooth.getMacAddress().getValue();
         if (AppManager.getActivity(MainActivity.class) != null) {
             Logger.d("MainAc:run here1:" + address);
             getView().getActivity().getIntent().putExtra("data", address);
@@ -275,7 +275,7 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
     private void listenForVerifyId() {
         Logger.d("trunkBluetooth == null:" + (bluetooth == null));
         // Runs for each non-empty MAC the connector reports.
-        bluetooth.getMacAddress2().asObservable()
+        bluetooth.getMacAddress().asObservable()
                 .compose(RxVMLifecycle.bindViewModel(BindViewModel.this))
                 .filter(new Func1<String, Boolean>() {
                     @Override
@@ -329,7 +329,7 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
      * dialog.
      */
     private void bindTrunk(String name, int size) {
-        String address = bluetooth.getMacAddress2().getValue();
+        String address = bluetooth.getMacAddress().getValue();
 
         TrunkModule.getInstance().updateTrunkInfo(address, name, size)
                 .compose(RxVMLifecycle.bindViewModel(BindViewModel.this))
@@ -463,7 +463,7 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
     }
 
     public String getBoundTrunkAddress() {
-        return bluetooth.getMacAddress2().getValue();
+        return bluetooth.getMacAddress().getValue();
     }
 
     public ObservableInt getState() {

@@ -56,7 +56,7 @@ public class TrunkConnector {
     private Subscription bindingSubscription;
     private RxProperty<RxBleConnection.RxBleConnectionState> connectionState;
     private RxProperty<String> verifyIdState;
-    private TrunkRepository packageManager;
+    private TrunkRepository trunkRepository;
     /**
      * 如果当前行李箱是被中断的
      */
@@ -107,7 +107,7 @@ public class TrunkConnector {
                 Logger.d("batteryInt:" + i);
                 // Sent sticky under a per-mac key, so a screen opened later still sees the last
                 // battery value.
-                RxBus.getDefault().sendSticky(i + "", "key_battery_" + getMacAddress2().getValue());
+                RxBus.getDefault().sendSticky(i + "", "key_battery_" + getMacAddress().getValue());
             }
         };
     }
@@ -164,12 +164,12 @@ public class TrunkConnector {
     private void startConnect() {
         Logger.d("step1 scan");
         Logger.d("run here!");
-        packageManager = TrunkManager.getInstance();
+        trunkRepository = TrunkManager.getInstance();
 
         // An empty mac means no trunk has been chosen yet, so one is found by scanning and
         // picking. Otherwise the scan waits for that exact mac.
-        Observable<RxBleConnection> rxBleConnectionObservable = Observable.just(Strings.isEmpty(getMacAddress2().getValue())).
-                compose(RxStatement.<Boolean, ScanResultWrapper>ifThen(Strings.isEmpty(getMacAddress2().getValue()), new Func1<Boolean, Observable<ScanResultWrapper>>() {
+        Observable<RxBleConnection> rxBleConnectionObservable = Observable.just(Strings.isEmpty(getMacAddress().getValue())).
+                compose(RxStatement.<Boolean, ScanResultWrapper>ifThen(Strings.isEmpty(getMacAddress().getValue()), new Func1<Boolean, Observable<ScanResultWrapper>>() {
                     @Override
                     public Observable<ScanResultWrapper> call(Boolean aBoolean) {
                         Logger.d("run 1 scan");
@@ -187,11 +187,11 @@ public class TrunkConnector {
                         String mac = scanResultWrapper.result.getBleDevice().getMacAddress();
                         // The mac is stored before the device map and status are updated, so both
                         // are keyed by the address that was actually scanned.
-                        getMacAddress2().setValue(mac);
+                        getMacAddress().setValue(mac);
                         Logger.d("step2 connect");
-                        packageManager.getDeviceMap().put(getMacAddress2().getValue(), TrunkConnector.this);
-                        packageManager.setStatus(getMacAddress2().getValue());
-                        return packageManager.connect(mac);
+                        trunkRepository.getDeviceMap().put(getMacAddress().getValue(), TrunkConnector.this);
+                        trunkRepository.setStatus(getMacAddress().getValue());
+                        return trunkRepository.connect(mac);
                     }
                 }).doOnNext(new Action1<RxBleConnection>() {
                     @Override
@@ -199,7 +199,7 @@ public class TrunkConnector {
                         Logger.d("step2 connect success");
                         Logger.d("connection run 12");
                         Logger.d("connection connection==null:" + (rxBleConnection == null));
-                        Logger.d("connection packageManager.getConnections()==null:" + (packageManager.getDeviceMap() == null));
+                        Logger.d("connection packageManager.getConnections()==null:" + (trunkRepository.getDeviceMap() == null));
                     }
                 }).doOnError(new Action1<Throwable>() {
                     @Override
@@ -245,9 +245,9 @@ public class TrunkConnector {
                 if (connected.getValue()) {
                     if (requestBind && !AppContext.lockOnly) {
                         //绑定
-                        packageManager.writeVersionQuery(getMacAddress2().getValue());
+                        trunkRepository.writeVersionQuery(getMacAddress().getValue());
                     } else {
-                        packageManager.writeLockCommand(getMacAddress2().getValue());
+                        trunkRepository.writeLockCommand(getMacAddress().getValue());
                     }
                 }
             }
@@ -258,7 +258,7 @@ public class TrunkConnector {
         Logger.d("step5 setup notification listener");
         // Fires only for the "event_success" string. Once it arrives, the weighing response is
         // read to move on to the verify step.
-        Observable<String> notificationSuccessObservable = RxBus.getDefault().receiveEvent(String.class, "key_setup_notification_" + getMacAddress2().getValue())
+        Observable<String> notificationSuccessObservable = RxBus.getDefault().receiveEvent(String.class, "key_setup_notification_" + getMacAddress().getValue())
                 .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
@@ -269,7 +269,7 @@ public class TrunkConnector {
                     public void call(String s) {
                         Logger.d("step5 setup notification listener success");
                         Logger.d("step6  verify id");
-                        packageManager.readWeighingResponse(getMacAddress2().getValue()).subscribe(Actions.empty(), RxActions.printThrowable());
+                        trunkRepository.readWeighingResponse(getMacAddress().getValue()).subscribe(Actions.empty(), RxActions.printThrowable());
                     }
                 });
 
@@ -290,7 +290,7 @@ public class TrunkConnector {
                 flatMap(new Func1<Long, Observable<Integer>>() {
                     @Override
                     public Observable<Integer> call(Long aLong) {
-                        return packageManager.readRssi2(getMacAddress2().getValue());
+                        return trunkRepository.readRssi2(getMacAddress().getValue());
                     }
                 }).map(new Func1<Integer, Double>() {
                     @Override
@@ -438,7 +438,7 @@ public class TrunkConnector {
 
     private void listenConnectionState() {
         Logger.d("step4 setup state");
-        Observable<RxBleConnection.RxBleConnectionState> stateObservable = packageManager.observeConnectionState(getMacAddress2().getValue()).subscribeOn(Schedulers.io()).
+        Observable<RxBleConnection.RxBleConnectionState> stateObservable = trunkRepository.observeConnectionState(getMacAddress().getValue()).subscribeOn(Schedulers.io()).
                 observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<RxBleConnection.RxBleConnectionState>() {
                     @Override
                     public void call(RxBleConnection.RxBleConnectionState rxBleConnectionState) {
@@ -447,11 +447,11 @@ public class TrunkConnector {
                         // broadcast change as soon as teardown begins.
                         if (rxBleConnectionState == RxBleConnection.RxBleConnectionState.DISCONNECTED || rxBleConnectionState == RxBleConnection.RxBleConnectionState.DISCONNECTING) {
                             connected.setValue(false);
-                            RxBus.getDefault().send("state_disconnected", "key_bluetooth_state_" + getMacAddress2().getValue());
+                            RxBus.getDefault().send("state_disconnected", "key_bluetooth_state_" + getMacAddress().getValue());
                         } else {
                             connected.setValue(true);
                             Logger.d("setup state success true");
-                            RxBus.getDefault().send("state_connected", "key_bluetooth_state_" + getMacAddress2().getValue());
+                            RxBus.getDefault().send("state_connected", "key_bluetooth_state_" + getMacAddress().getValue());
                             // Reconnecting clears any distance alert that was raised while the
                             // trunk was out of range.
                             AlertHelper.stopAlert();
@@ -464,7 +464,7 @@ public class TrunkConnector {
 
     private void listenVerifyId() {
         Logger.d("step5 setup verify id listener");
-        Observable<String> verifyObservable = RxBus.getDefault().receiveEvent(String.class, "key_verify_id_" + getMacAddress2().getValue()).filter(new Func1<String, Boolean>() {
+        Observable<String> verifyObservable = RxBus.getDefault().receiveEvent(String.class, "key_verify_id_" + getMacAddress().getValue()).filter(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 return Strings.isEquals(s, "event_success");
@@ -472,20 +472,20 @@ public class TrunkConnector {
         }).distinct().doOnNext(new Action1<String>() {
             @Override
             public void call(String s) {
-                Logger.d("step6  verify id success mac.getValue():" + getMacAddress2().getValue());
+                Logger.d("step6  verify id success mac.getValue():" + getMacAddress().getValue());
                 if (bindRequested.getValue()) {
                     // send the binding command
                     Logger.d("BindMainViewModel run here enter");
                     if (!AppContext.lockOnly) {
                         //绑定
-                        packageManager.writeVersionQuery(getMacAddress2().getValue());
+                        trunkRepository.writeVersionQuery(getMacAddress().getValue());
                     } else {
-                        packageManager.writeLockCommand(getMacAddress2().getValue());
+                        trunkRepository.writeLockCommand(getMacAddress().getValue());
                     }
                 }
                 connected.setValue(true);
                 Logger.d("setup state success true");
-                RxBus.getDefault().send("state_connected", "key_bluetooth_state_" + getMacAddress2().getValue());
+                RxBus.getDefault().send("state_connected", "key_bluetooth_state_" + getMacAddress().getValue());
             }
         });
 
@@ -497,7 +497,7 @@ public class TrunkConnector {
      * Returns whether the mac is not among the known trunks.
      */
     private boolean isNewTrunk(String mac) {
-        List<Trunk> trunkList = packageManager.getTrunks();
+        List<Trunk> trunkList = trunkRepository.getTrunks();
         if (trunkList == null || trunkList.size() == 0) {
             return true;
         }
@@ -511,11 +511,11 @@ public class TrunkConnector {
 
 
     private Observable<ScanResultWrapper> scanForMac() {
-        return packageManager.scanDevices().filter(new Func1<RxBleScanResult, Boolean>() {
+        return trunkRepository.scanDevices().filter(new Func1<RxBleScanResult, Boolean>() {
             @Override
             public Boolean call(RxBleScanResult rxBleScanResult) {
                 return Strings.isEquals(rxBleScanResult.getBleDevice().getMacAddress(),
-                        getMacAddress2().getValue());
+                        getMacAddress().getValue());
             }
         }).take(1).map(new Func1<RxBleScanResult, ScanResultWrapper>() {
             @Override
@@ -579,7 +579,7 @@ public class TrunkConnector {
     private Observable<List<ScanResultWrapper>> scanTrunks(int timeout, final List<ScanResultWrapper> temp) {
         // take(timeout, SECONDS) limits the scan to a fixed time. Only trunk names not already in
         // the trunk list, with RSSI above -70 dBm, are kept.
-        return packageManager.scanDevices().take(timeout, TimeUnit.SECONDS).
+        return trunkRepository.scanDevices().take(timeout, TimeUnit.SECONDS).
                 filter(new Func1<RxBleScanResult, Boolean>() {
                     @Override
                     public Boolean call(RxBleScanResult rxBleScanResult) {
@@ -597,7 +597,7 @@ public class TrunkConnector {
                     public Observable<ScanResultWrapper> call(final GroupedObservable<String, RxBleScanResult> resultObservable) {
                         // With a mac already stored, results are marked as existing without asking
                         // the server. Otherwise each device is zipped with its server status.
-                        if (Strings.isNotEmpty(getMacAddress2().getValue())) {
+                        if (Strings.isNotEmpty(getMacAddress().getValue())) {
                             Logger.d("run here3 1");
                             return resultObservable.last().map(new Func1<RxBleScanResult, ScanResultWrapper>() {
                                 @Override
@@ -657,14 +657,14 @@ public class TrunkConnector {
                     @Override
                     public void call(Observable<byte[]> observable) {
                         Logger.d("step3 setup notification success " + macAddress.getValue());
-                        RxBus.getDefault().send("event_success", "key_setup_notification_" + getMacAddress2().getValue());
+                        RxBus.getDefault().send("event_success", "key_setup_notification_" + getMacAddress().getValue());
                     }
                 }).flatMap(new Func1<Observable<byte[]>, Observable<byte[]>>() {
                     @Override
                     public Observable<byte[]> call(Observable<byte[]> observable) {
                         return observable;
                     }
-                }).observeOn(AndroidSchedulers.mainThread()).subscribe(BluetoothHelper.notifyHandler(getMacAddress2().getValue()),
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(BluetoothHelper.notifyHandler(getMacAddress().getValue()),
                         BluetoothHelper.bleErrorHandler());
 //          notifyHandler is the Action1<byte[]> created in BluetoothHelper
                 Logger.d("step3 setup battery");
@@ -675,7 +675,7 @@ public class TrunkConnector {
                     @Override
                     public void call(Observable<byte[]> observable) {
                         Logger.d("step3 setup battery success!");
-                        packageManager.observeBattery(getMacAddress2().getValue()).observeOn(AndroidSchedulers.mainThread()).subscribe(batteryListener(), BluetoothHelper.bleErrorHandler());
+                        trunkRepository.observeBattery(getMacAddress().getValue()).observeOn(AndroidSchedulers.mainThread()).subscribe(batteryListener(), BluetoothHelper.bleErrorHandler());
                     }
                 }).flatMap(new Func1<Observable<byte[]>, Observable<byte[]>>() {
                     @Override
@@ -732,7 +732,7 @@ public class TrunkConnector {
         return TrunkModule.getInstance().listTrunks().doOnNext(new Action1<List<Trunk>>() {
             @Override
             public void call(List<Trunk> trunks) {
-                packageManager.setTrunks(trunks);
+                trunkRepository.setTrunks(trunks);
             }
         });
     }
@@ -886,8 +886,8 @@ public class TrunkConnector {
             rssiDistance.unsubscribe();
         }
         // Dropped last, once the RSSI poll that reads through it on an io thread has stopped.
-        if (packageManager != null) {
-            packageManager = null;
+        if (trunkRepository != null) {
+            trunkRepository = null;
         }
     }
 
@@ -900,7 +900,7 @@ public class TrunkConnector {
     }
 
 
-    public RxProperty<String> getMacAddress2() {
+    public RxProperty<String> getMacAddress() {
         return macAddress;
     }
 

@@ -56,7 +56,7 @@ public class BindActivity extends ViewModelActivity<LoadingLayoutBinding, BindVi
                     viewModel.disconnectTrunk();
                 }else {
                     // On success the connected MAC goes back under the "data" extra.
-                    String res = viewModel.getBluetooth().getMacAddress2().getValue();
+                    String res = viewModel.getBluetooth().getMacAddress().getValue();
                     getIntent().putExtra("data", res);
                     setResult(Activity.RESULT_OK, getIntent());
                 }

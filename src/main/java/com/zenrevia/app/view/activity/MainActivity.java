@@ -202,7 +202,7 @@ public class MainActivity extends ViewModelActivity {
                     Logger.d("check state here 11!");
                     currentDevice.reconnect();
                 }else {
-                    currentMac.setValue(currentDevice.getMacAddress2().getValue());
+                    currentMac.setValue(currentDevice.getMacAddress().getValue());
                     Logger.d("onSingleClick heck state here 33 currentMac!:" + currentMac.getValue() );
                 }
             }else {
@@ -251,7 +251,7 @@ public class MainActivity extends ViewModelActivity {
                         Logger.d("check state here 1!");
                         currentDevice.reconnect();
                     }else {
-                        currentMac.setValue(currentDevice.getMacAddress2().getValue());
+                        currentMac.setValue(currentDevice.getMacAddress().getValue());
                         Logger.d("onSingleClick heck state here 3 currentMac!:" + currentMac.getValue() );
                     }
                 }else {
@@ -277,7 +277,7 @@ public class MainActivity extends ViewModelActivity {
              if(!this.currentDevice.getConnected().getValue()) {
                  this.currentDevice.reconnect();
              }else {
-                 currentMac.setValue(this.currentDevice.getMacAddress2().getValue());
+                 currentMac.setValue(this.currentDevice.getMacAddress().getValue());
              }
         }else {
             loadTrunks();
