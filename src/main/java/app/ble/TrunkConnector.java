@@ -100,14 +100,14 @@ public class TrunkConnector {
         return new Action1<byte[]>() {
             @Override
             public void call(byte[] bytes) {
-                String string = HexUtils.bytesToHex(bytes).replace(" ", "");
+                String hex = HexUtils.bytesToHex(bytes).replace(" ", "");
                 // The hex text is parsed as base 16, so "64" gives 100 and 00 64 gives 100 too.
                 // Text too large for an int makes Integer.valueOf throw a NumberFormatException.
-                int i = Integer.valueOf(string, 16);
-                Logger.d("batteryInt:" + i);
+                int battery = Integer.valueOf(hex, 16);
+                Logger.d("batteryInt:" + battery);
                 // Sent sticky under a per-mac key, so a screen opened later still sees the last
                 // battery value.
-                RxBus.getDefault().sendSticky(i + "", "key_battery_" + getMacAddress().getValue());
+                RxBus.getDefault().sendSticky(battery + "", "key_battery_" + getMacAddress().getValue());
             }
         };
     }
@@ -281,7 +281,7 @@ public class TrunkConnector {
         Logger.d("step5 setup rssi");
         // Shared across emissions of this stream. It is also cleared on completion, so a new
         // monitor starts with an empty window.
-        final List<Double> abc = new ArrayList<>(4);
+        final List<Double> readings = new ArrayList<>(4);
         // Polls once right away through startWith, then once every second after that.
         Observable<Double> doubleObservable = Observable.interval(1, TimeUnit.SECONDS).
                 startWith(Observable.just(1L)).
@@ -298,12 +298,11 @@ public class TrunkConnector {
                         Logger.tag("CVTE ").d(" rssi value:" + integer);
                         // Converts RSSI to an estimated distance as 10^((|rssi| - 59) / 20). For
                         // example, -69 dBm gives 10^(10 / 20), about 3.16, and -59 dBm gives 1.0.
-                        double abs = Math.pow(10, ((float) Math.abs(integer) - 59) / (10 * 2f));//对应关系距离 = 10的((abs值 - 59) / (10*2))次方
-                        return abs;
+                        return Math.pow(10, ((float) Math.abs(integer) - 59) / (10 * 2f));//对应关系距离 = 10的((abs值 - 59) / (10*2))次方
                     }
                 }).filter(new Func1<Double, Boolean>() {
                     @Override
-                    public Boolean call(Double integer) { // 此方法是状态判断 连接的时候打开读取RSSI
+                    public Boolean call(Double distance) { // 此方法是状态判断 连接的时候打开读取RSSI
                         if (connected != null && connected.getValue()) {
                             return true;
                         }
@@ -325,17 +324,17 @@ public class TrunkConnector {
                         // Collects readings in groups of four. Nothing is emitted until the fourth
                         // arrives, and the list is cleared after each group, so groups never
                         // overlap.
-                        abc.add(aDouble);
-                        if (abc.size() == 4) {
+                        readings.add(aDouble);
+                        if (readings.size() == 4) {
                             Logger.d(" size ==4");
                             double total = 0;
-                            int size = abc.size();
+                            int size = readings.size();
 
                             double max = 0;
                             double min = 0;
 
-                            for (int i = 0; i < abc.size(); i++) {
-                                double temp = abc.get(i);
+                            for (int i = 0; i < readings.size(); i++) {
+                                double temp = readings.get(i);
                                 // A value of 0 means max or min is not yet set. Every distance is
                                 // a power of 10, so it is always above 0 and the check never
                                 // mistakes a real reading for unset.
@@ -353,7 +352,7 @@ public class TrunkConnector {
                                 }
                                 total += temp;
                             }
-                            abc.clear();
+                            readings.clear();
 
                             // If the group is too spread out, it is thrown away and 0.0 is
                             // returned, which the next filter removes. For example, 2, 3, 4 and 10
@@ -414,7 +413,7 @@ public class TrunkConnector {
                         // An alert distance of -1 turns alerting off. Otherwise the alert starts
                         // only when the estimated distance is strictly greater than the setting,
                         // and it stops at or below it.
-                        if (AppContext.getInstance().getAlertDistance() == -1 || !(rssi > (double) AppContext.getInstance().getAlertDistance())) {
+                        if (AppContext.getInstance().getAlertDistance() == -1 || !(rssi > AppContext.getInstance().getAlertDistance())) {
                             AlertHelper.stopAlert();
                         }else {
                             AlertHelper.startAlert(AppManager.currentActivity());
@@ -426,7 +425,7 @@ public class TrunkConnector {
                 }).doOnCompleted(new Action0() {
                     @Override
                     public void call() {
-                        abc.clear();
+                        readings.clear();
                     }
                 });
         rssiDistance = new RxProperty<>(doubleObservable, 2);
@@ -576,7 +575,7 @@ public class TrunkConnector {
 
     }
 
-    private Observable<List<ScanResultWrapper>> scanTrunks(int timeout, final List<ScanResultWrapper> temp) {
+    private Observable<List<ScanResultWrapper>> scanTrunks(int timeout, final List<ScanResultWrapper> previous) {
         // take(timeout, SECONDS) limits the scan to a fixed time. Only trunk names not already in
         // the trunk list, with RSSI above -70 dBm, are kept.
         return trunkRepository.scanDevices().take(timeout, TimeUnit.SECONDS).
@@ -622,8 +621,8 @@ public class TrunkConnector {
                     public List<ScanResultWrapper> call(List<ScanResultWrapper> scanResultWrappers) {
                         // Earlier results are appended after the new ones. The distinct-by-mac
                         // step then keeps the entry from the newer scan for any repeated device.
-                        if (temp != null && temp.size() != 0) {
-                            scanResultWrappers.addAll(temp);
+                        if (previous != null && previous.size() != 0) {
+                            scanResultWrappers.addAll(previous);
                         }
                         return scanResultWrappers;
                     }
