@@ -47,7 +47,7 @@ public interface BleRepository {
     /**
      * 获取rssi
      */
-    Observable<Integer> readRssi2(String mac);
+    Observable<Integer> readRssi(String mac);
 
     /**
      * 扫描蓝牙设备

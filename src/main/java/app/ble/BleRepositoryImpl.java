@@ -132,7 +132,7 @@ public class BleRepositoryImpl implements BleRepository {
     }
 
     @Override
-    public Observable<Integer> readRssi2(String mac) {
+    public Observable<Integer> readRssi(String mac) {
         // Returns an empty observable, not an error, when the device or its connection is missing.
         if (devices.get(mac) == null || devices.get(mac).getConnection() == null || devices.get(mac).getConnection().getValue() == null) {
             return Observable.empty();
@@ -186,7 +186,7 @@ public class BleRepositoryImpl implements BleRepository {
     /**
      * synchronized serialises reads and writes on this instance only.
      */
-    public synchronized Observable<byte[]> readCharacteristic2(String mac) {
+    public synchronized Observable<byte[]> readCharacteristic(String mac) {
         if (devices.get(mac) == null || devices.get(mac).getConnection() == null
                 || devices.get(mac).getConnection().getValue() == null) {
             return Observable.empty();
@@ -194,7 +194,7 @@ public class BleRepositoryImpl implements BleRepository {
         return devices.get(mac).getConnection().getValue().readCharacteristic(BleUuids.characteristicUuid);
     }
 
-    public synchronized Observable<byte[]> writeCharacteristic2(String mac, byte[] data) {
+    public synchronized Observable<byte[]> writeCharacteristic(String mac, byte[] data) {
 
         if (devices.get(mac) == null || devices.get(mac).getConnection() == null
                 || devices.get(mac).getConnection().getValue() == null) {

@@ -290,7 +290,7 @@ public class TrunkConnector {
                 flatMap(new Func1<Long, Observable<Integer>>() {
                     @Override
                     public Observable<Integer> call(Long aLong) {
-                        return trunkRepository.readRssi2(getMacAddress().getValue());
+                        return trunkRepository.readRssi(getMacAddress().getValue());
                     }
                 }).map(new Func1<Integer, Double>() {
                     @Override

@@ -93,7 +93,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         command.write(0x00);
         // The write is fire-and-forget. Errors go only to bleErrorHandler, and the caller is never
         // told whether the write failed.
-        writeCharacteristic2(macAddress, command.toByteArray())
+        writeCharacteristic(macAddress, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         try {
@@ -112,7 +112,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
          */
         command.write(0x01);
         command.write(0xF9);
-        writeCharacteristic2(macAddress, command.toByteArray())
+        writeCharacteristic(macAddress, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         /**
@@ -173,7 +173,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
             e.printStackTrace();
         }
         command.write(0x00);
-        writeCharacteristic2(macAddress, command.toByteArray())
+        writeCharacteristic(macAddress, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         try {
@@ -217,7 +217,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         command.write(0x06);
         command.write(0x00);
         command.write(0x0D);
-        writeCharacteristic2(boxMac, command.toByteArray())
+        writeCharacteristic(boxMac, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         try {
@@ -238,7 +238,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         command.write(0x06);
         command.write(0x00);
         command.write(0x0B);
-        writeCharacteristic2(boxMac, command.toByteArray())
+        writeCharacteristic(boxMac, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         try {
@@ -250,12 +250,12 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
 
     @Override
     public Observable<byte[]> readLockResponse(final String boxMac) {
-        return readCharacteristic2(boxMac);
+        return readCharacteristic(boxMac);
     }
 
     @Override
     public Observable<byte[]> observeBattery(String mac) {
-        return readCharacteristic2(mac);
+        return readCharacteristic(mac);
     }
 
     /**
@@ -283,7 +283,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         command.write(0x06);
         command.write(0x00);
         command.write(0x08);
-        writeCharacteristic2(boxMac, command.toByteArray())
+        writeCharacteristic(boxMac, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         try {
@@ -332,7 +332,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         command.write(0x06);
         command.write(0x00);
         command.write(0x09);
-        writeCharacteristic2(macAddress, command.toByteArray())
+        writeCharacteristic(macAddress, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         try {
@@ -349,7 +349,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         command.write(0x06);
         command.write(0x00);
         command.write(0x0C);
-        writeCharacteristic2(macAddress, command.toByteArray())
+        writeCharacteristic(macAddress, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         try {
@@ -366,7 +366,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         command.write(0X06);
         command.write(0X01);
         command.write(0X0E);
-        writeCharacteristic2(macAddress, command.toByteArray())
+        writeCharacteristic(macAddress, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         try {
@@ -395,7 +395,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         command.write(0x06);
         command.write(0x00);
         command.write(0x0A);
-        writeCharacteristic2(macAddress, command.toByteArray())
+        writeCharacteristic(macAddress, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         try {
@@ -417,7 +417,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         command.write(0x00);
         command.write(0x07);
         // 第一条指令写入后，再写入由状态值的各字节两两相加得到的数据
-        final Observable<byte[]> observable = writeCharacteristic2(macAddress, command.toByteArray())
+        final Observable<byte[]> observable = writeCharacteristic(macAddress, command.toByteArray())
                                                     .flatMap(new Func1<byte[], Observable<byte[]>>() {
                                                         @Override
                                                         public Observable<byte[]> call(byte[] bytes) {
@@ -442,7 +442,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
                                                             command.write(bytes1[5] + bytes1[3]);
                                                             command.write(0x01);
                                                             Observable<byte[]> observable2 =
-                                                                    writeCharacteristic2(macAddress, command.toByteArray());
+                                                                    writeCharacteristic(macAddress, command.toByteArray());
                                                             try {
                                                                 command.close();
                                                             } catch (IOException e) {
