@@ -426,7 +426,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
                                                             // throws.
                                                             String status = getStatus().getValue();
                                                             status = status.replaceAll(":", "");
-                                                            byte[] bytes1 = HexUtils.hexToBytes(status);
+                                                            byte[] macBytes = HexUtils.hexToBytes(status);
 
                                                             ByteArrayOutputStream command = newCommandStream();
                                                             command.write(0x00);
@@ -434,21 +434,21 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
                                                             // Each sum of two signed bytes is truncated to its
                                                             // low 8 bits by write(int). For example, 0x7F + 0x02
                                                             // = 0x81, which is written as 0x81.
-                                                            command.write(bytes1[0] + bytes1[2]);
-                                                            command.write(bytes1[1] + bytes1[4]);
-                                                            command.write(bytes1[2] + bytes1[1]);
-                                                            command.write(bytes1[3] + bytes1[0]);
-                                                            command.write(bytes1[4] + bytes1[5]);
-                                                            command.write(bytes1[5] + bytes1[3]);
+                                                            command.write(macBytes[0] + macBytes[2]);
+                                                            command.write(macBytes[1] + macBytes[4]);
+                                                            command.write(macBytes[2] + macBytes[1]);
+                                                            command.write(macBytes[3] + macBytes[0]);
+                                                            command.write(macBytes[4] + macBytes[5]);
+                                                            command.write(macBytes[5] + macBytes[3]);
                                                             command.write(0x01);
-                                                            Observable<byte[]> observable2 =
+                                                            Observable<byte[]> secondWrite =
                                                                     writeCharacteristic(macAddress, command.toByteArray());
                                                             try {
                                                                 command.close();
                                                             } catch (IOException e) {
                                                                 e.printStackTrace();
                                                             }
-                                                            return observable2;
+                                                            return secondWrite;
                                                         }
                                                     });
         try {
