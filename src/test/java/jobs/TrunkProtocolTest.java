@@ -43,9 +43,9 @@ public class TrunkProtocolTest {
         manager.writeLockCommand(mac);
         manager.writeUnlockCommand(mac);
         manager.writeWeighing(mac);
-        manager.sendFrameD(mac);
+        manager.sendAdcStart(mac);
         manager.sendAdcCommand(mac, "1E240");
-        manager.sendFrameC(mac);
+        manager.sendAdcQuery(mac);
         bluetooth.await(() -> trunk.commands().size() == 12);
 
         // key: F1+C3, 82+E5, C3+82, 94+F1, E5+A6, A6+94, each its low byte

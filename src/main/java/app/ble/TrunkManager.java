@@ -79,7 +79,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         return command;
     }
 
-    public void sendFrameC(String macAddress) {
+    public void sendAdcQuery(String macAddress) {
         /**
          * 添加数据
          */
@@ -103,7 +103,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         }
     }
 
-    public void sendFrameD(String macAddress) {
+    public void sendAdcStart(String macAddress) {
         ByteArrayOutputStream command = newCommandStream();
         command.write(0xF1);
         command.write(0x06);

@@ -311,7 +311,7 @@ public class DeviceInfoViewModel extends BaseViewModel<ActivityInterface<Profile
                 .flatMap(new Func1<Integer, Observable<Integer>>() {
                     @Override
                     public Observable<Integer> call(Integer o) {
-                        TrunkManager.getInstance().sendFrameC(macAddress.getValue());
+                        TrunkManager.getInstance().sendAdcQuery(macAddress.getValue());
                         return RxBus.getDefault().receiveEvent(Integer.class, "key_set_adc_" + macAddress.getValue())
                                 .take(1);
                     }
@@ -399,10 +399,10 @@ public class DeviceInfoViewModel extends BaseViewModel<ActivityInterface<Profile
                 .negativeColor(ContextCompat.getColor(getContext(), R.color.black))
                 .onPositive((dialog, which) -> {
                     Logger.d("PackageManagerImpl run here initAdjustWeighting:" + macAddress.getValue());
-                    // Both listeners are subscribed before sendFrameD starts the readings, so
+                    // Both listeners are subscribed before sendAdcStart starts the readings, so
                     // early events are not missed.
                     waitForAdcResults();
-                    TrunkManager.getInstance().sendFrameD(macAddress.getValue());
+                    TrunkManager.getInstance().sendAdcStart(macAddress.getValue());
                     dialog.dismiss();
                     // Must come after waitForAdcResults. Its handlers update progressDialog, which
                     // this method replaces.
