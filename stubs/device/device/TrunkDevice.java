@@ -35,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * One trunk near the phone. It advertises under its name and MAC while no phone is connected,
  * accepts a GATT connection, offers its three characteristics (commands written to
- * BleUuids.primaryServiceUuid; reply frames notified on secondaryServiceUuid; battery level read
- * and notified on characteristicUuid) and answers the app's frames:
+ * BleUuids.commandUuid; reply frames notified on replyUuid; battery level read and notified on
+ * batteryUuid) and answers the app's frames:
  * <pre>
  * 01 00 00 06 00 07          verify, step 1: no answer
  * 01 00 00 0B k0..k5 01      verify, step 2: VerifyID 01 00 00 08 00 00 09 12 (05 for a wrong
@@ -389,11 +389,11 @@ public class TrunkDevice {
             phone = shadow.getGattCallback();
             shadow.setGattCallback(this);
             BluetoothGattService service = new BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            commands = new BluetoothGattCharacteristic(BleUuids.primaryServiceUuid,
+            commands = new BluetoothGattCharacteristic(BleUuids.commandUuid,
                     BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-            replies = notifying(new BluetoothGattCharacteristic(BleUuids.secondaryServiceUuid,
+            replies = notifying(new BluetoothGattCharacteristic(BleUuids.replyUuid,
                     BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0));
-            battery = notifying(new BluetoothGattCharacteristic(BleUuids.characteristicUuid,
+            battery = notifying(new BluetoothGattCharacteristic(BleUuids.batteryUuid,
                     BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
                     BluetoothGattCharacteristic.PERMISSION_READ));
             battery.setValue(new byte[]{(byte) TrunkDevice.this.battery});

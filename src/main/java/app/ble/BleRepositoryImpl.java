@@ -191,7 +191,7 @@ public class BleRepositoryImpl implements BleRepository {
                 || devices.get(mac).getConnection().getValue() == null) {
             return Observable.empty();
         }
-        return devices.get(mac).getConnection().getValue().readCharacteristic(BleUuids.characteristicUuid);
+        return devices.get(mac).getConnection().getValue().readCharacteristic(BleUuids.batteryUuid);
     }
 
     public synchronized Observable<byte[]> writeCharacteristic(String mac, byte[] data) {
@@ -200,7 +200,7 @@ public class BleRepositoryImpl implements BleRepository {
                 || devices.get(mac).getConnection().getValue() == null) {
             return Observable.empty();
         }
-        // Writes using the primary service UUID, whereas reads use the characteristic UUID.
-        return devices.get(mac).getConnection().getValue().writeCharacteristic(BleUuids.primaryServiceUuid, data);
+        // Writes using the command UUID, whereas reads use the battery UUID.
+        return devices.get(mac).getConnection().getValue().writeCharacteristic(BleUuids.commandUuid, data);
     }
 }

@@ -651,7 +651,7 @@ public class TrunkConnector {
                 Logger.d("step3 setup notification");
                 // Subscribing to the notification sends the setup-success event, which then starts
                 // the weighing-response read for this mac.
-                notifySubscription = rxBleConnection.setupNotification(BleUuids.secondaryServiceUuid).
+                notifySubscription = rxBleConnection.setupNotification(BleUuids.replyUuid).
                         observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).doOnNext(new Action1<Observable<byte[]>>() {
                     @Override
                     public void call(Observable<byte[]> observable) {
@@ -669,7 +669,7 @@ public class TrunkConnector {
                 Logger.d("step3 setup battery");
                 // Battery values come from two places: this characteristic's notifications, and
                 // observeBattery once the notification is set up. Both go to the same listener.
-                batterySubscription = rxBleConnection.setupNotification(BleUuids.characteristicUuid).
+                batterySubscription = rxBleConnection.setupNotification(BleUuids.batteryUuid).
                         observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).doOnNext(new Action1<Observable<byte[]>>() {
                     @Override
                     public void call(Observable<byte[]> observable) {
