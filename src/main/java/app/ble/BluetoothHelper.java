@@ -77,10 +77,10 @@ public class BluetoothHelper {
                         // The repository status value is used as the key of the device to
                         // reconnect; it must be non-empty and present in the device map, otherwise
                         // nothing is reconnected.
-                        if (bleRepository.getDeviceMap() != null && bleRepository.getStatus() != null && !Strings.isEmpty((String) bleRepository.getStatus().getValue())
+                        if (bleRepository.getDeviceMap() != null && bleRepository.getStatus() != null && !Strings.isEmpty(bleRepository.getStatus().getValue())
                                 && bleRepository.getDeviceMap().containsKey(bleRepository.getStatus().getValue())) {
                             Logger.d("TrunkBluetooth run here reconnect 1");
-                            ((TrunkConnector) bleRepository.getDeviceMap().get(bleRepository.getStatus().getValue())).reconnect();
+                            bleRepository.getDeviceMap().get(bleRepository.getStatus().getValue()).reconnect();
 
                         }
                     }
@@ -91,10 +91,10 @@ public class BluetoothHelper {
                 if (throwable instanceof BleDisconnectedException) {
                     RxBus.getDefault().send("event_success", "key_connect_error");  //蓝牙连接错误；
                     BleRepository bleRepository = TrunkManager.getInstance();
-                    if (bleRepository.getDeviceMap() != null && bleRepository.getStatus() != null && !Strings.isEmpty((String) bleRepository.getStatus().getValue())
+                    if (bleRepository.getDeviceMap() != null && bleRepository.getStatus() != null && !Strings.isEmpty(bleRepository.getStatus().getValue())
                             && bleRepository.getDeviceMap().containsKey(bleRepository.getStatus().getValue())) {
                         Logger.d("TrunkBluetooth run here reconnect 2");
-                        ((TrunkConnector) bleRepository.getDeviceMap().get(bleRepository.getStatus().getValue())).reconnect();
+                        bleRepository.getDeviceMap().get(bleRepository.getStatus().getValue()).reconnect();
                     }
                 }
 
