@@ -136,7 +136,7 @@ public class AlertHelper {
      * Clears the alert dialog, every notification this app has posted, and the sound. The battery
      * dialog is left open.
      */
-    public static void cancelAll2() {
+    public static void cancelAll() {
         if (notificationDialog != null) {
             notificationDialog.dismiss();
             notificationDialog = null;
@@ -308,7 +308,7 @@ public class AlertHelper {
             return;
         }
         alerting = false;
-        cancelAll2();
+        cancelAll();
     }
 
     /**
