@@ -26,8 +26,7 @@ public class CheckListHelper {
     public static <T> T readCache(String key, Class<T> cls) {
         String cached = Config.getString(key);
         if (Strings.isNotEmpty(cached)) {
-            T result = Gsons.fromJson(cached, cls);
-            return result;
+            return Gsons.fromJson(cached, cls);
         } else {
             return null;
         }
@@ -63,12 +62,12 @@ public class CheckListHelper {
     }
 
     /**
-     * A range of exactly 20 uses the carry text. Every other range uses the check text.
+     * A size of exactly 20 uses the carry text. Every other size uses the check text.
      */
-    public static String getLanguageCheckText(String name, int range) {
-        if (range != 20)
-            return AppContext.getInstance().getLocalizedContext().getString(R.string.check_langage_name, name, range + "");
-        return AppContext.getInstance().getLocalizedContext().getString(R.string.carry_langage_name, name, range + "");
+    public static String getLanguageCheckText(String name, int size) {
+        if (size != 20)
+            return AppContext.getInstance().getLocalizedContext().getString(R.string.check_langage_name, name, size + "");
+        return AppContext.getInstance().getLocalizedContext().getString(R.string.carry_langage_name, name, size + "");
 
     }
 
