@@ -18,7 +18,7 @@ import rx.functions.Func1;
  */
 public class UserSession {
     private static UserSession instance;
-    private RxProperty<User> user = new RxProperty<>((User) CheckListHelper.readCache("user_info", User.class));
+    private RxProperty<User> user = new RxProperty<>(CheckListHelper.readCache("user_info", User.class));
     private RxProperty<String> email;
     private RxProperty<String> token;
 
