@@ -715,10 +715,10 @@ public class TrunkViewModel extends BaseViewModel<ActivityInterface<ContentBaseB
     }
 
     public boolean isDeviceConnected() {
-        // The cast unboxes the connected state, so a connector whose state is still null throws a
+        // The connected state is unboxed, so a connector whose state is still null throws a
         // NullPointerException here rather than returning false.
         return deviceManager != null && deviceManager.isClientReady() && deviceManager.getStatus().getValue() != null && deviceManager.getDeviceMap().containsKey(deviceManager.getStatus().getValue())
-                && (Boolean) deviceManager.getDeviceMap().get(deviceManager.getStatus().getValue()).getConnected().getValue();
+                && deviceManager.getDeviceMap().get(deviceManager.getStatus().getValue()).getConnected().getValue();
     }
 
     public View.OnClickListener getLockClickListener() {
