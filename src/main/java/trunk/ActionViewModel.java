@@ -32,8 +32,8 @@ public class ActionViewModel extends BaseViewModel<DialogInterface<HeaderBinding
      * The choice is reported before the dialog is dismissed. callback is called without a null
      * check, so it must be non-null.
      */
-    public void onSizeSelected(int cableNum) {
-        callback.call(cableNum);
+    public void onSizeSelected(int size) {
+        callback.call(size);
         getView().getDialog().dismiss();
     }
 }
