@@ -98,9 +98,9 @@ public class BindViewModel extends BaseViewModel<ActivityInterface<LoadingLayout
 
     @Override
     public void onViewAttached(View view) {
-        BluetoothAdapter bluetoothAdaper = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         //判断蓝牙是否打开
-        if (bluetoothAdaper == null || !bluetoothAdaper.isEnabled()) {
+        if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
             // This only warns. The connector and listeners below are still set up, and the sticky
             // state event dismisses the dialog once Bluetooth reports anything other than
             // state_off.
