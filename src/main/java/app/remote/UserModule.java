@@ -21,8 +21,7 @@ import retrofit2.http.Body;
 import rx.Observable;
 
 /**
- * A lazily created singleton for the account endpoints. InventoryModule locks on this class too,
- * so the two creations share one lock.
+ * A lazily created singleton for the account endpoints.
  */
 public class UserModule extends BaseModule {
     private static UserModule instance;
