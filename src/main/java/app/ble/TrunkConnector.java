@@ -56,7 +56,7 @@ public class TrunkConnector {
     private Subscription bindingSubscription;
     private RxProperty<RxBleConnection.RxBleConnectionState> connectionState;
     private RxProperty<String> verifyIdState;
-    private TrunkRepository packageManager;
+    private TrunkRepository trunkRepository;
     /**
      * 如果当前行李箱是被中断的
      */
@@ -100,14 +100,14 @@ public class TrunkConnector {
         return new Action1<byte[]>() {
             @Override
             public void call(byte[] bytes) {
-                String string = HexUtils.bytesToHex(bytes).replace(" ", "");
+                String hex = HexUtils.bytesToHex(bytes).replace(" ", "");
                 // The hex text is parsed as base 16, so "64" gives 100 and 00 64 gives 100 too.
                 // Text too large for an int makes Integer.valueOf throw a NumberFormatException.
-                int i = Integer.valueOf(string, 16);
-                Logger.d("batteryInt:" + i);
+                int battery = Integer.valueOf(hex, 16);
+                Logger.d("batteryInt:" + battery);
                 // Sent sticky under a per-mac key, so a screen opened later still sees the last
                 // battery value.
-                RxBus.getDefault().sendSticky(i + "", "key_battery_" + getMacAddress2().getValue());
+                RxBus.getDefault().sendSticky(battery + "", "key_battery_" + getMacAddress().getValue());
             }
         };
     }
@@ -164,12 +164,12 @@ public class TrunkConnector {
     private void startConnect() {
         Logger.d("step1 scan");
         Logger.d("run here!");
-        packageManager = TrunkManager.getInstance();
+        trunkRepository = TrunkManager.getInstance();
 
         // An empty mac means no trunk has been chosen yet, so one is found by scanning and
         // picking. Otherwise the scan waits for that exact mac.
-        Observable<RxBleConnection> rxBleConnectionObservable = Observable.just(Strings.isEmpty(getMacAddress2().getValue())).
-                compose(RxStatement.<Boolean, ScanResultWrapper>ifThen(Strings.isEmpty(getMacAddress2().getValue()), new Func1<Boolean, Observable<ScanResultWrapper>>() {
+        Observable<RxBleConnection> rxBleConnectionObservable = Observable.just(Strings.isEmpty(getMacAddress().getValue())).
+                compose(RxStatement.<Boolean, ScanResultWrapper>ifThen(Strings.isEmpty(getMacAddress().getValue()), new Func1<Boolean, Observable<ScanResultWrapper>>() {
                     @Override
                     public Observable<ScanResultWrapper> call(Boolean aBoolean) {
                         Logger.d("run 1 scan");
@@ -187,11 +187,11 @@ public class TrunkConnector {
                         String mac = scanResultWrapper.result.getBleDevice().getMacAddress();
                         // The mac is stored before the device map and status are updated, so both
                         // are keyed by the address that was actually scanned.
-                        getMacAddress2().setValue(mac);
+                        getMacAddress().setValue(mac);
                         Logger.d("step2 connect");
-                        packageManager.getDeviceMap().put(getMacAddress2().getValue(), TrunkConnector.this);
-                        packageManager.setStatus(getMacAddress2().getValue());
-                        return packageManager.connect(mac);
+                        trunkRepository.getDeviceMap().put(getMacAddress().getValue(), TrunkConnector.this);
+                        trunkRepository.setStatus(getMacAddress().getValue());
+                        return trunkRepository.connect(mac);
                     }
                 }).doOnNext(new Action1<RxBleConnection>() {
                     @Override
@@ -199,7 +199,7 @@ public class TrunkConnector {
                         Logger.d("step2 connect success");
                         Logger.d("connection run 12");
                         Logger.d("connection connection==null:" + (rxBleConnection == null));
-                        Logger.d("connection packageManager.getConnections()==null:" + (packageManager.getDeviceMap() == null));
+                        Logger.d("connection packageManager.getConnections()==null:" + (trunkRepository.getDeviceMap() == null));
                     }
                 }).doOnError(new Action1<Throwable>() {
                     @Override
@@ -245,9 +245,9 @@ public class TrunkConnector {
                 if (connected.getValue()) {
                     if (requestBind && !AppContext.lockOnly) {
                         //绑定
-                        packageManager.writeVersionQuery(getMacAddress2().getValue());
+                        trunkRepository.writeVersionQuery(getMacAddress().getValue());
                     } else {
-                        packageManager.writeLockCommand(getMacAddress2().getValue());
+                        trunkRepository.writeLockCommand(getMacAddress().getValue());
                     }
                 }
             }
@@ -258,7 +258,7 @@ public class TrunkConnector {
         Logger.d("step5 setup notification listener");
         // Fires only for the "event_success" string. Once it arrives, the weighing response is
         // read to move on to the verify step.
-        Observable<String> notificationSuccessObservable = RxBus.getDefault().receiveEvent(String.class, "key_setup_notification_" + getMacAddress2().getValue())
+        Observable<String> notificationSuccessObservable = RxBus.getDefault().receiveEvent(String.class, "key_setup_notification_" + getMacAddress().getValue())
                 .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
@@ -269,7 +269,7 @@ public class TrunkConnector {
                     public void call(String s) {
                         Logger.d("step5 setup notification listener success");
                         Logger.d("step6  verify id");
-                        packageManager.readWeighingResponse(getMacAddress2().getValue()).subscribe(Actions.empty(), RxActions.printThrowable());
+                        trunkRepository.readWeighingResponse(getMacAddress().getValue()).subscribe(Actions.empty(), RxActions.printThrowable());
                     }
                 });
 
@@ -281,7 +281,7 @@ public class TrunkConnector {
         Logger.d("step5 setup rssi");
         // Shared across emissions of this stream. It is also cleared on completion, so a new
         // monitor starts with an empty window.
-        final List<Double> abc = new ArrayList<>(4);
+        final List<Double> readings = new ArrayList<>(4);
         // Polls once right away through startWith, then once every second after that.
         Observable<Double> doubleObservable = Observable.interval(1, TimeUnit.SECONDS).
                 startWith(Observable.just(1L)).
@@ -290,7 +290,7 @@ public class TrunkConnector {
                 flatMap(new Func1<Long, Observable<Integer>>() {
                     @Override
                     public Observable<Integer> call(Long aLong) {
-                        return packageManager.readRssi2(getMacAddress2().getValue());
+                        return trunkRepository.readRssi(getMacAddress().getValue());
                     }
                 }).map(new Func1<Integer, Double>() {
                     @Override
@@ -298,12 +298,11 @@ public class TrunkConnector {
                         Logger.tag("CVTE ").d(" rssi value:" + integer);
                         // Converts RSSI to an estimated distance as 10^((|rssi| - 59) / 20). For
                         // example, -69 dBm gives 10^(10 / 20), about 3.16, and -59 dBm gives 1.0.
-                        double abs = Math.pow(10, ((float) Math.abs(integer) - 59) / (10 * 2f));//对应关系距离 = 10的((abs值 - 59) / (10*2))次方
-                        return abs;
+                        return Math.pow(10, ((float) Math.abs(integer) - 59) / (10 * 2f));//对应关系距离 = 10的((abs值 - 59) / (10*2))次方
                     }
                 }).filter(new Func1<Double, Boolean>() {
                     @Override
-                    public Boolean call(Double integer) { // 此方法是状态判断 连接的时候打开读取RSSI
+                    public Boolean call(Double distance) { // 此方法是状态判断 连接的时候打开读取RSSI
                         if (connected != null && connected.getValue()) {
                             return true;
                         }
@@ -325,17 +324,17 @@ public class TrunkConnector {
                         // Collects readings in groups of four. Nothing is emitted until the fourth
                         // arrives, and the list is cleared after each group, so groups never
                         // overlap.
-                        abc.add(aDouble);
-                        if (abc.size() == 4) {
+                        readings.add(aDouble);
+                        if (readings.size() == 4) {
                             Logger.d(" size ==4");
                             double total = 0;
-                            int size = abc.size();
+                            int size = readings.size();
 
                             double max = 0;
                             double min = 0;
 
-                            for (int i = 0; i < abc.size(); i++) {
-                                double temp = abc.get(i);
+                            for (int i = 0; i < readings.size(); i++) {
+                                double temp = readings.get(i);
                                 // A value of 0 means max or min is not yet set. Every distance is
                                 // a power of 10, so it is always above 0 and the check never
                                 // mistakes a real reading for unset.
@@ -353,7 +352,7 @@ public class TrunkConnector {
                                 }
                                 total += temp;
                             }
-                            abc.clear();
+                            readings.clear();
 
                             // If the group is too spread out, it is thrown away and 0.0 is
                             // returned, which the next filter removes. For example, 2, 3, 4 and 10
@@ -414,7 +413,7 @@ public class TrunkConnector {
                         // An alert distance of -1 turns alerting off. Otherwise the alert starts
                         // only when the estimated distance is strictly greater than the setting,
                         // and it stops at or below it.
-                        if (AppContext.getInstance().getAlertDistance() == -1 || !(rssi > (double) AppContext.getInstance().getAlertDistance())) {
+                        if (AppContext.getInstance().getAlertDistance() == -1 || !(rssi > AppContext.getInstance().getAlertDistance())) {
                             AlertHelper.stopAlert();
                         }else {
                             AlertHelper.startAlert(AppManager.currentActivity());
@@ -426,7 +425,7 @@ public class TrunkConnector {
                 }).doOnCompleted(new Action0() {
                     @Override
                     public void call() {
-                        abc.clear();
+                        readings.clear();
                     }
                 });
         rssiDistance = new RxProperty<>(doubleObservable, 2);
@@ -438,7 +437,7 @@ public class TrunkConnector {
 
     private void listenConnectionState() {
         Logger.d("step4 setup state");
-        Observable<RxBleConnection.RxBleConnectionState> stateObservable = packageManager.observeConnectionState(getMacAddress2().getValue()).subscribeOn(Schedulers.io()).
+        Observable<RxBleConnection.RxBleConnectionState> stateObservable = trunkRepository.observeConnectionState(getMacAddress().getValue()).subscribeOn(Schedulers.io()).
                 observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<RxBleConnection.RxBleConnectionState>() {
                     @Override
                     public void call(RxBleConnection.RxBleConnectionState rxBleConnectionState) {
@@ -447,11 +446,11 @@ public class TrunkConnector {
                         // broadcast change as soon as teardown begins.
                         if (rxBleConnectionState == RxBleConnection.RxBleConnectionState.DISCONNECTED || rxBleConnectionState == RxBleConnection.RxBleConnectionState.DISCONNECTING) {
                             connected.setValue(false);
-                            RxBus.getDefault().send("state_disconnected", "key_bluetooth_state_" + getMacAddress2().getValue());
+                            RxBus.getDefault().send("state_disconnected", "key_bluetooth_state_" + getMacAddress().getValue());
                         } else {
                             connected.setValue(true);
                             Logger.d("setup state success true");
-                            RxBus.getDefault().send("state_connected", "key_bluetooth_state_" + getMacAddress2().getValue());
+                            RxBus.getDefault().send("state_connected", "key_bluetooth_state_" + getMacAddress().getValue());
                             // Reconnecting clears any distance alert that was raised while the
                             // trunk was out of range.
                             AlertHelper.stopAlert();
@@ -464,7 +463,7 @@ public class TrunkConnector {
 
     private void listenVerifyId() {
         Logger.d("step5 setup verify id listener");
-        Observable<String> verifyObservable = RxBus.getDefault().receiveEvent(String.class, "key_verify_id_" + getMacAddress2().getValue()).filter(new Func1<String, Boolean>() {
+        Observable<String> verifyObservable = RxBus.getDefault().receiveEvent(String.class, "key_verify_id_" + getMacAddress().getValue()).filter(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 return Strings.isEquals(s, "event_success");
@@ -472,20 +471,20 @@ public class TrunkConnector {
         }).distinct().doOnNext(new Action1<String>() {
             @Override
             public void call(String s) {
-                Logger.d("step6  verify id success mac.getValue():" + getMacAddress2().getValue());
+                Logger.d("step6  verify id success mac.getValue():" + getMacAddress().getValue());
                 if (bindRequested.getValue()) {
                     // send the binding command
                     Logger.d("BindMainViewModel run here enter");
                     if (!AppContext.lockOnly) {
                         //绑定
-                        packageManager.writeVersionQuery(getMacAddress2().getValue());
+                        trunkRepository.writeVersionQuery(getMacAddress().getValue());
                     } else {
-                        packageManager.writeLockCommand(getMacAddress2().getValue());
+                        trunkRepository.writeLockCommand(getMacAddress().getValue());
                     }
                 }
                 connected.setValue(true);
                 Logger.d("setup state success true");
-                RxBus.getDefault().send("state_connected", "key_bluetooth_state_" + getMacAddress2().getValue());
+                RxBus.getDefault().send("state_connected", "key_bluetooth_state_" + getMacAddress().getValue());
             }
         });
 
@@ -497,7 +496,7 @@ public class TrunkConnector {
      * Returns whether the mac is not among the known trunks.
      */
     private boolean isNewTrunk(String mac) {
-        List<Trunk> trunkList = packageManager.getTrunks();
+        List<Trunk> trunkList = trunkRepository.getTrunks();
         if (trunkList == null || trunkList.size() == 0) {
             return true;
         }
@@ -511,11 +510,11 @@ public class TrunkConnector {
 
 
     private Observable<ScanResultWrapper> scanForMac() {
-        return packageManager.scanDevices().filter(new Func1<RxBleScanResult, Boolean>() {
+        return trunkRepository.scanDevices().filter(new Func1<RxBleScanResult, Boolean>() {
             @Override
             public Boolean call(RxBleScanResult rxBleScanResult) {
                 return Strings.isEquals(rxBleScanResult.getBleDevice().getMacAddress(),
-                        getMacAddress2().getValue());
+                        getMacAddress().getValue());
             }
         }).take(1).map(new Func1<RxBleScanResult, ScanResultWrapper>() {
             @Override
@@ -576,10 +575,10 @@ public class TrunkConnector {
 
     }
 
-    private Observable<List<ScanResultWrapper>> scanTrunks(int timeout, final List<ScanResultWrapper> temp) {
+    private Observable<List<ScanResultWrapper>> scanTrunks(int timeout, final List<ScanResultWrapper> previous) {
         // take(timeout, SECONDS) limits the scan to a fixed time. Only trunk names not already in
         // the trunk list, with RSSI above -70 dBm, are kept.
-        return packageManager.scanDevices().take(timeout, TimeUnit.SECONDS).
+        return trunkRepository.scanDevices().take(timeout, TimeUnit.SECONDS).
                 filter(new Func1<RxBleScanResult, Boolean>() {
                     @Override
                     public Boolean call(RxBleScanResult rxBleScanResult) {
@@ -597,7 +596,7 @@ public class TrunkConnector {
                     public Observable<ScanResultWrapper> call(final GroupedObservable<String, RxBleScanResult> resultObservable) {
                         // With a mac already stored, results are marked as existing without asking
                         // the server. Otherwise each device is zipped with its server status.
-                        if (Strings.isNotEmpty(getMacAddress2().getValue())) {
+                        if (Strings.isNotEmpty(getMacAddress().getValue())) {
                             Logger.d("run here3 1");
                             return resultObservable.last().map(new Func1<RxBleScanResult, ScanResultWrapper>() {
                                 @Override
@@ -622,8 +621,8 @@ public class TrunkConnector {
                     public List<ScanResultWrapper> call(List<ScanResultWrapper> scanResultWrappers) {
                         // Earlier results are appended after the new ones. The distinct-by-mac
                         // step then keeps the entry from the newer scan for any repeated device.
-                        if (temp != null && temp.size() != 0) {
-                            scanResultWrappers.addAll(temp);
+                        if (previous != null && previous.size() != 0) {
+                            scanResultWrappers.addAll(previous);
                         }
                         return scanResultWrappers;
                     }
@@ -652,30 +651,30 @@ public class TrunkConnector {
                 Logger.d("step3 setup notification");
                 // Subscribing to the notification sends the setup-success event, which then starts
                 // the weighing-response read for this mac.
-                notifySubscription = rxBleConnection.setupNotification(BleUuids.secondaryServiceUuid).
+                notifySubscription = rxBleConnection.setupNotification(BleUuids.replyUuid).
                         observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).doOnNext(new Action1<Observable<byte[]>>() {
                     @Override
                     public void call(Observable<byte[]> observable) {
                         Logger.d("step3 setup notification success " + macAddress.getValue());
-                        RxBus.getDefault().send("event_success", "key_setup_notification_" + getMacAddress2().getValue());
+                        RxBus.getDefault().send("event_success", "key_setup_notification_" + getMacAddress().getValue());
                     }
                 }).flatMap(new Func1<Observable<byte[]>, Observable<byte[]>>() {
                     @Override
                     public Observable<byte[]> call(Observable<byte[]> observable) {
                         return observable;
                     }
-                }).observeOn(AndroidSchedulers.mainThread()).subscribe(BluetoothHelper.notifyHandler(getMacAddress2().getValue()),
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(BluetoothHelper.notifyHandler(getMacAddress().getValue()),
                         BluetoothHelper.bleErrorHandler());
 //          notifyHandler is the Action1<byte[]> created in BluetoothHelper
                 Logger.d("step3 setup battery");
                 // Battery values come from two places: this characteristic's notifications, and
                 // observeBattery once the notification is set up. Both go to the same listener.
-                batterySubscription = rxBleConnection.setupNotification(BleUuids.characteristicUuid).
+                batterySubscription = rxBleConnection.setupNotification(BleUuids.batteryUuid).
                         observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).doOnNext(new Action1<Observable<byte[]>>() {
                     @Override
                     public void call(Observable<byte[]> observable) {
                         Logger.d("step3 setup battery success!");
-                        packageManager.observeBattery(getMacAddress2().getValue()).observeOn(AndroidSchedulers.mainThread()).subscribe(batteryListener(), BluetoothHelper.bleErrorHandler());
+                        trunkRepository.observeBattery(getMacAddress().getValue()).observeOn(AndroidSchedulers.mainThread()).subscribe(batteryListener(), BluetoothHelper.bleErrorHandler());
                     }
                 }).flatMap(new Func1<Observable<byte[]>, Observable<byte[]>>() {
                     @Override
@@ -732,7 +731,7 @@ public class TrunkConnector {
         return TrunkModule.getInstance().listTrunks().doOnNext(new Action1<List<Trunk>>() {
             @Override
             public void call(List<Trunk> trunks) {
-                packageManager.setTrunks(trunks);
+                trunkRepository.setTrunks(trunks);
             }
         });
     }
@@ -886,8 +885,8 @@ public class TrunkConnector {
             rssiDistance.unsubscribe();
         }
         // Dropped last, once the RSSI poll that reads through it on an io thread has stopped.
-        if (packageManager != null) {
-            packageManager = null;
+        if (trunkRepository != null) {
+            trunkRepository = null;
         }
     }
 
@@ -900,7 +899,7 @@ public class TrunkConnector {
     }
 
 
-    public RxProperty<String> getMacAddress2() {
+    public RxProperty<String> getMacAddress() {
         return macAddress;
     }
 

@@ -79,7 +79,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         return command;
     }
 
-    public void sendFrameC(String macAddress) {
+    public void sendAdcQuery(String macAddress) {
         /**
          * 添加数据
          */
@@ -93,7 +93,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         command.write(0x00);
         // The write is fire-and-forget. Errors go only to bleErrorHandler, and the caller is never
         // told whether the write failed.
-        writeCharacteristic2(macAddress, command.toByteArray())
+        writeCharacteristic(macAddress, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         try {
@@ -103,7 +103,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         }
     }
 
-    public void sendFrameD(String macAddress) {
+    public void sendAdcStart(String macAddress) {
         ByteArrayOutputStream command = newCommandStream();
         command.write(0xF1);
         command.write(0x06);
@@ -112,7 +112,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
          */
         command.write(0x01);
         command.write(0xF9);
-        writeCharacteristic2(macAddress, command.toByteArray())
+        writeCharacteristic(macAddress, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         /**
@@ -173,7 +173,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
             e.printStackTrace();
         }
         command.write(0x00);
-        writeCharacteristic2(macAddress, command.toByteArray())
+        writeCharacteristic(macAddress, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         try {
@@ -217,7 +217,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         command.write(0x06);
         command.write(0x00);
         command.write(0x0D);
-        writeCharacteristic2(boxMac, command.toByteArray())
+        writeCharacteristic(boxMac, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         try {
@@ -238,7 +238,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         command.write(0x06);
         command.write(0x00);
         command.write(0x0B);
-        writeCharacteristic2(boxMac, command.toByteArray())
+        writeCharacteristic(boxMac, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         try {
@@ -250,12 +250,12 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
 
     @Override
     public Observable<byte[]> readLockResponse(final String boxMac) {
-        return readCharacteristic2(boxMac);
+        return readCharacteristic(boxMac);
     }
 
     @Override
     public Observable<byte[]> observeBattery(String mac) {
-        return readCharacteristic2(mac);
+        return readCharacteristic(mac);
     }
 
     /**
@@ -283,7 +283,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         command.write(0x06);
         command.write(0x00);
         command.write(0x08);
-        writeCharacteristic2(boxMac, command.toByteArray())
+        writeCharacteristic(boxMac, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         try {
@@ -332,7 +332,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         command.write(0x06);
         command.write(0x00);
         command.write(0x09);
-        writeCharacteristic2(macAddress, command.toByteArray())
+        writeCharacteristic(macAddress, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         try {
@@ -349,7 +349,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         command.write(0x06);
         command.write(0x00);
         command.write(0x0C);
-        writeCharacteristic2(macAddress, command.toByteArray())
+        writeCharacteristic(macAddress, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         try {
@@ -366,7 +366,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         command.write(0X06);
         command.write(0X01);
         command.write(0X0E);
-        writeCharacteristic2(macAddress, command.toByteArray())
+        writeCharacteristic(macAddress, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         try {
@@ -395,7 +395,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         command.write(0x06);
         command.write(0x00);
         command.write(0x0A);
-        writeCharacteristic2(macAddress, command.toByteArray())
+        writeCharacteristic(macAddress, command.toByteArray())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(Actions.empty(), BluetoothHelper.bleErrorHandler());
         try {
@@ -417,7 +417,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
         command.write(0x00);
         command.write(0x07);
         // 第一条指令写入后，再写入由状态值的各字节两两相加得到的数据
-        final Observable<byte[]> observable = writeCharacteristic2(macAddress, command.toByteArray())
+        final Observable<byte[]> observable = writeCharacteristic(macAddress, command.toByteArray())
                                                     .flatMap(new Func1<byte[], Observable<byte[]>>() {
                                                         @Override
                                                         public Observable<byte[]> call(byte[] bytes) {
@@ -426,7 +426,7 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
                                                             // throws.
                                                             String status = getStatus().getValue();
                                                             status = status.replaceAll(":", "");
-                                                            byte[] bytes1 = HexUtils.hexToBytes(status);
+                                                            byte[] macBytes = HexUtils.hexToBytes(status);
 
                                                             ByteArrayOutputStream command = newCommandStream();
                                                             command.write(0x00);
@@ -434,21 +434,21 @@ public class TrunkManager extends BleRepositoryImpl implements TrunkRepository {
                                                             // Each sum of two signed bytes is truncated to its
                                                             // low 8 bits by write(int). For example, 0x7F + 0x02
                                                             // = 0x81, which is written as 0x81.
-                                                            command.write(bytes1[0] + bytes1[2]);
-                                                            command.write(bytes1[1] + bytes1[4]);
-                                                            command.write(bytes1[2] + bytes1[1]);
-                                                            command.write(bytes1[3] + bytes1[0]);
-                                                            command.write(bytes1[4] + bytes1[5]);
-                                                            command.write(bytes1[5] + bytes1[3]);
+                                                            command.write(macBytes[0] + macBytes[2]);
+                                                            command.write(macBytes[1] + macBytes[4]);
+                                                            command.write(macBytes[2] + macBytes[1]);
+                                                            command.write(macBytes[3] + macBytes[0]);
+                                                            command.write(macBytes[4] + macBytes[5]);
+                                                            command.write(macBytes[5] + macBytes[3]);
                                                             command.write(0x01);
-                                                            Observable<byte[]> observable2 =
-                                                                    writeCharacteristic2(macAddress, command.toByteArray());
+                                                            Observable<byte[]> secondWrite =
+                                                                    writeCharacteristic(macAddress, command.toByteArray());
                                                             try {
                                                                 command.close();
                                                             } catch (IOException e) {
                                                                 e.printStackTrace();
                                                             }
-                                                            return observable2;
+                                                            return secondWrite;
                                                         }
                                                     });
         try {
