@@ -46,11 +46,11 @@ public class VerifyCodeViewModel extends BaseViewModel<ViewInterface<VerifyCodeB
                     @Override
                     public String call(String seconds) {
                         if (Strings.isEquals(seconds, "0")) {
-                            return AppContext.b().c().getString(R.string.get_verify_code);
+                            return AppContext.getInstance().getLocalizedContext().getString(R.string.get_verify_code);
                         }
                         return seconds + "s";
                     }
-                }), AppContext.b().c().getString(R.string.get_verify_code), 2);
+                }), AppContext.getInstance().getLocalizedContext().getString(R.string.get_verify_code), 2);
         // The button is enabled only when the countdown is exactly "0", so it stays disabled for
         // the whole countdown.
         buttonEnabled = new RxProperty<>(countdownSeconds.asObservable()

@@ -69,7 +69,7 @@ public class ButtonViewModel extends BaseViewModel<ViewInterface<LongButtonBindi
             public Drawable call(Integer resId) {
                 // Resolved against the application context, so the drawable carries no activity
                 // theme.
-                return ContextCompat.getDrawable(AppContext.b(), resId);
+                return ContextCompat.getDrawable(AppContext.getInstance(), resId);
             }
 
         }));

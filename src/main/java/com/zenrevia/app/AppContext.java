@@ -38,10 +38,6 @@ public class AppContext extends BaseApp {
         return (AppContext) me();
     }
 
-    public static AppContext b() {
-        return getInstance();
-    }
-
     /**
      * A Context whose resources are in the chosen language; it is rebuilt when the language
      * changes.
@@ -61,10 +57,6 @@ public class AppContext extends BaseApp {
         Configuration configuration = new Configuration(base.getResources().getConfiguration());
         configuration.setLocale(new Locale(getLanguage()));
         return base.createConfigurationContext(configuration);
-    }
-
-    public Context c() {
-        return getLocalizedContext();
     }
 
     public Context getContext() {
