@@ -66,23 +66,23 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
     private Calendar            calendar       = Calendar.getInstance();
     private InventoryItemViewModel dateItem;
     private SearchInputViewModel   addItem;
-    private CheckItemViewModel2 lastSwiped;
+    private SwipeCheckItemViewModel lastSwiped;
     private InventoryHeaderViewModel    bottomBar;
     private InventoryFooterViewModel selectAllBar;
     private boolean             isNew          = true;
     private List<Check>         checks         = new ArrayList<>();
     private List<Check>         checkedItems   = new ArrayList<>();
-    private List<CheckItemViewModel2> items          = new ArrayList<>();
+    private List<SwipeCheckItemViewModel> items          = new ArrayList<>();
     private boolean             loaded         = false;
 
     /**
      * Keeps checkedItems in step with a row's tick state and refreshes the counter. selectAllBar
      * may still be null if a toggle fires before the top bar is bound.
      */
-    private Action1<CheckItemViewModel2> onCheckChanged =
-            new Action1<CheckItemViewModel2>() {
+    private Action1<SwipeCheckItemViewModel> onCheckChanged =
+            new Action1<SwipeCheckItemViewModel>() {
                 @Override
-                public void call(CheckItemViewModel2 item) {
+                public void call(SwipeCheckItemViewModel item) {
                     if (item.getChecked().getValue()) {
                         checkedItems.add(item.getCheck());
                     } else {
@@ -98,10 +98,10 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
      * Removes one row everywhere it is tracked. The adapter index is read before removal so the
      * notification points at the slot the row occupied.
      */
-    private Action1<CheckItemViewModel2> onDeleteCheck =
-            new Action1<CheckItemViewModel2>() {
+    private Action1<SwipeCheckItemViewModel> onDeleteCheck =
+            new Action1<SwipeCheckItemViewModel>() {
                 @Override
-                public void call(CheckItemViewModel2 item) {
+                public void call(SwipeCheckItemViewModel item) {
                     int index = getAdapter().indexOf(item);
                     Check ck = item.getCheck();
                     getAdapter().remove(item);
@@ -117,10 +117,10 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
     /**
      * Only one row may show its swipe menu; opening another slides the previous one closed.
      */
-    private Action1<CheckItemViewModel2> onSwipeCheck =
-            new Action1<CheckItemViewModel2>() {
+    private Action1<SwipeCheckItemViewModel> onSwipeCheck =
+            new Action1<SwipeCheckItemViewModel>() {
                 @Override
-                public void call(CheckItemViewModel2 item) {
+                public void call(SwipeCheckItemViewModel item) {
                     if (lastSwiped != null && lastSwiped != item) {
                         lastSwiped.animateSlideOut();
                     }
@@ -151,7 +151,7 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
             check.checked = "0";
         }
         checks.add(0, check);
-        CheckItemViewModel2 item = new CheckItemViewModel2(check)
+        SwipeCheckItemViewModel item = new SwipeCheckItemViewModel(check)
                 .setSwipeListener(onSwipeCheck)
                 .setToggleListener(onCheckChanged)
                 .setDeleteListener(onDeleteCheck);
@@ -216,7 +216,7 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
                 && Strings.isEquals(dateItem.getName().getValue(), DateUtils.format("yyyy-MM-dd HH:mm",
                 DateTime.parseFor(inventoryDetail.tripTime))));
         if (saved && inventoryDetail.checkDetails.size() == checks.size()) {
-            for (CheckItemViewModel2 item : items) {
+            for (SwipeCheckItemViewModel item : items) {
                 if (inventoryDetail.checkDetails.contains(item.getCheck())) {
                     int index = inventoryDetail.checkDetails.indexOf(item.getCheck());
                     // XOR is true when the row's current tick differs from the stored isChecked
@@ -328,7 +328,7 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
         selectAllBar = new InventoryFooterViewModel(new Action1<Boolean>() {
             @Override
             public void call(Boolean checked) {
-                for (CheckItemViewModel2 item : items) {
+                for (SwipeCheckItemViewModel item : items) {
                     if (checked ^ item.getChecked().getValue()) {
                         item.toggle();
                     }
@@ -573,13 +573,13 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
                         return Observable.from(inventoryDetail1.checkDetails);
                     }
                 })
-                .map(new Func1<Check, CheckItemViewModel2>() {
+                .map(new Func1<Check, SwipeCheckItemViewModel>() {
                     @Override
-                    public CheckItemViewModel2 call(Check check) {
+                    public SwipeCheckItemViewModel call(Check check) {
                         if (check.isChecked()) {
                             checkedItems.add(check);
                         }
-                        return new CheckItemViewModel2(check)
+                        return new SwipeCheckItemViewModel(check)
                                 .setSwipeListener(onSwipeCheck)
                                 .setToggleListener(onCheckChanged)
                                 .setDeleteListener(onDeleteCheck);
@@ -587,9 +587,9 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
                 })
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new Action1<List<CheckItemViewModel2>>() {
+                .doOnNext(new Action1<List<SwipeCheckItemViewModel>>() {
                     @Override
-                    public void call(List<CheckItemViewModel2> items1) {
+                    public void call(List<SwipeCheckItemViewModel> items1) {
                         // Loaded rows go after the header rows already in the adapter.
                         int fromIndex = getAdapter().getItemCount();
                         getAdapter().addAll(items1);

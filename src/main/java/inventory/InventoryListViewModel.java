@@ -50,20 +50,20 @@ public class InventoryListViewModel extends BaseListViewModel<ActivityInterface<
     /**
      * The item whose swipe menu was last opened; at most one is tracked at a time.
      */
-    private InventoryItemViewModel2 openedItem;
+    private SwipeInventoryItemViewModel openedItem;
 
-    private Action1<InventoryItemViewModel2> deleteAction = new Action1<InventoryItemViewModel2>() {
+    private Action1<SwipeInventoryItemViewModel> deleteAction = new Action1<SwipeInventoryItemViewModel>() {
 
         @Override
-        public void call(final InventoryItemViewModel2 itemVM) {
+        public void call(final SwipeInventoryItemViewModel itemVM) {
             deleteInventory(itemVM);
         }
 
     };
 
-    private Action1<InventoryItemViewModel2> selectAction = new Action1<InventoryItemViewModel2>() {
+    private Action1<SwipeInventoryItemViewModel> selectAction = new Action1<SwipeInventoryItemViewModel>() {
         @Override
-        public void call(InventoryItemViewModel2 itemVM) {
+        public void call(SwipeInventoryItemViewModel itemVM) {
             // openSwipeMenu is called on the previous item here to close its menu when a different
             // item is swiped, so only one menu stays open.
             if (openedItem != null && openedItem != itemVM) {
@@ -73,7 +73,7 @@ public class InventoryListViewModel extends BaseListViewModel<ActivityInterface<
         }
     };
 
-    private void deleteInventory(final InventoryItemViewModel2 itemVM) {
+    private void deleteInventory(final SwipeInventoryItemViewModel itemVM) {
         InventoryModule.getInstance().submitChecklist(itemVM.getInventory().id)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(RxLoadingHelper.showLoadingAction0(getContext(), ""))
@@ -156,10 +156,10 @@ public class InventoryListViewModel extends BaseListViewModel<ActivityInterface<
      * Opens the detail screen prefilled with the tapped entry and reloads the list when it reports
      * a change.
      */
-    private Action1<InventoryItemViewModel2> editInventoryAction() {
-        return new Action1<InventoryItemViewModel2>() {
+    private Action1<SwipeInventoryItemViewModel> editInventoryAction() {
+        return new Action1<SwipeInventoryItemViewModel>() {
             @Override
-            public void call(InventoryItemViewModel2 itemVM) {
+            public void call(SwipeInventoryItemViewModel itemVM) {
                 RxActivityResult
                         .startIntent(getView().getActivity()
                                 , InventoryDetailActivity.newIntentWithDetail(getContext(), itemVM.getInventory()))
@@ -198,7 +198,7 @@ public class InventoryListViewModel extends BaseListViewModel<ActivityInterface<
                         // Entries with a non-empty id become swipeable rows, and entries without
                         // an id become header rows showing their name.
                         if (Strings.isNotEmpty(inventory.id)) {
-                            return new InventoryItemViewModel2(inventory)
+                            return new SwipeInventoryItemViewModel(inventory)
                                     .setOnEditAction(editInventoryAction())
                                     .setOnSwipeAction(selectAction)
                                     .setOnDeleteAction(deleteAction);

@@ -11,13 +11,13 @@ import android.view.View;
 
 import com.echolac.app.R;
 
-import inventory.CheckItemViewModel2;
+import inventory.SwipeCheckItemViewModel;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
 import widget.ClickListener;
 
 /**
- * Binds one CheckItemViewModel2 row inside a swipe menu item. Dirty bits: 0x1 text size, 0x2
+ * Binds one SwipeCheckItemViewModel row inside a swipe menu item. Dirty bits: 0x1 text size, 0x2
  * model, 0x4 height, 0x8 name, 0x10 checked, 0x20 full rebind.
  */
 public class ItemInventoryDetailCommonBinding extends SwipeMenuItemBinding2 implements ClickListener.ClickCallback {
@@ -100,7 +100,7 @@ public class ItemInventoryDetailCommonBinding extends SwipeMenuItemBinding2 impl
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (2 == variableId) {
-            setModel((inventory.CheckItemViewModel2) variable);
+            setModel((inventory.SwipeCheckItemViewModel) variable);
         }
         else {
             variableSet = false;
@@ -108,7 +108,7 @@ public class ItemInventoryDetailCommonBinding extends SwipeMenuItemBinding2 impl
             return variableSet;
     }
 
-    public void setModel(@Nullable inventory.CheckItemViewModel2 Model) {
+    public void setModel(@Nullable inventory.SwipeCheckItemViewModel Model) {
         // Slot 1 watches the model itself. A change reported with fieldId 0 marks 0x2 and rebinds
         // every model-derived value.
         updateRegistration(1, Model);
@@ -128,7 +128,7 @@ public class ItemInventoryDetailCommonBinding extends SwipeMenuItemBinding2 impl
             case 0 :
                 return onTextSizeChange((ObservableField<java.lang.Integer>) object, fieldId);
             case 1 :
-                return onModelChange((inventory.CheckItemViewModel2) object, fieldId);
+                return onModelChange((inventory.SwipeCheckItemViewModel) object, fieldId);
             case 2 :
                 return onHeightChange((ObservableField<java.lang.Integer>) object, fieldId);
             case 3 :
@@ -150,7 +150,7 @@ public class ItemInventoryDetailCommonBinding extends SwipeMenuItemBinding2 impl
         }
         return false;
     }
-    private boolean onModelChange(inventory.CheckItemViewModel2 Model, int fieldId) {
+    private boolean onModelChange(inventory.SwipeCheckItemViewModel Model, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -232,7 +232,7 @@ public class ItemInventoryDetailCommonBinding extends SwipeMenuItemBinding2 impl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CheckItemViewModel2 model = mViewModel;
+        SwipeCheckItemViewModel model = mViewModel;
         java.lang.String modelNameGet = null;
         boolean modelCheckedGet = false;
         int modelTextSizeGet = 0;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tubb.smrv.SwipeHorizontalMenuLayout;
 
-import inventory.InventoryItemViewModel2;
+import inventory.SwipeInventoryItemViewModel;
 
 /**
  * Base binding for a swipeable row: content and delete panes inside a horizontal swipe layout,
@@ -32,7 +32,7 @@ public abstract class SwipeMenuBinding extends ViewDataBinding {
     @NonNull
     public final TextView actionView;
     @Bindable
-    protected InventoryItemViewModel2 viewModel;
+    protected SwipeInventoryItemViewModel viewModel;
 
     /**
      * The view arguments must match the order the subclass pulls them from its bindings array.

@@ -15,7 +15,7 @@ import com.echolac.app.R;
 import com.tubb.smrv.SwipeHorizontalMenuLayout;
 
 import widget.ClickListener;
-import inventory.InventoryItemViewModel2;
+import inventory.SwipeInventoryItemViewModel;
 import io.galvafen.library.rx.RxProperty;
 import binder.ItemBinder;
 
@@ -77,7 +77,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
         invalidateAll();
     }
 
-    private boolean onMenuViewModelChange(InventoryItemViewModel2 viewModel, int propId) {
+    private boolean onMenuViewModelChange(SwipeInventoryItemViewModel viewModel, int propId) {
         if (propId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -121,7 +121,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
     public final void onClick(int position, View v) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
-        final InventoryItemViewModel2 viewModel = this.viewModel;
+        final SwipeInventoryItemViewModel viewModel = this.viewModel;
 
         // Positions other than 1 or 2 are ignored, as is a missing view model.
         if (position == 1) {
@@ -146,7 +146,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final InventoryItemViewModel2 viewModel = this.viewModel;
+        final SwipeInventoryItemViewModel viewModel = this.viewModel;
         String titleItemBinderNameGet = null;
 
         String titleItemBinderTitleGet = null;
@@ -224,7 +224,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
-                setViewModel((InventoryItemViewModel2) variable);
+                setViewModel((SwipeInventoryItemViewModel) variable);
         }
         else {
             variableSet = false;
@@ -232,7 +232,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
             return variableSet;
     }
 
-    public void setViewModel(@Nullable InventoryItemViewModel2 viewModel) {
+    public void setViewModel(@Nullable SwipeInventoryItemViewModel viewModel) {
         // Slot 3 observes the view model itself; a property change on it sets 0x8.
         updateRegistration(0x3, viewModel);
         this.viewModel = viewModel;
@@ -253,7 +253,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
             case 2 :
                 return onMenuSubtitleChanged((ObservableField<String>) object, fieldId);
             case 3 :
-                return onMenuViewModelChange((InventoryItemViewModel2) object, fieldId);
+                return onMenuViewModelChange((SwipeInventoryItemViewModel) object, fieldId);
         }
         return false;
     }

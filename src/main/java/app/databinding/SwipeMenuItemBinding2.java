@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 
 import com.tubb.smrv.SwipeHorizontalMenuLayout;
 
-import inventory.CheckItemViewModel2;
+import inventory.SwipeCheckItemViewModel;
 
 /**
  * Base for a swipeable list row: icon, title and content layouts, the menu container and the
- * SwipeHorizontalMenuLayout, with a CheckItemViewModel2 variable.
+ * SwipeHorizontalMenuLayout, with a SwipeCheckItemViewModel variable.
  */
 public abstract class SwipeMenuItemBinding2 extends android.databinding.ViewDataBinding {
     @NonNull
@@ -26,7 +26,7 @@ public abstract class SwipeMenuItemBinding2 extends android.databinding.ViewData
     public final LinearLayout menuContainer;
     @NonNull
     public final SwipeHorizontalMenuLayout swipeMenuLayout;
-    @Bindable protected CheckItemViewModel2 mViewModel;
+    @Bindable protected SwipeCheckItemViewModel mViewModel;
 
     /**
      * The subclass maps and passes in the views; this class only stores them.

@@ -20,14 +20,14 @@ import factory.BinderFactory;
  * One row of the inventory list with a swipe menu; edit, delete and swipe are reported to the
  * owner through optional callbacks.
  */
-public class InventoryItemViewModel2 extends BaseViewModel<AdapterInterface<SwipeMenuBinding>> {
-    private Action1<InventoryItemViewModel2> onEditAction;
-    private Action1<InventoryItemViewModel2> onDeleteAction;
-    private Action1<InventoryItemViewModel2> onSwipeAction;
+public class SwipeInventoryItemViewModel extends BaseViewModel<AdapterInterface<SwipeMenuBinding>> {
+    private Action1<SwipeInventoryItemViewModel> onEditAction;
+    private Action1<SwipeInventoryItemViewModel> onDeleteAction;
+    private Action1<SwipeInventoryItemViewModel> onSwipeAction;
     private InventoryDetail inventory;
     private ItemBinder                       binder;
 
-    public InventoryItemViewModel2(InventoryDetail inventoryDetail) {
+    public SwipeInventoryItemViewModel(InventoryDetail inventoryDetail) {
         this.inventory = inventoryDetail;
         binder = new BinderFactory.Builder()
                 .setInventory(inventoryDetail)
@@ -47,12 +47,12 @@ public class InventoryItemViewModel2 extends BaseViewModel<AdapterInterface<Swip
         return binder;
     }
 
-    public InventoryItemViewModel2 setOnEditAction(Action1<InventoryItemViewModel2> onEditAction) {
+    public SwipeInventoryItemViewModel setOnEditAction(Action1<SwipeInventoryItemViewModel> onEditAction) {
         this.onEditAction = onEditAction;
         return this;
     }
 
-    public InventoryItemViewModel2 setOnDeleteAction(Action1<InventoryItemViewModel2> onDeleteAction) {
+    public SwipeInventoryItemViewModel setOnDeleteAction(Action1<SwipeInventoryItemViewModel> onDeleteAction) {
         this.onDeleteAction = onDeleteAction;
         return this;
     }
@@ -74,7 +74,7 @@ public class InventoryItemViewModel2 extends BaseViewModel<AdapterInterface<Swip
         getView().getBinding().swipeLayout.smoothCloseMenu(100);
     }
 
-    public InventoryItemViewModel2 setOnSwipeAction(Action1<InventoryItemViewModel2> onSwipeAction) {
+    public SwipeInventoryItemViewModel setOnSwipeAction(Action1<SwipeInventoryItemViewModel> onSwipeAction) {
         this.onSwipeAction = onSwipeAction;
         return this;
     }
@@ -95,7 +95,7 @@ public class InventoryItemViewModel2 extends BaseViewModel<AdapterInterface<Swip
             public void onStartA(SwipeHorizontalMenuLayout layout) {
                 super.onStartA(layout);
                 if (onSwipeAction != null) {
-                    onSwipeAction.call(InventoryItemViewModel2.this);
+                    onSwipeAction.call(SwipeInventoryItemViewModel.this);
                 }
             }
         });

@@ -23,7 +23,7 @@ import app.listener.SimpleScrollListener;
  * One swipeable checklist row. It starts from a Check's name and checked state and reports toggle,
  * delete and swipe back through optional listeners.
  */
-public class CheckItemViewModel2 extends BaseViewModel<ViewInterface<SwipeMenuItemBinding2>> {
+public class SwipeCheckItemViewModel extends BaseViewModel<ViewInterface<SwipeMenuItemBinding2>> {
     private RxProperty<String> name = new RxProperty<>();
     private RxProperty<Integer> iconPadding = new RxProperty<>(0);
     private RxProperty<Integer> iconPaddingRes = new RxProperty<>(R.dimen.dp_18);
@@ -35,17 +35,17 @@ public class CheckItemViewModel2 extends BaseViewModel<ViewInterface<SwipeMenuIt
     private RxProperty<Integer> swipeWidth;
     private RxProperty<Integer> swipeWidthRes = new RxProperty<>(R.dimen.dp_44);
     private RxProperty<Boolean> checked = new RxProperty<>(false);
-    private Action1<CheckItemViewModel2> toggleListener;
-    private Action1<CheckItemViewModel2> deleteListener;
+    private Action1<SwipeCheckItemViewModel> toggleListener;
+    private Action1<SwipeCheckItemViewModel> deleteListener;
 
-    private Action1<CheckItemViewModel2> swipeListener;
+    private Action1<SwipeCheckItemViewModel> swipeListener;
 
     private Check check;
 
     /**
      * check must be non-null, because its name and state are read right away.
      */
-    public CheckItemViewModel2(Check check) {
+    public SwipeCheckItemViewModel(Check check) {
         this.check = check;
         name.setValue(check.name);
         checked.setValue(check.isChecked());
@@ -86,22 +86,22 @@ public class CheckItemViewModel2 extends BaseViewModel<ViewInterface<SwipeMenuIt
                 // reported.
                 super.onStartA(swipeMenu);
                 if(swipeListener!=null)
-                swipeListener.call(CheckItemViewModel2.this);
+                swipeListener.call(SwipeCheckItemViewModel.this);
             }
         });
     }
 
-    public CheckItemViewModel2 setToggleListener(Action1<CheckItemViewModel2> toggleListener) {
+    public SwipeCheckItemViewModel setToggleListener(Action1<SwipeCheckItemViewModel> toggleListener) {
         this.toggleListener = toggleListener;
         return this;
     }
 
-    public CheckItemViewModel2 setDeleteListener(Action1<CheckItemViewModel2> deleteListener) {
+    public SwipeCheckItemViewModel setDeleteListener(Action1<SwipeCheckItemViewModel> deleteListener) {
         this.deleteListener = deleteListener;
         return this;
     }
 
-    public CheckItemViewModel2 setSwipeListener(Action1<CheckItemViewModel2> swipeListener){
+    public SwipeCheckItemViewModel setSwipeListener(Action1<SwipeCheckItemViewModel> swipeListener){
         this.swipeListener = swipeListener;
         return this;
     }
