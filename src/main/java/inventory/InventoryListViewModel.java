@@ -61,13 +61,13 @@ public class InventoryListViewModel extends BaseListViewModel<ActivityInterface<
 
     };
 
-    private Action1<SwipeInventoryItemViewModel> selectAction = new Action1<SwipeInventoryItemViewModel>() {
+    private Action1<SwipeInventoryItemViewModel> swipeAction = new Action1<SwipeInventoryItemViewModel>() {
         @Override
         public void call(SwipeInventoryItemViewModel itemVM) {
-            // openSwipeMenu is called on the previous item here to close its menu when a different
+            // closeSwipeMenu is called on the previous item here to close its menu when a different
             // item is swiped, so only one menu stays open.
             if (openedItem != null && openedItem != itemVM) {
-                openedItem.openSwipeMenu();
+                openedItem.closeSwipeMenu();
             }
             openedItem = itemVM;
         }
@@ -104,9 +104,9 @@ public class InventoryListViewModel extends BaseListViewModel<ActivityInterface<
                             // 2).
                             getAdapter().notifyItemRangeRemoved(index - 1, 2);
                             // Closes the swipe menu state on the removed view model.
-                            itemVM.openSwipeMenu();
+                            itemVM.closeSwipeMenu();
                         } else {
-                            itemVM.openSwipeMenu();
+                            itemVM.closeSwipeMenu();
                             getAdapter().remove(index);
                             getAdapter().notifyItemRemoved(index);
                         }
@@ -200,7 +200,7 @@ public class InventoryListViewModel extends BaseListViewModel<ActivityInterface<
                         if (Strings.isNotEmpty(inventory.id)) {
                             return new SwipeInventoryItemViewModel(inventory)
                                     .setOnEditAction(editInventoryAction())
-                                    .setOnSwipeAction(selectAction)
+                                    .setOnSwipeAction(swipeAction)
                                     .setOnDeleteAction(deleteAction);
                         } else {
                             return new TimeStatusViewModel(inventory.name);
@@ -317,7 +317,7 @@ public class InventoryListViewModel extends BaseListViewModel<ActivityInterface<
                 // Any scroll state change closes the open swipe menu, provided its view is still
                 // attached.
                 if (openedItem != null && openedItem.isAttach()) {
-                    openedItem.openSwipeMenu();
+                    openedItem.closeSwipeMenu();
                     openedItem = null;
                 }
             }

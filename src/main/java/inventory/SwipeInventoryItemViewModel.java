@@ -69,7 +69,7 @@ public class SwipeInventoryItemViewModel extends BaseViewModel<AdapterInterface<
         }
     }
 
-    public void openSwipeMenu() {
+    public void closeSwipeMenu() {
         // Closes this row's swipe menu over 100 ms (the list calls it to close the open row).
         getView().getBinding().swipeLayout.smoothCloseMenu(100);
     }
