@@ -340,16 +340,16 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
 
     @Override
     public void bindBottomBar(ViewGroup viewGroup) {
-        // The bottom bar's select-all and clear slots are wired to back and save here.
+        // The bottom bar's back and submit buttons are wired to back and save here.
         bottomBar = new InventoryHeaderViewModel()
-                .setAllSelected(isNew)
-                .setSelectAllAction(new Action0() {
+                .setSubmitVisible(isNew)
+                .setBackAction(new Action0() {
                     @Override
                     public void call() {
                         onBackClick();
                     }
                 })
-                .setClearAction(new Action0() {
+                .setSubmitAction(new Action0() {
                     @Override
                     public void call() {
                         onSaveClick();

@@ -13,18 +13,18 @@ import io.galvafen.library.viewmodel.view.ViewInterface;
 import rx.functions.Action0;
 
 /**
- * Header with a title and select-all and clear buttons. The buttons forward to optional actions
+ * Header with a back button, a title and a submit button. The buttons forward to optional actions
  * supplied by the owner.
  */
 public class InventoryHeaderViewModel extends BaseViewModel<ViewInterface<ClearableEditBase>> {
     private RxProperty<String> title = new RxProperty<>();
-    private Action0 selectAllAction;
-    private Action0 clearAction;
+    private Action0 backAction;
+    private Action0 submitAction;
 
     /**
-     * Starts as true until setAllSelected is called.
+     * Starts as true until setSubmitVisible is called.
      */
-    private RxProperty<Boolean> allSelected = new RxProperty<>(true);
+    private RxProperty<Boolean> submitVisible = new RxProperty<>(true);
 
     @Override
     public int getItemLayoutId() {
@@ -34,23 +34,23 @@ public class InventoryHeaderViewModel extends BaseViewModel<ViewInterface<Cleara
     /**
      * Does nothing when no action is set, so the button can be tapped before wiring without error.
      */
-    public void onSelectAll(){
-        if(selectAllAction != null)
-            selectAllAction.call();
+    public void onBack(){
+        if(backAction != null)
+            backAction.call();
     }
 
-    public void onClear(){
-        if(clearAction != null)
-            clearAction.call();
+    public void onSubmit(){
+        if(submitAction != null)
+            submitAction.call();
     }
 
-    public InventoryHeaderViewModel setSelectAllAction(Action0 selectAllAction) {
-        this.selectAllAction = selectAllAction;
+    public InventoryHeaderViewModel setBackAction(Action0 backAction) {
+        this.backAction = backAction;
         return this;
     }
 
-    public InventoryHeaderViewModel setClearAction(Action0 clearAction) {
-        this.clearAction = clearAction;
+    public InventoryHeaderViewModel setSubmitAction(Action0 submitAction) {
+        this.submitAction = submitAction;
         return this;
     }
 
@@ -58,12 +58,12 @@ public class InventoryHeaderViewModel extends BaseViewModel<ViewInterface<Cleara
         return title;
     }
 
-    public RxProperty<Boolean> getAllSelected() {
-        return allSelected;
+    public RxProperty<Boolean> getSubmitVisible() {
+        return submitVisible;
     }
 
-    public InventoryHeaderViewModel setAllSelected(boolean allSelected) {
-        this.allSelected.setValue(allSelected);
+    public InventoryHeaderViewModel setSubmitVisible(boolean submitVisible) {
+        this.submitVisible.setValue(submitVisible);
         return this;
     }
 

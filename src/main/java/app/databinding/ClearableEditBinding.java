@@ -21,8 +21,8 @@ import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
 
 /**
  * Header row for an InventoryHeaderViewModel: a text field with a clear icon and an action view.
- * Dirty bits are 0x1 for the title field, 0x2 for the view model, 0x4 for the allSelected field
- * and 0x8 for the one-time setup. Bits 0x10 and 0x20 record which branch allSelected took.
+ * Dirty bits are 0x1 for the title field, 0x2 for the view model, 0x4 for the submitVisible field
+ * and 0x8 for the one-time setup. Bits 0x10 and 0x20 record which branch submitVisible took.
  */
 public class ClearableEditBinding extends ClearableEditBase implements widget.ClickListener.ClickCallback {
 
@@ -81,7 +81,7 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
     }
 
     private ClearableEditBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // There are 3 slots: the title field, the view model and the allSelected field.
+        // There are 3 slots: the title field, the view model and the submitVisible field.
         super(bindingComponent, root, 3);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -106,16 +106,16 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        int inventoryHeaderViewModelGetAllSelectedJavaLangObjectGetInt = 0;
-        boolean inventoryHeaderViewModelGetAllSelectedJavaLangObjectGetBoolean = false;
+        int inventoryHeaderViewModelGetSubmitVisibleJavaLangObjectGetInt = 0;
+        boolean inventoryHeaderViewModelGetSubmitVisibleJavaLangObjectGetBoolean = false;
         String rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGetString = null;
         InventoryHeaderViewModel inventoryHeaderViewModel = mViewModel;
-        ObservableField<Boolean> rxPropertyBooleanAllSelectedJavaLangObjectGet = null;
+        ObservableField<Boolean> rxPropertyBooleanSubmitVisibleJavaLangObjectGet = null;
         ObservableField<String> rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet = null;
-        boolean rxPropertyBooleanAllSelectedJavaLangObjectGetBoolean = false;
-        RxProperty<Boolean> rxPropertyBooleanAllSelected = null;
+        boolean rxPropertyBooleanSubmitVisibleJavaLangObjectGetBoolean = false;
+        RxProperty<Boolean> rxPropertyBooleanSubmitVisible = null;
         RxProperty<String> rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject = null;
-        boolean androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanAllSelectedJavaLangObjectGet = false;
+        boolean androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanSubmitVisibleJavaLangObjectGet = false;
         String inventoryHeaderViewModelGetTitleJavaLangObjectGet = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -148,27 +148,27 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
             if ((dirtyFlags & 0xeL) != 0) {
 
 
-                    rxPropertyBooleanAllSelected = null;
+                    rxPropertyBooleanSubmitVisible = null;
                     if (inventoryHeaderViewModel != null) {
-                        rxPropertyBooleanAllSelected = inventoryHeaderViewModel.getAllSelected();
+                        rxPropertyBooleanSubmitVisible = inventoryHeaderViewModel.getSubmitVisible();
                     }
 
-                    rxPropertyBooleanAllSelectedJavaLangObjectGet = null;
-                    if (rxPropertyBooleanAllSelected != null) {
-                        rxPropertyBooleanAllSelectedJavaLangObjectGet = rxPropertyBooleanAllSelected.getGet();
+                    rxPropertyBooleanSubmitVisibleJavaLangObjectGet = null;
+                    if (rxPropertyBooleanSubmitVisible != null) {
+                        rxPropertyBooleanSubmitVisibleJavaLangObjectGet = rxPropertyBooleanSubmitVisible.getGet();
                     }
-                updateRegistration(2, rxPropertyBooleanAllSelectedJavaLangObjectGet);
+                updateRegistration(2, rxPropertyBooleanSubmitVisibleJavaLangObjectGet);
 
 
                 // A null Boolean unboxes to false.
-                androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanAllSelectedJavaLangObjectGet = ViewDataBinding.safeUnbox(rxPropertyBooleanAllSelectedJavaLangObjectGet != null ? rxPropertyBooleanAllSelectedJavaLangObjectGet.get() : null);
+                androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanSubmitVisibleJavaLangObjectGet = ViewDataBinding.safeUnbox(rxPropertyBooleanSubmitVisibleJavaLangObjectGet != null ? rxPropertyBooleanSubmitVisibleJavaLangObjectGet.get() : null);
 
 
-                rxPropertyBooleanAllSelectedJavaLangObjectGetBoolean = androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanAllSelectedJavaLangObjectGet;
+                rxPropertyBooleanSubmitVisibleJavaLangObjectGetBoolean = androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanSubmitVisibleJavaLangObjectGet;
                 // Records which side of the condition was evaluated; this method does not read
                 // these bits again.
                 if((dirtyFlags & 0xeL) != 0) {
-                    if(rxPropertyBooleanAllSelectedJavaLangObjectGetBoolean) {
+                    if(rxPropertyBooleanSubmitVisibleJavaLangObjectGetBoolean) {
                         dirtyFlags |= 0x20L;
                     }
                     else {
@@ -177,10 +177,10 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
                 }
 
 
-                    inventoryHeaderViewModelGetAllSelectedJavaLangObjectGetBoolean = androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanAllSelectedJavaLangObjectGet;
-                    // INVISIBLE keeps the action view's space in the layout while not all items
-                    // are selected.
-                    inventoryHeaderViewModelGetAllSelectedJavaLangObjectGetInt = (inventoryHeaderViewModelGetAllSelectedJavaLangObjectGetBoolean) ? View.VISIBLE : View.INVISIBLE;
+                    inventoryHeaderViewModelGetSubmitVisibleJavaLangObjectGetBoolean = androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanSubmitVisibleJavaLangObjectGet;
+                    // INVISIBLE keeps the action view's space in the layout while the submit is
+                    // hidden.
+                    inventoryHeaderViewModelGetSubmitVisibleJavaLangObjectGetInt = (inventoryHeaderViewModelGetSubmitVisibleJavaLangObjectGetBoolean) ? View.VISIBLE : View.INVISIBLE;
             }
         }
         // Listeners are attached only on a full invalidation.
@@ -196,10 +196,10 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            BaseBindingAdapter.visibility(this.actionView, inventoryHeaderViewModelGetAllSelectedJavaLangObjectGetInt);
+            BaseBindingAdapter.visibility(this.actionView, inventoryHeaderViewModelGetSubmitVisibleJavaLangObjectGetInt);
             // The third argument is the clickable flag, so the click handler is active only while
-            // allSelected is true.
-            ViewBindingAdapter.setOnClick(this.actionView, clearClickListener, androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanAllSelectedJavaLangObjectGet);
+            // submitVisible is true.
+            ViewBindingAdapter.setOnClick(this.actionView, clearClickListener, androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanSubmitVisibleJavaLangObjectGet);
         }
     }
 
@@ -268,7 +268,7 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
         return false;
     }
 
-    private boolean onVisibleChange(ObservableField<Boolean> RxPropertyBooleanAllSelected, int fieldId) {
+    private boolean onVisibleChange(ObservableField<Boolean> RxPropertyBooleanSubmitVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -303,8 +303,8 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
                 if (viewModelJavaLangObjectNull) {
 
 
-                    // viewModel.onSelectAll()
-                    viewModel.onSelectAll();
+                    // viewModel.onBack()
+                    viewModel.onBack();
                 }
                 break;
             }
@@ -316,7 +316,7 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
 
 
 
-                    viewModel.onClear();
+                    viewModel.onSubmit();
                 }
                 break;
             }
