@@ -399,7 +399,7 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
                 createDatePickAction());
         
         addItem = new SearchInputViewModel()
-                .setOnCancel(createSelectChecksAction())
+                .setOnSelectChecks(createSelectChecksAction())
                 .setOnSubmit(createAddCheckAction());
     }
 

@@ -24,7 +24,7 @@ import rx.functions.Action1;
 public class SearchInputViewModel extends BaseViewModel<ViewInterface<EditTextBinding>> {
 
     private RxProperty<String> input = new RxProperty<>();
-    private Action0 onCancel;
+    private Action0 onSelectChecks;
 
     private Action1<String> onSubmit;
 
@@ -33,8 +33,8 @@ public class SearchInputViewModel extends BaseViewModel<ViewInterface<EditTextBi
         return this;
     }
 
-    public SearchInputViewModel setOnCancel(Action0 onCancel) {
-        this.onCancel = onCancel;
+    public SearchInputViewModel setOnSelectChecks(Action0 onSelectChecks) {
+        this.onSelectChecks = onSelectChecks;
         return this;
     }
 
@@ -51,9 +51,9 @@ public class SearchInputViewModel extends BaseViewModel<ViewInterface<EditTextBi
     public void onViewAttached(View view) {
     }
 
-    public void cancel() {
-        if (onCancel != null) {
-            onCancel.call();
+    public void selectChecks() {
+        if (onSelectChecks != null) {
+            onSelectChecks.call();
         }
     }
 

@@ -21,8 +21,8 @@ import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter;
 
 /**
- * Two-way binds the search input to state.input and wires the label click to state.cancel; bits
- * are 0x1 input field, 0x2 view model, 0x4 full invalidate.
+ * Two-way binds the search input to state.input and wires the label click to state.selectChecks;
+ * bits are 0x1 input field, 0x2 view model, 0x4 full invalidate.
  */
 public class SearchBarBinding extends EditTextBinding implements ClickListener.ClickCallback {
 
@@ -227,7 +227,7 @@ public class SearchBarBinding extends EditTextBinding implements ClickListener.C
 
         stateJavaLangObjectNull = (state) != (null);
         if (stateJavaLangObjectNull) {
-            state.cancel();
+            state.selectChecks();
         }
     }
 }
