@@ -206,10 +206,10 @@ public class CommonActivityViewModel extends BaseViewModel<ActivityInterface<Pag
         }
 
         @Override
-        public void onPageScrolled(int position, float arg1, int arg2) {}
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {}
+        public void onPageScrollStateChanged(int state) {}
 
     };
 

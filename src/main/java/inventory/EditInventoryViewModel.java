@@ -565,12 +565,12 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
                 .observeOn(Schedulers.io())
                 .flatMap(new Func1<InventoryDetail, Observable<Check>>() {
                     @Override
-                    public Observable<Check> call(InventoryDetail inventoryDetail1) {
-                        inventoryDetail = inventoryDetail1;
+                    public Observable<Check> call(InventoryDetail detail) {
+                        inventoryDetail = detail;
                         // checks is filled in server order, and items is appended in the same
                         // order, keeping both lists index-aligned.
-                        checks.addAll(inventoryDetail1.checkDetails);
-                        return Observable.from(inventoryDetail1.checkDetails);
+                        checks.addAll(detail.checkDetails);
+                        return Observable.from(detail.checkDetails);
                     }
                 })
                 .map(new Func1<Check, SwipeCheckItemViewModel>() {
@@ -589,12 +589,12 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<List<SwipeCheckItemViewModel>>() {
                     @Override
-                    public void call(List<SwipeCheckItemViewModel> items1) {
+                    public void call(List<SwipeCheckItemViewModel> loadedItems) {
                         // Loaded rows go after the header rows already in the adapter.
                         int fromIndex = getAdapter().getItemCount();
-                        getAdapter().addAll(items1);
-                        items.addAll(items1);
-                        getAdapter().notifyItemRangeInserted(fromIndex, items1.size());
+                        getAdapter().addAll(loadedItems);
+                        items.addAll(loadedItems);
+                        getAdapter().notifyItemRangeInserted(fromIndex, loadedItems.size());
                         selectAllBar.setTotalCount(checks.size());
                         selectAllBar.setCheckedCount(checkedItems.size());
                         loaded = true;

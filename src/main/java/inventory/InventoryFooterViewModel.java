@@ -36,12 +36,12 @@ public class InventoryFooterViewModel extends BaseViewModel<ViewInterface<Invent
                         totalCount.asObservable(),
                         new Func2<Integer, Integer, Boolean>() {
                             @Override
-                            public Boolean call(Integer s, Integer s2) {
+                            public Boolean call(Integer checked, Integer total) {
                                 // A count of 0 is never "all checked", even when the total is also
                                 // 0. Otherwise an empty list would show as complete.
-                                if (s == 0)
+                                if (checked == 0)
                                     return false;
-                                return s.equals(s2);
+                                return checked.equals(total);
                             }
                         }
                 )
@@ -53,10 +53,10 @@ public class InventoryFooterViewModel extends BaseViewModel<ViewInterface<Invent
                         totalCount.asObservable(),
                         new Func2<Integer, Integer, Integer>() {
                             @Override
-                            public Integer call(Integer s, Integer s2) {
+                            public Integer call(Integer checked, Integer total) {
                                 // The items not yet checked: total minus checked. For example, 3
                                 // checked out of 5 gives 2.
-                                return s2 - s;
+                                return total - checked;
                             }
                         }
                 )
