@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.echolac.app.R;
+import com.zenrevia.app.bean.Constants;
 import com.zenrevia.app.model.Check;
 import com.zenrevia.app.model.CommonList;
 
@@ -52,7 +53,7 @@ public class CommonActivityViewModel extends BaseViewModel<ActivityInterface<Pag
                         // History fills page 2 only; selectedChecks is read at that time, so it
                         // may still be empty if this emits before the saved selection is copied in
                         // onViewAttached.
-                        sections.get(2).populate(checks, selectedChecks);
+                        sections.get(Constants.COMMON_HISTORY).populate(checks, selectedChecks);
                     }
                 })
                 .doOnError(new Action1<Throwable>() {
@@ -60,7 +61,7 @@ public class CommonActivityViewModel extends BaseViewModel<ActivityInterface<Pag
                     public void call(Throwable throwable) {
                         // On error the page stops loading and stays empty; the error is printed by
                         // the subscriber.
-                        sections.get(2).finishLoading();
+                        sections.get(Constants.COMMON_HISTORY).finishLoading();
                     }
                 })
                 .subscribe(Actions.empty(), RxActions.printThrowable(CommonActivityViewModel.class.getSimpleName() + "_getCommonHistory"));
@@ -75,15 +76,15 @@ public class CommonActivityViewModel extends BaseViewModel<ActivityInterface<Pag
                     @Override
                     public void call(CommonList commonList) {
                         // One response fills both page 0 and page 1.
-                        sections.get(0).populate(commonList.dailys, selectedChecks);
-                        sections.get(1).populate(commonList.tools, selectedChecks);
+                        sections.get(Constants.COMMON_LIFE).populate(commonList.dailys, selectedChecks);
+                        sections.get(Constants.COMMON_TRAVEL).populate(commonList.tools, selectedChecks);
                     }
                 })
                 .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        sections.get(0).finishLoading();
-                        sections.get(1).finishLoading();
+                        sections.get(Constants.COMMON_LIFE).finishLoading();
+                        sections.get(Constants.COMMON_TRAVEL).finishLoading();
                     }
                 })
                 .subscribe(Actions.empty(), RxActions.printThrowable(CommonActivityViewModel.class.getSimpleName() + "_getCommonList"));
@@ -101,9 +102,9 @@ public class CommonActivityViewModel extends BaseViewModel<ActivityInterface<Pag
     };
 
     private void setupTabs() {
-        lifeTab = new HeaderViewModel(true, getContext().getString(R.string.life_articles), onTabSelected, 0);
-        travelTab = new HeaderViewModel(false, getContext().getString(R.string.travel_articles), onTabSelected, 1);
-        historyTab = new HeaderViewModel(false, getContext().getString(R.string.history), onTabSelected, 2);
+        lifeTab = new HeaderViewModel(true, getContext().getString(R.string.life_articles), onTabSelected, Constants.COMMON_LIFE);
+        travelTab = new HeaderViewModel(false, getContext().getString(R.string.travel_articles), onTabSelected, Constants.COMMON_TRAVEL);
+        historyTab = new HeaderViewModel(false, getContext().getString(R.string.history), onTabSelected, Constants.COMMON_HISTORY);
 
         ViewModelHelper.bind(getView().getBinding().footerBinding, this, lifeTab);
         ViewModelHelper.bind(getView().getBinding().emptyBinding, this, travelTab);
@@ -135,9 +136,9 @@ public class CommonActivityViewModel extends BaseViewModel<ActivityInterface<Pag
 
                 // Every page is updated so the same Check shows the same state wherever it
                 // appears.
-                sections.get(0).updateChecked(checkViewModel.getCheck(), checkViewModel.getChecked().getValue());
-                sections.get(1).updateChecked(checkViewModel.getCheck(), checkViewModel.getChecked().getValue());
-                sections.get(2).updateChecked(checkViewModel.getCheck(), checkViewModel.getChecked().getValue());
+                sections.get(Constants.COMMON_LIFE).updateChecked(checkViewModel.getCheck(), checkViewModel.getChecked().getValue());
+                sections.get(Constants.COMMON_TRAVEL).updateChecked(checkViewModel.getCheck(), checkViewModel.getChecked().getValue());
+                sections.get(Constants.COMMON_HISTORY).updateChecked(checkViewModel.getCheck(), checkViewModel.getChecked().getValue());
             }
         };
 
