@@ -233,12 +233,11 @@ public class CreateInventoryViewModel extends BaseViewModel<ActivityInterface<Re
      * 显示日期选择
      */
     private void showDatePicker() {
-        Calendar now = pickedCalendar;
-        com.wdullaer.materialdatetimepicker.date.DatePickerDialog dpd = com.wdullaer.materialdatetimepicker.date.DatePickerDialog.newInstance(
+        DatePickerDialog dpd = DatePickerDialog.newInstance(
                 createDateListener(),
-                now.get(Calendar.YEAR),
-                now.get(Calendar.MONTH),
-                now.get(Calendar.DAY_OF_MONTH)
+                pickedCalendar.get(Calendar.YEAR),
+                pickedCalendar.get(Calendar.MONTH),
+                pickedCalendar.get(Calendar.DAY_OF_MONTH)
         );
         dpd.setMinDate(Calendar.getInstance());
         dpd.show(getView().getActivity().getFragmentManager(), "show_date_tag");
