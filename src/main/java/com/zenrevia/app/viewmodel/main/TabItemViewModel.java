@@ -1,6 +1,7 @@
 package com.zenrevia.app.viewmodel.main;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 
 import com.echolac.app.R;
@@ -26,8 +27,8 @@ public class TabItemViewModel extends BaseViewModel<ViewInterface<MainLayoutBind
     private int textColor = Color.WHITE;
     private int indicatorColor = R.color.colorAccent;
 
-    public TabItemViewModel(String tab, int icon) {
-        this.title = tab;
+    public TabItemViewModel(String title, int icon) {
+        this.title = title;
         this.icon = icon;
     }
 
@@ -58,9 +59,8 @@ public class TabItemViewModel extends BaseViewModel<ViewInterface<MainLayoutBind
                 .setClickable(false)
                 .build();
 
-        // Gravity 17 is Gravity.CENTER, the horizontal and vertical centre flags combined.
         tabStyle = new DescriptionItem.DescriptionItemBuilder().setIndicatorColor(indicatorColor).setTextColor(textColor).setBackgroundColor(R.color.transparent)
-                .setTextSize(R.dimen.font_10).setText(title).setGravity(17).setBold(false).build();
+                .setTextSize(R.dimen.font_10).setText(title).setGravity(Gravity.CENTER).setBold(false).build();
 
         ViewModelHelper.bind(getView().getBinding().headerBar, iconStyle);
         ViewModelHelper.bind(getView().getBinding().bodyContent, tabStyle);
