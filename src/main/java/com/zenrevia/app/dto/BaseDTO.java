@@ -15,9 +15,9 @@ public class BaseDTO {
      * Returns null on malformed JSON as well as on any exception thrown during parsing, so callers
      * must check for null.
      */
-    public static <V> V parse(String url, Class<V> mclass) {
+    public static <V> V parse(String json, Class<V> clazz) {
         try {
-            return Gsons.fromJson(url, mclass);
+            return Gsons.fromJson(json, clazz);
         } catch (Exception e) {
             Log.e("HttpResponse", "entity error.", e);
         }
@@ -27,9 +27,9 @@ public class BaseDTO {
     /**
      * Takes a Type so generic targets such as lists can be parsed, which a Class cannot express.
      */
-    public static <V> V parse(String url, Type type) {
+    public static <V> V parse(String json, Type type) {
         try {
-            return Gsons.fromJson(url, type);
+            return Gsons.fromJson(json, type);
         } catch (Exception e) {
             Log.e("HttpResponse", "entity error.", e);
         }

@@ -31,10 +31,10 @@ public class CheckParam extends CheckParamEntity {
     };
 
     /**
-     * Builds a check state for the given check_id.
+     * Builds a check state for the given check name.
      */
-    public CheckParam(String check_id, boolean status) {
-        super(check_id, status);
+    public CheckParam(String name, boolean checked) {
+        super(name, checked);
     }
 
     @Override

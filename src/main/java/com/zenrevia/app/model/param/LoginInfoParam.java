@@ -26,10 +26,10 @@ public class LoginInfoParam extends LoginInfoParamEntity {
     };
 
     /**
-     * Argument order is socialType, petImg, userName and is passed through as given.
+     * Argument order is location, phoneType, loginDate and is passed through as given.
      */
-    public LoginInfoParam(String socialType, String petImg, String userName) {
-        super(socialType, petImg, userName);
+    public LoginInfoParam(String location, String phoneType, String loginDate) {
+        super(location, phoneType, loginDate);
     }
 
     @Override

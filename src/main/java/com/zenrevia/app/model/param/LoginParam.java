@@ -11,7 +11,7 @@ public class LoginParam extends LoginParamEntity {
     /**
      * Holds the credentials passed to the parent entity; this class is not Parcelable itself.
      */
-    public LoginParam(String username, String password) {
-        super(username, password);
+    public LoginParam(String email, String password) {
+        super(email, password);
     }
 }

@@ -31,10 +31,10 @@ public class ModifyPassowrdParam extends ModifyPassowrdParamEntity {
     };
 
     /**
-     * current_password comes first and the new password second; swapping them still compiles.
+     * oldPassword comes first and the new password second; swapping them still compiles.
      */
-    public ModifyPassowrdParam(String current_password, String password) {
-        super(current_password, password);
+    public ModifyPassowrdParam(String oldPassword, String newPassword) {
+        super(oldPassword, newPassword);
     }
 
     @Override

@@ -8,10 +8,10 @@ import com.zenrevia.app.entity.param.ResetPasswordParamEntity;
  */
 public class ResetPasswordParam extends ResetPasswordParamEntity {
     /**
-     * Both values go to the parent unchanged; no match between them is checked here.
+     * Both values go to the parent unchanged.
      */
-    public ResetPasswordParam(String passwor, String password_confirmation) {
-        super(passwor, password_confirmation);
+    public ResetPasswordParam(String password, String token) {
+        super(password, token);
     }
 
 }

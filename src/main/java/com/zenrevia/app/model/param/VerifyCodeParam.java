@@ -6,9 +6,9 @@ public class VerifyCodeParam extends VerifyCodeParamEntity {
 
 
     /**
-     * Pairs the username with the vcode it is meant to verify.
+     * Pairs the email with the code it is meant to verify.
      */
-    public VerifyCodeParam(String username, String vcode) {
-        super(username, vcode);
+    public VerifyCodeParam(String email, String code) {
+        super(email, code);
     }
 }
