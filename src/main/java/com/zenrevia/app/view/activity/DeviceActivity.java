@@ -16,11 +16,11 @@ public class DeviceActivity extends ViewModelActivity<ProfileBaseBinding, Device
 
 
     /**
-     * The trunkName argument is read back as the device MAC in createViewModel.
+     * The MAC is read back as deviceMac in createViewModel.
      */
-    public static Intent newIntent(Context context, String trunkName) {
+    public static Intent newIntent(Context context, String mac) {
         Intent intent = new Intent(context, DeviceActivity.class);
-        intent.putExtra("data", trunkName);
+        intent.putExtra("data", mac);
         return intent;
     }
 

@@ -32,8 +32,8 @@ public class InventoryDetailActivity extends ViewModelActivity<RecyclerPageBindi
     @Override
     public EditInventoryViewModel createViewModel() {
         // Null for the newIntent case; the view model treats that as a new entry.
-        InventoryDetail temp = getIntent().getParcelableExtra("data");
-        viewModel = new EditInventoryViewModel(temp);
+        InventoryDetail detail = getIntent().getParcelableExtra("data");
+        viewModel = new EditInventoryViewModel(detail);
         return viewModel;
     }
 

@@ -15,11 +15,11 @@ import account.ResetPasswordViewModel;
 public class ResetPasswordActivity extends ViewModelActivity<FormLayoutBinding, ResetPasswordViewModel> {
 
     /**
-     * The username goes under "data"; this activity does not read it, the view model does.
+     * The reset token goes under "data"; this activity does not read it, the view model does.
      */
-    public static Intent newIntent(Context context, String username){
+    public static Intent newIntent(Context context, String token){
         Intent intent = new Intent(context, ResetPasswordActivity.class);
-        intent.putExtra("data" , username);
+        intent.putExtra("data" , token);
         return intent;
     }
 

@@ -17,11 +17,11 @@ import trunk.TrunkListViewModel;
 public class TrunkListActivity extends ViewModelActivity<TrunkListBinding, TrunkListViewModel> {
 
     /**
-     * The trunk name is passed to TrunkListViewModel under "data".
+     * The selected trunk's MAC is passed to TrunkListViewModel under "data".
      */
-    public static Intent newIntent(Context context, String trunkName) {
+    public static Intent newIntent(Context context, String selectedMac) {
         Intent intent = new Intent(context, TrunkListActivity.class) ;
-        intent.putExtra("data" , trunkName);
+        intent.putExtra("data" , selectedMac);
         return intent;
     }
 
@@ -30,14 +30,14 @@ public class TrunkListActivity extends ViewModelActivity<TrunkListBinding, Trunk
 
     @Override
     public TrunkListViewModel  createViewModel() {
-        trunkData = getIntent().getStringExtra("data");
-        viewModel = new TrunkListViewModel(trunkData);
+        selectedMac = getIntent().getStringExtra("data");
+        viewModel = new TrunkListViewModel(selectedMac);
         return viewModel;
     }
 
 
 
-    private String trunkData = null;
+    private String selectedMac = null;
     @Override
     public void onViewAttached(TrunkListViewModel viewModel) {
 

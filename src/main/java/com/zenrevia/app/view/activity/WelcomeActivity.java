@@ -39,7 +39,7 @@ public class WelcomeActivity extends ViewModelActivity<WelcomeBinding, WelcomeVi
         // A non-empty session token skips the welcome screen and goes straight to MainActivity.
         // The view model is still created and returned, because finish() only ends the activity
         // later.
-        if (Strings.isNotEmpty((String) UserSession.getInstance().getToken().getValue())) {
+        if (Strings.isNotEmpty(UserSession.getInstance().getToken().getValue())) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             startActivity(MainActivity.newIntent(this));
             finish();
