@@ -76,7 +76,7 @@ public class BatteryView extends View {
     //获取Header部分左外边距
     private float getHeaderMarginLeft() {
         // Centres the cap horizontally. With a width of 260 the cap is 100 wide and starts at 80.
-        return getMeasuredWidth() / 2f - getMidWidth() / 2f;
+        return getMeasuredWidth() / 2f - getHeaderWidth() / 2f;
     }
 
     //获取Header部分TOP外边距
@@ -90,7 +90,7 @@ public class BatteryView extends View {
     }
 
     //获取Header部分宽度
-    private float getMidWidth() {
+    private float getHeaderWidth() {
         return getMeasuredWidth() / 2.6f;
     }
 
@@ -110,7 +110,7 @@ public class BatteryView extends View {
         RectF rectHeader = new RectF();
         rectHeader.left = getHeaderMarginLeft();
         rectHeader.top = getHeaderMarginTop();
-        rectHeader.right = getHeaderMarginLeft() + getMidWidth();
+        rectHeader.right = getHeaderMarginLeft() + getHeaderWidth();
         rectHeader.bottom = getHeaderHeight() + getHeaderMarginTop();
         canvas.drawRoundRect(rectHeader, getHeaderRx(), getHeaderRx(), paint);
 
