@@ -79,16 +79,16 @@ public class WeakIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
         if (size() != map.size()) {
             return false;
         }
-        Iterator<Map.Entry<K, V>> iterator1 = iterator();
-        Iterator iterator2 = map.iterator();
-        while (iterator1.hasNext() && iterator2.hasNext()) {
-            Map.Entry<K, V> next1 = iterator1.next();
-            Object next2 = iterator2.next();
-            if ((next1 == null && next2 != null) || (next1 != null && !next1.equals(next2))) {
+        Iterator<Map.Entry<K, V>> iterator = iterator();
+        Iterator otherIterator = map.iterator();
+        while (iterator.hasNext() && otherIterator.hasNext()) {
+            Map.Entry<K, V> entry = iterator.next();
+            Object otherEntry = otherIterator.next();
+            if ((entry == null && otherEntry != null) || (entry != null && !entry.equals(otherEntry))) {
                 return false;
             }
         }
-        return !iterator1.hasNext() && !iterator2.hasNext();
+        return !iterator.hasNext() && !otherIterator.hasNext();
     }
 
     /**
