@@ -122,7 +122,7 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
                 @Override
                 public void call(SwipeCheckItemViewModel item) {
                     if (lastSwiped != null && lastSwiped != item) {
-                        lastSwiped.animateSlideOut();
+                        lastSwiped.closeSwipeMenu();
                     }
                     lastSwiped = item;
                 }
@@ -380,7 +380,7 @@ public class EditInventoryViewModel extends BaseListViewModel<ActivityInterface<
                 super.onScrollStateChanged(recyclerView, newState);
                 // Any scroll closes an open swipe menu and hides the keyboard.
                 if (lastSwiped != null && lastSwiped.isAttach()) {
-                    lastSwiped.animateSlideOut();
+                    lastSwiped.closeSwipeMenu();
                     lastSwiped = null;
                 }
 

@@ -106,7 +106,7 @@ public class SwipeCheckItemViewModel extends BaseViewModel<ViewInterface<SwipeMe
         return this;
     }
 
-    public void animateSlideOut() {
+    public void closeSwipeMenu() {
         getView().getBinding().swipeMenuLayout.smoothCloseMenu(100);
     }
 
