@@ -19,11 +19,11 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
     @NonNull
     public final LongButtonBinding buttonBinding;
     @NonNull
-    public final ViewModelBinding2 secondInfoBinding;
+    public final AbstractInfoBinding secondInfoBinding;
     @NonNull
-    public final ViewModelBinding2 thirdInfoBinding;
+    public final AbstractInfoBinding thirdInfoBinding;
     @NonNull
-    public final ViewModelBinding2 infoBinding;
+    public final AbstractInfoBinding infoBinding;
     @Bindable
     protected DeviceInfoViewModel viewModel;
 
@@ -32,9 +32,9 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
      * Subclasses must pass each include in its matching position.
      */
     protected ProfileBaseBinding(Object o, View root, int localFieldCount,
-                                 ViewModelBinding2 info, BaseLinearBinding header,
+                                 AbstractInfoBinding info, BaseLinearBinding header,
                                  LongButtonBinding button,
-                                 ViewModelBinding2 secondInfo, ViewModelBinding2 thirdInfo) {
+                                 AbstractInfoBinding secondInfo, AbstractInfoBinding thirdInfo) {
         super(o, root, localFieldCount);
         this.headerBinding = header;
         this.buttonBinding = button;

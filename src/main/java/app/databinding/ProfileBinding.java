@@ -48,10 +48,10 @@ public class ProfileBinding extends ProfileBaseBinding {
         // Slot map: 1 header, 2 second info, 3 third info, 4 first info, 5 button. infoBinding
         // takes slot 4, not 2.
         super(component, root, 6,
-                (ViewModelBinding2) bindings[4],
+                (AbstractInfoBinding) bindings[4],
                 (BaseLinearBinding) bindings[1],
                 (LongButtonBinding) bindings[5],
-                (ViewModelBinding2) bindings[2], (ViewModelBinding2) bindings[3]);
+                (AbstractInfoBinding) bindings[2], (AbstractInfoBinding) bindings[3]);
         this.setContainedBinding(this.infoBinding);
         this.setContainedBinding(this.headerBinding);
         this.setContainedBinding(this.buttonBinding);
@@ -68,7 +68,7 @@ public class ProfileBinding extends ProfileBaseBinding {
      * updateRegistration call appears in this class, so they set bits that executeBindings never
      * reads.
      */
-    private boolean onChangeInfoBinding(ViewModelBinding2 binding, int fieldId) {
+    private boolean onChangeInfoBinding(AbstractInfoBinding binding, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
@@ -88,7 +88,7 @@ public class ProfileBinding extends ProfileBaseBinding {
         return false;
     }
 
-    private boolean onChangeThirdInfoBinding(ViewModelBinding2 binding, int fieldId) {
+    private boolean onChangeThirdInfoBinding(AbstractInfoBinding binding, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 4L;
@@ -99,7 +99,7 @@ public class ProfileBinding extends ProfileBaseBinding {
     }
 
 
-    private boolean onChangeSecondInfoBinding(ViewModelBinding2 binding, int fieldId) {
+    private boolean onChangeSecondInfoBinding(AbstractInfoBinding binding, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 8L;
@@ -196,13 +196,13 @@ public class ProfileBinding extends ProfileBaseBinding {
         // Cases are keyed by slot, not listed in order: 5 is the header, 4 the view model.
         switch (i) {
             case 0:
-                return this.onChangeInfoBinding((ViewModelBinding2) o, fieldId);
+                return this.onChangeInfoBinding((AbstractInfoBinding) o, fieldId);
             case 1:
                 return this.onChangeButtonBinding((LongButtonBinding) o, fieldId);
             case 2:
-                return this.onChangeThirdInfoBinding((ViewModelBinding2) o, fieldId);
+                return this.onChangeThirdInfoBinding((AbstractInfoBinding) o, fieldId);
             case 3:
-                return this.onChangeSecondInfoBinding((ViewModelBinding2) o, fieldId);
+                return this.onChangeSecondInfoBinding((AbstractInfoBinding) o, fieldId);
             case 5:
                 return this.onChangeHeaderBinding((BaseLinearBinding) o, fieldId);
             case 4:

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.echolac.app.R;
 
-import app.databinding.ViewModelBinding2;
+import app.databinding.AbstractInfoBinding;
 
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.viewmodel.BaseViewModel;
@@ -16,7 +16,7 @@ import rx.functions.Action0;
 /**
  * Description：基本信息
  */
-public class InfoViewModel extends BaseViewModel<ViewInterface<ViewModelBinding2>> {
+public class InfoViewModel extends BaseViewModel<ViewInterface<AbstractInfoBinding>> {
 
     private RxProperty<String> titleText = new RxProperty<>("");
     private RxProperty<String> contentText = new RxProperty<>("");

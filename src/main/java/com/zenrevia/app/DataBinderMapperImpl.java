@@ -33,7 +33,7 @@ import app.databinding.IncludeHeaderBinding;
 import app.databinding.IncludeLongButtonBinding;
 import app.databinding.ItemActionsBinding;
 import app.databinding.ItemDetailBinding;
-import app.databinding.ItemDetailBinding2;
+import app.databinding.IncludeInfoBinding;
 import app.databinding.ItemInventoryDetailCommonBinding;
 import app.databinding.ItemInventoryDetailFooterBinding;
 import app.databinding.ItemPairBinding;
@@ -389,7 +389,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_INCLUDEINFO: {
           if ("layout/include_info_0".equals(tag)) {
-            return new ItemDetailBinding2(component, view);
+            return new IncludeInfoBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for include_info is invalid. Received: " + tag);
         }

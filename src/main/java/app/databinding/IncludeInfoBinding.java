@@ -24,7 +24,7 @@ import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
  * Binding for an item row whose dirty flags are one bit per source: 0x1 visible field, 0x2 title
  * field, 0x4 clickable field, 0x8 content field, 0x10 view model, 0x20 full rebind.
  */
-public class ItemDetailBinding2 extends ViewModelBinding2 implements ClickListener.ClickCallback {
+public class IncludeInfoBinding extends AbstractInfoBinding implements ClickListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -62,13 +62,13 @@ public class ItemDetailBinding2 extends ViewModelBinding2 implements ClickListen
      */
     private long mDirtyFlags = -1L;
 
-    public ItemDetailBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public IncludeInfoBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 7 must match the slot count given to IncludedLayouts, or the casts of bindings[0..6]
         // below fail.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includedLayouts, sparseIntArray));
     }
 
-    private ItemDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private IncludeInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 5 is the number of observed local fields, ids 0 to 4, that onFieldChange dispatches.
         super(bindingComponent, root, 5);
         this.includedBinding = (PanelBinding2) bindings[6];

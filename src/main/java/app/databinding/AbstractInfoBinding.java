@@ -9,12 +9,12 @@ import app.viewmodel.InfoViewModel;
 /**
  * Base binding exposing an InfoViewModel variable that subclasses read when binding.
  */
-public abstract class ViewModelBinding2 extends ViewDataBinding {
+public abstract class AbstractInfoBinding extends ViewDataBinding {
 
     @Bindable
     protected InfoViewModel viewModel;
 
-    protected ViewModelBinding2(Object component, View root, int callbackId) {
+    protected AbstractInfoBinding(Object component, View root, int callbackId) {
         super(component, root, callbackId);
     }
 }
