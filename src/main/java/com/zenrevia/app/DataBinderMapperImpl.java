@@ -21,7 +21,7 @@ import app.databinding.ClickableTextBinding;
 import app.databinding.ContainerBinding;
 import app.databinding.DeviceSettingsBinding;
 import app.databinding.DrawableTextBinding;
-import app.databinding.EditTextBinding2;
+import app.databinding.IncludeInputBinding;
 import app.databinding.EmptyAddBinding;
 import app.databinding.FormLayoutBindingImpl;
 import app.databinding.FrameItemBinding;
@@ -43,12 +43,12 @@ import app.databinding.LanguageListBinding;
 import app.databinding.LinearContainerBinding;
 import app.databinding.LoginBinding;
 import app.databinding.MenuBinding;
-import app.databinding.PageLayoutBinding2;
+import app.databinding.ActivityModifyPasswordBinding;
 import app.databinding.ProfileBinding;
 import app.databinding.RegisterLayoutBinding;
 import app.databinding.RelativeLayoutBinding;
 import app.databinding.SearchBarBinding;
-import app.databinding.SearchBarBinding2;
+import app.databinding.ActivityMainBindTrunkBinding;
 import app.databinding.SearchInputBinding;
 import app.databinding.SimpleLayoutBinding;
 import app.databinding.SwipeMenuItemBinding;
@@ -304,13 +304,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYMAINBINDTRUNK: {
           if ("layout/activity_main_bind_trunk_0".equals(tag)) {
-            return new SearchBarBinding2(component, view);
+            return new ActivityMainBindTrunkBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_main_bind_trunk is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYMODIFYPASSWORD: {
           if ("layout/activity_modify_password_0".equals(tag)) {
-            return new PageLayoutBinding2(component, view);
+            return new ActivityModifyPasswordBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_modify_password is invalid. Received: " + tag);
         }
@@ -395,7 +395,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_INCLUDEINPUT: {
           if ("layout/include_input_0".equals(tag)) {
-            return new EditTextBinding2(component, view);
+            return new IncludeInputBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for include_input is invalid. Received: " + tag);
         }

@@ -20,7 +20,7 @@ import io.galvafen.library.rx.RxProperty;
  * Dirty bits are 0x1 for the primary text field, 0x2 for the max length field, 0x4 for the hint
  * text field, 0x8 for the view model and 0x10 for the one-time listener setup.
  */
-public class EditTextBinding2 extends AbstractInputBinding {
+public class IncludeInputBinding extends AbstractInputBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -66,13 +66,13 @@ public class EditTextBinding2 extends AbstractInputBinding {
      */
     private long dirtyFlags = -1;
 
-    public EditTextBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public IncludeInputBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 2 is the number of tagged views mapped into the bindings array: the root layout and
         // the EditText.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private EditTextBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private IncludeInputBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 4 is the number of local observable slots, matching the updateRegistration ids 0 to
         // 3.
         super(bindingComponent, root, 4);

@@ -17,7 +17,7 @@ import app.settings.ChangePasswordViewModel;
 /**
  * Page binding that only holds and drives its five included bindings; it reads no values itself.
  */
-public class PageLayoutBinding2 extends AbstractPageBinding {
+public class ActivityModifyPasswordBinding extends AbstractPageBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(7);
@@ -105,11 +105,11 @@ public class PageLayoutBinding2 extends AbstractPageBinding {
         sparseIntArray = null;
     }
 
-    public PageLayoutBinding2(@Nullable DataBindingComponent _component_, @NonNull View _view_) {
+    public ActivityModifyPasswordBinding(@Nullable DataBindingComponent _component_, @NonNull View _view_) {
         this(_component_, _view_, ViewDataBinding.mapBindings(_component_, _view_, 7, includedLayouts, sparseIntArray));
     }
 
-    private PageLayoutBinding2(DataBindingComponent _component_, View _view_, Object[] _objs_) {
+    private ActivityModifyPasswordBinding(DataBindingComponent _component_, View _view_, Object[] _objs_) {
         // Slot 6 is passed as the header and slot 2 as the long button, which swaps them against
         // the include table; the casts succeed only when those views hold those binding types.
         super(_component_, _view_, 6,

@@ -28,7 +28,7 @@ import trunk.BindViewModel;
  * header, 0x10 full invalidation; 0x20 to 0x400 are set only inside executeBindings to carry
  * branch choices.
  */
-public class SearchBarBinding2 extends LoadingLayoutBinding {
+public class ActivityMainBindTrunkBinding extends LoadingLayoutBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -48,11 +48,11 @@ public class SearchBarBinding2 extends LoadingLayoutBinding {
         sViewsWithIds.put(R.id.lly_container_hint, 8);
     }
 
-    public SearchBarBinding2(@Nullable DataBindingComponent dataBindingComponent, @NonNull View root) {
+    public ActivityMainBindTrunkBinding(@Nullable DataBindingComponent dataBindingComponent, @NonNull View root) {
         this(dataBindingComponent, root, ViewDataBinding.mapBindings(dataBindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    private SearchBarBinding2(DataBindingComponent dataBindingComponent, View root, Object[] bindings) {
+    private ActivityMainBindTrunkBinding(DataBindingComponent dataBindingComponent, View root, Object[] bindings) {
         // The 4 is the count of local observable slots, matching cases 0 to 3 in onFieldChange.
         super(dataBindingComponent, root, 4
                 , (BaseLinearBinding) bindings[6]
