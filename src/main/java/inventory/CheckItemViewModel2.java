@@ -7,7 +7,7 @@ import android.view.View;
 import com.echolac.app.R;
 import com.zenrevia.app.model.Check;
 
-import app.databinding.SwipeMenuItemBinding2;
+import app.databinding.AbstractSwipeCheckItemBinding;
 
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.viewmodel.BaseViewModel;
@@ -23,7 +23,7 @@ import app.listener.SimpleScrollListener;
  * One swipeable checklist row. It starts from a Check's name and checked state and reports toggle,
  * delete and swipe back through optional listeners.
  */
-public class CheckItemViewModel2 extends BaseViewModel<ViewInterface<SwipeMenuItemBinding2>> {
+public class CheckItemViewModel2 extends BaseViewModel<ViewInterface<AbstractSwipeCheckItemBinding>> {
     private RxProperty<String> name = new RxProperty<>();
     private RxProperty<Integer> iconPadding = new RxProperty<>(0);
     private RxProperty<Integer> iconPaddingRes = new RxProperty<>(R.dimen.dp_18);

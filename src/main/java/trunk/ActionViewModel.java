@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.echolac.app.R;
 
-import app.databinding.HeaderBinding2;
+import app.databinding.AbstractLuggageSizeBinding;
 
 import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.view.DialogInterface;
 
 import rx.functions.Action1;
 
-public class ActionViewModel extends BaseViewModel<DialogInterface<HeaderBinding2>> {
+public class ActionViewModel extends BaseViewModel<DialogInterface<AbstractLuggageSizeBinding>> {
     private Action1<Integer> callback;
 
     public ActionViewModel(Action1<Integer> callback) {

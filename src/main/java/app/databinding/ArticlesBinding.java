@@ -35,7 +35,7 @@ public class ArticlesBinding extends RecyclerPageBinding implements ClickListene
     @NonNull
     private final LinearLayout rootLayout;
     @Nullable
-    private final PanelBinding2 dividerInclude;
+    private final AbstractDividerBinding dividerInclude;
     @NonNull
     private final ImageView coverImage;
     @NonNull
@@ -112,7 +112,7 @@ public class ArticlesBinding extends RecyclerPageBinding implements ClickListene
         this.dirtyFlags = -1L;
         this.rootLayout = (LinearLayout)bindings[0];
         this.rootLayout.setTag((Object)null);
-        this.dividerInclude = (PanelBinding2)bindings[7];
+        this.dividerInclude = (AbstractDividerBinding)bindings[7];
         this.setContainedBinding(this.dividerInclude);
         this.coverImage = (ImageView)bindings[1];
         this.coverImage.setTag((Object)null);

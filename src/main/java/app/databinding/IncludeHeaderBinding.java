@@ -11,7 +11,7 @@ import android.view.View;
  * Binding with no variables and no observed fields; it only tracks one "rebind pending" bit so
  * hasPendingBindings reports correctly.
  */
-public class IncludeHeaderBinding extends PanelBinding2{
+public class IncludeHeaderBinding extends AbstractDividerBinding{
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

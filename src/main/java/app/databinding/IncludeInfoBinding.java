@@ -41,7 +41,7 @@ public class IncludeInfoBinding extends AbstractInfoBinding implements ClickList
 
     // views
     @Nullable
-    private final PanelBinding2 includedBinding;
+    private final AbstractDividerBinding includedBinding;
     @NonNull
     private final LinearLayout llTop;
     @NonNull
@@ -71,7 +71,7 @@ public class IncludeInfoBinding extends AbstractInfoBinding implements ClickList
     private IncludeInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 5 is the number of observed local fields, ids 0 to 4, that onFieldChange dispatches.
         super(bindingComponent, root, 5);
-        this.includedBinding = (PanelBinding2) bindings[6];
+        this.includedBinding = (AbstractDividerBinding) bindings[6];
         // Registers the include as a child, so its changes and lifecycle follow this binding.
         setContainedBinding(includedBinding);
         this.llTop = (LinearLayout) bindings[0];

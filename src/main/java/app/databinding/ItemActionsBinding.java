@@ -19,7 +19,7 @@ import trunk.ActionViewModel;
  * Binds an action row with three clickable text views and two included divider layouts; each click
  * forwards a fixed action code to the bound model.
  */
-public class ItemActionsBinding extends HeaderBinding2 implements ClickListener.ClickCallback {
+public class ItemActionsBinding extends AbstractLuggageSizeBinding implements ClickListener.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -40,9 +40,9 @@ public class ItemActionsBinding extends HeaderBinding2 implements ClickListener.
     @NonNull
     private final LinearLayout topLayout;
     @Nullable
-    private final PanelBinding2 dividerTop;
+    private final AbstractDividerBinding dividerTop;
     @Nullable
-    private final PanelBinding2 dividerBottom;
+    private final AbstractDividerBinding dividerBottom;
     @NonNull
     private final LinearLayout bottomLayout;
     @NonNull
@@ -73,9 +73,9 @@ public class ItemActionsBinding extends HeaderBinding2 implements ClickListener.
         this.topLayout.setTag((Object) null);
         this.bottomLayout = ((LinearLayout) bindings[1]);
         this.bottomLayout.setTag((Object) null);
-        this.dividerTop = ((PanelBinding2) bindings[5]);
+        this.dividerTop = ((AbstractDividerBinding) bindings[5]);
         this.setContainedBinding(this.dividerTop);
-        this.dividerBottom = ((PanelBinding2) bindings[6]);
+        this.dividerBottom = ((AbstractDividerBinding) bindings[6]);
         this.setContainedBinding(this.dividerBottom);
         this.titleView = ((TextView) bindings[2]);
         this.titleView.setTag((Object) null);

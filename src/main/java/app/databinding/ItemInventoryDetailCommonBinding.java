@@ -20,7 +20,7 @@ import widget.ClickListener;
  * Binds one CheckItemViewModel2 row inside a swipe menu item. Dirty bits: 0x1 text size, 0x2
  * model, 0x4 height, 0x8 name, 0x10 checked, 0x20 full rebind.
  */
-public class ItemInventoryDetailCommonBinding extends SwipeMenuItemBinding2 implements ClickListener.ClickCallback {
+public class ItemInventoryDetailCommonBinding extends AbstractSwipeCheckItemBinding implements ClickListener.ClickCallback {
 
     @Nullable
     private final android.view.View.OnClickListener deleteClickListener;

@@ -42,19 +42,19 @@ public class LanguageListBinding extends PanelBinding implements ClickListener.C
     @NonNull
     private final LinearLayout mInnerContainer;
     @Nullable
-    private final PanelBinding2 mDivider1;
+    private final AbstractDividerBinding mDivider1;
     @Nullable
-    private final PanelBinding2 mDivider2;
+    private final AbstractDividerBinding mDivider2;
     @Nullable
-    private final PanelBinding2 mDivider3;
+    private final AbstractDividerBinding mDivider3;
     @Nullable
-    private final PanelBinding2 mDivider4;
+    private final AbstractDividerBinding mDivider4;
     @Nullable
-    private final PanelBinding2 mDivider5;
+    private final AbstractDividerBinding mDivider5;
     @Nullable
-    private final PanelBinding2 mDivider6;
+    private final AbstractDividerBinding mDivider6;
     @Nullable
-    private final PanelBinding2 mDivider7;
+    private final AbstractDividerBinding mDivider7;
     @NonNull
     private final TextView mLabelZh;
     @NonNull
@@ -99,21 +99,21 @@ public class LanguageListBinding extends PanelBinding implements ClickListener.C
         this.mContainer.setTag(null);
         this.mInnerContainer = (LinearLayout) bindings[1];
         this.mInnerContainer.setTag(null);
-        this.mDivider1 = (PanelBinding2) bindings[10];
+        this.mDivider1 = (AbstractDividerBinding) bindings[10];
         // Registering each divider as contained lets its rebinds and pending state follow this
         // binding's lifecycle.
         setContainedBinding(this.mDivider1);
-        this.mDivider2 = (PanelBinding2) bindings[11];
+        this.mDivider2 = (AbstractDividerBinding) bindings[11];
         setContainedBinding(this.mDivider2);
-        this.mDivider3 = (PanelBinding2) bindings[12];
+        this.mDivider3 = (AbstractDividerBinding) bindings[12];
         setContainedBinding(this.mDivider3);
-        this.mDivider4 = (PanelBinding2) bindings[13];
+        this.mDivider4 = (AbstractDividerBinding) bindings[13];
         setContainedBinding(this.mDivider4);
-        this.mDivider5 = (PanelBinding2) bindings[14];
+        this.mDivider5 = (AbstractDividerBinding) bindings[14];
         setContainedBinding(this.mDivider5);
-        this.mDivider6 = (PanelBinding2) bindings[15];
+        this.mDivider6 = (AbstractDividerBinding) bindings[15];
         setContainedBinding(this.mDivider6);
-        this.mDivider7 = (PanelBinding2) bindings[16];
+        this.mDivider7 = (AbstractDividerBinding) bindings[16];
         setContainedBinding(this.mDivider7);
         this.mLabelZh = (TextView) bindings[2];
         this.mLabelZh.setTag(null);

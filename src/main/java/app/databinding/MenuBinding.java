@@ -35,11 +35,11 @@ public class MenuBinding extends ItemBinding implements ClickListener.ClickCallb
         sViewsWithIds = null;
     }
     @Nullable
-    private final PanelBinding2 mIncludedDivider1;
+    private final AbstractDividerBinding mIncludedDivider1;
     @Nullable
-    private final PanelBinding2 mIncludedDivider2;
+    private final AbstractDividerBinding mIncludedDivider2;
     @Nullable
-    private final PanelBinding2 mIncludedDivider3;
+    private final AbstractDividerBinding mIncludedDivider3;
     @NonNull
     private final LinearLayout mboundView0;
     @Nullable
@@ -74,11 +74,11 @@ public class MenuBinding extends ItemBinding implements ClickListener.ClickCallb
         this.mboundView0.setTag(null);
         this.mboundView1 = (LinearLayout) bindings[1];
         this.mboundView1.setTag(null);
-        this.mIncludedDivider1 = (PanelBinding2) bindings[6];
+        this.mIncludedDivider1 = (AbstractDividerBinding) bindings[6];
         setContainedBinding(this.mIncludedDivider1);
-        this.mIncludedDivider2 = (PanelBinding2) bindings[7];
+        this.mIncludedDivider2 = (AbstractDividerBinding) bindings[7];
         setContainedBinding(this.mIncludedDivider2);
-        this.mIncludedDivider3 = (PanelBinding2) bindings[8];
+        this.mIncludedDivider3 = (AbstractDividerBinding) bindings[8];
         setContainedBinding(this.mIncludedDivider3);
         this.mboundView2 = (TextView) bindings[2];
         this.mboundView2.setTag(null);

@@ -24,7 +24,7 @@ import io.galvafen.library.rx.RxProperty;
  * Binds a text field two-way to the view model's name property and sends label clicks to the view
  * model; the card layout is included at binding index 3.
  */
-public class SearchInputBinding extends ItemBinding2 implements ClickListener.ClickCallback{
+public class SearchInputBinding extends AbstractLuggageAddBinding implements ClickListener.ClickCallback{
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;
     @Nullable

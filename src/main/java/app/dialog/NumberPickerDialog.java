@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.Context;
 
-import app.databinding.HeaderBinding2;
+import app.databinding.AbstractLuggageSizeBinding;
 import trunk.ActionViewModel;
 
 import io.galvafen.library.viewmodel.ViewModelDialog;
@@ -13,7 +13,7 @@ import rx.functions.Action1;
  * Shows the luggage sizes 20, 24 and 28 (trunk.ActionViewModel); the chosen size goes to the
  * callback and the dialog closes.
  */
-public class NumberPickerDialog extends ViewModelDialog<HeaderBinding2, ActionViewModel> {
+public class NumberPickerDialog extends ViewModelDialog<AbstractLuggageSizeBinding, ActionViewModel> {
 
     public NumberPickerDialog(Context context, Action1<Integer> callback) {
         super(context, new ActionViewModel(callback));

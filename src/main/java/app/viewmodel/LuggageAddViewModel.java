@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.echolac.app.R;
 
-import app.databinding.ItemBinding2;
+import app.databinding.AbstractLuggageAddBinding;
 import app.dialog.NumberPickerDialog;
 
 import io.galvafen.library.rx.RxProperty;
@@ -23,7 +23,7 @@ import rx.functions.Func1;
 /**
  * Dialog view model for adding luggage; collects a name and a size and passes both to onConfirm.
  */
-public class LuggageAddViewModel extends BaseViewModel<DialogInterface<ItemBinding2>> {
+public class LuggageAddViewModel extends BaseViewModel<DialogInterface<AbstractLuggageAddBinding>> {
 
     private RxProperty<String> name = new RxProperty<>("");
     private RxProperty<Integer> size = new RxProperty<>(20);

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Base for the divider layout; it adds no fields or variables.
  */
-public abstract class PanelBinding2 extends ViewDataBinding {
+public abstract class AbstractDividerBinding extends ViewDataBinding {
 
-    protected PanelBinding2(Object i, View root, int localFieldCount) {
+    protected AbstractDividerBinding(Object i, View root, int localFieldCount) {
         super(i, root, localFieldCount);
     }
 }

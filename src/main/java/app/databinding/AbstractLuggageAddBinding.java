@@ -10,13 +10,13 @@ import app.viewmodel.LuggageAddViewModel;
 /**
  * Base for a layout holding one included CardBinding binding, bound to a LuggageAddViewModel.
  */
-public abstract class ItemBinding2 extends ViewDataBinding {
+public abstract class AbstractLuggageAddBinding extends ViewDataBinding {
     @NonNull
     public final CardBinding contentBinding;
     @Bindable
     protected LuggageAddViewModel mViewModel;
 
-    protected ItemBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected AbstractLuggageAddBinding(Object _bindingComponent, View _root, int _localFieldCount
         , CardBinding contentBinding
     ) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -9,11 +9,11 @@ import trunk.ActionViewModel;
 /**
  * Base binding that holds the toolbar model for subclasses to bind.
  */
-public abstract class HeaderBinding2 extends ViewDataBinding {
+public abstract class AbstractLuggageSizeBinding extends ViewDataBinding {
     @Bindable
     protected ActionViewModel toolbarModel;
 
-    protected HeaderBinding2(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected AbstractLuggageSizeBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 }

@@ -15,7 +15,7 @@ import inventory.CheckItemViewModel2;
  * Base for a swipeable list row: icon, title and content layouts, the menu container and the
  * SwipeHorizontalMenuLayout, with a CheckItemViewModel2 variable.
  */
-public abstract class SwipeMenuItemBinding2 extends android.databinding.ViewDataBinding {
+public abstract class AbstractSwipeCheckItemBinding extends android.databinding.ViewDataBinding {
     @NonNull
     public final ImageView iconView;
     @NonNull
@@ -31,7 +31,7 @@ public abstract class SwipeMenuItemBinding2 extends android.databinding.ViewData
     /**
      * The subclass maps and passes in the views; this class only stores them.
      */
-    protected SwipeMenuItemBinding2(Object _bindingComponent, View _root, int _localFieldCount, ImageView iconView, RelativeLayout titleLayout, RelativeLayout contentLayout, LinearLayout menuContainer, SwipeHorizontalMenuLayout swipeMenuLayout) {
+    protected AbstractSwipeCheckItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView iconView, RelativeLayout titleLayout, RelativeLayout contentLayout, LinearLayout menuContainer, SwipeHorizontalMenuLayout swipeMenuLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.iconView = iconView;
         this.titleLayout = titleLayout;
