@@ -22,6 +22,7 @@ import app.databinding2.BaseLinearBinding;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
 import trunk.BindViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Binds the search bar layout. Dirty bits: 0x1 view model, 0x2 search state, 0x4 loading size, 0x8
@@ -293,14 +294,14 @@ public class ActivityMainBindTrunkBinding extends LoadingLayoutBinding {
             mDirtyFlags |= 0x1L;
         }
         // 2 is the generated id of the view model variable; setVariable uses the same id.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((BindViewModel) variable);
         } else {
             variableSet = false;

@@ -13,6 +13,7 @@ import com.echolac.app.R;
 
 import app.databinding2.BaseLinearBinding;
 import app.settings.ChangePasswordViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Page binding that only holds and drives its five included bindings; it reads no values itself.
@@ -235,7 +236,7 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
     @Override // android.databinding.ViewDataBinding
     public boolean setVariable(int i_, @Nullable Object object) {
         // Only variable id 2, the view model, is accepted.
-        if (2 != i_) {
+        if (BR.data != i_) {
             return false;
         }
         setViewModel((ChangePasswordViewModel) object);

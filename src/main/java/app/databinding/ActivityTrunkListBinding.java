@@ -13,6 +13,7 @@ import com.echolac.app.R;
 import app.databinding2.BaseLinearBinding;
 import io.galvafen.library.databinding.IncludeRecyclerBinding;
 import trunk.TrunkListViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Dirty bits: 0x1 recycler include, 0x2 recycler model, 0x4 header include, 0x8 full rebind.
@@ -100,7 +101,7 @@ public class ActivityTrunkListBinding extends TrunkListBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setRecyclerModel((TrunkListViewModel) variable);
         }
         else {
@@ -115,7 +116,7 @@ public class ActivityTrunkListBinding extends TrunkListBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

@@ -15,6 +15,7 @@ import com.echolac.app.R;
 
 import app.viewmodel.WelcomeViewModel;
 import widget.ClickListener;
+import io.galvafen.library.BR;
 
 /**
  * Binds the welcome screen. A click on mTitle calls openWebsite, and the two included button
@@ -196,7 +197,7 @@ public class ActivityWelcomeBinding extends WelcomeBinding implements ClickListe
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     //////////////////////////////////////////////////////////////////////////
@@ -205,7 +206,7 @@ public class ActivityWelcomeBinding extends WelcomeBinding implements ClickListe
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((WelcomeViewModel) variable);
         } else {
             variableSet = false;

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import trunk.AddIconViewModel;
 
 import com.echolac.app.R;
+import io.galvafen.library.BR;
 
 /**
  * Binds a RelativeLayout whose click listener comes from the AddIconViewModel; the icon with id
@@ -67,7 +68,7 @@ public class AddIconBinding extends ImageBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setModel((AddIconViewModel) variable);
         }
         else {
@@ -85,7 +86,7 @@ public class AddIconBinding extends ImageBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

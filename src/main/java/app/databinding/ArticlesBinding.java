@@ -22,6 +22,7 @@ import inventory.CreateInventoryViewModel;
 import io.galvafen.library.databinding.IncludeRecyclerBinding;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter;
+import io.galvafen.library.BR;
 
 /**
  * Binds two text inputs both ways, a date text one way, four click targets and an editor-action
@@ -287,7 +288,7 @@ public class ArticlesBinding extends RecyclerPageBinding implements ClickListene
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Variable id 2 is the only id accepted.
-        if(2 == variableId) {
+        if(BR.data == variableId) {
             this.setArticleModel((CreateInventoryViewModel)variable);
         } else {
             variableSet = false;
@@ -304,7 +305,7 @@ public class ArticlesBinding extends RecyclerPageBinding implements ClickListene
             this.dirtyFlags |= 8L;
         }
 
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

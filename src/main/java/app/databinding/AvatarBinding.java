@@ -14,6 +14,7 @@ import com.echolac.app.R;
 
 import app.databinding.adapter.ImageBindingAdapter;
 import trunk.AvatarViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Loads the view model's image URL into an oval-placeholder ImageView; bits are 0x1 URL field, 0x2
@@ -64,7 +65,7 @@ public class AvatarBinding extends ContentBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((AvatarViewModel) variable);
         }
         else {
@@ -79,7 +80,7 @@ public class AvatarBinding extends ContentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

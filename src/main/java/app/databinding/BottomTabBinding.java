@@ -12,6 +12,7 @@ import com.echolac.app.R;
 import app.databinding2.IncludeTabsBinding;
 import com.zenrevia.app.viewmodel.main.BottomTabsMainVModel;
 import android.arch.lifecycle.LifecycleOwner;
+import io.galvafen.library.BR;
 
 /**
  * Hosts the tab bar include; its own work is only forwarding to that include.
@@ -77,7 +78,7 @@ public class BottomTabBinding extends MainBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((BottomTabsMainVModel) variable);
         }
         else {

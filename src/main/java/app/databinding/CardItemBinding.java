@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import app.viewmodel.DividerViewModel;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
+import io.galvafen.library.BR;
 
 /**
  * Binds one DividerViewModel to a RelativeLayout root holding a single content view; two views are
@@ -108,7 +109,7 @@ public  class CardItemBinding extends BaseDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Variable id 2 is the only one this binding accepts; any other id returns false.
-        if(2 == variableId) {
+        if(BR.data == variableId) {
             setViewModel((DividerViewModel)variable);
         } else {
             variableSet = false;
@@ -145,7 +146,7 @@ public  class CardItemBinding extends BaseDataBinding {
         synchronized(this) {
             this.mDirtyFlags |= 1L;
         }
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 }

@@ -18,6 +18,7 @@ import widget.ClickListener;
 import inventory.CheckItemViewModel;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
+import io.galvafen.library.BR;
 
 /**
  * Checkable row: shows a name, a check mark image, a text size and a row height, all taken from
@@ -223,7 +224,7 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
             this.dirtyFlags |= 16L;
         }
         // Variable id 2 is the same id setVariable accepts.
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -262,7 +263,7 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
-            case 2:
+            case BR.data:
                 this.setViewModel((CheckItemViewModel) variable);
                 return true;
         }

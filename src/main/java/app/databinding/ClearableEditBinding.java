@@ -18,6 +18,7 @@ import android.widget.TextView;
 import inventory.InventoryHeaderViewModel;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
+import io.galvafen.library.BR;
 
 /**
  * Header row for an InventoryHeaderViewModel: a text field with a clear icon and an action view.
@@ -225,7 +226,7 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((InventoryHeaderViewModel) variable);
         } else {
             variableSet = false;
@@ -241,7 +242,7 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
             dirtyFlags |= 0x2L;
         }
         // Tells observers of this binding that variable 2 changed.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

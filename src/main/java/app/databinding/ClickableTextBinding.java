@@ -15,6 +15,7 @@ import android.widget.TextView;
 import account.VerifyCodeViewModel;
 import widget.ClickListener;
 import io.galvafen.library.rx.RxProperty;
+import io.galvafen.library.BR;
 
 /**
  * Binds the presenter's button text and enabled state to one TextView. The dirty bits are 0x1 for
@@ -170,7 +171,7 @@ public class ClickableTextBinding extends VerifyCodeBinding implements ClickList
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setPresenter((VerifyCodeViewModel) variable);
         }
         else {
@@ -189,7 +190,7 @@ public class ClickableTextBinding extends VerifyCodeBinding implements ClickList
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

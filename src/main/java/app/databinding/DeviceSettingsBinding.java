@@ -30,6 +30,7 @@ import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
 import io.galvafen.utils.util.Strings;
 import trunk.TrunkViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Binds the device settings screen to a TrunkViewModel. Each bit of mDirtyFlags marks one input as
@@ -639,7 +640,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
 		// 2 is the variable id for viewModel. Any other id is reported as not handled.
-		if (2 == variableId) {
+		if (BR.data == variableId) {
 			setViewModel((TrunkViewModel) variable);
 		}
 		else {
@@ -656,7 +657,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		synchronized(this) {
 			mDirtyFlags |= 0x1L;
 		}
-		notifyPropertyChanged(2);
+		notifyPropertyChanged(BR.data);
 		super.requestRebind();
 	}
 

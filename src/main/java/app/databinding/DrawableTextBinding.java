@@ -15,6 +15,7 @@ import app.viewmodel.TickTextViewModel;
 import io.galvafen.library.rx.RxProperty;
 
 import widget.ClickListener;
+import io.galvafen.library.BR;
 
 /**
  * Binding that shows a TickTextViewModel's text with its tick icon on the left.
@@ -69,7 +70,7 @@ public class DrawableTextBinding extends CardBinding implements ClickListener.Cl
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((TickTextViewModel) variable);
         }
         else {
@@ -86,7 +87,7 @@ public class DrawableTextBinding extends CardBinding implements ClickListener.Cl
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

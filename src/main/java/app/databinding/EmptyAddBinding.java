@@ -15,6 +15,7 @@ import com.echolac.app.R;
 
 import widget.ClickListener;
 import weather.ActionViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Binds an empty-state view whose container becomes clickable only when the action model supplies
@@ -131,14 +132,14 @@ public class EmptyAddBinding extends TextPairBinding implements ClickListener.Cl
             dirtyFlags |= 0x1L;
         }
         // 2 is the generated id of the action variable; setVariable uses the same id.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setAction((ActionViewModel) variable);
         } else {
             variableSet = false;

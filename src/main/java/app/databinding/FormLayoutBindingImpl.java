@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import account.ResetPasswordViewModel;
 import app.databinding2.BaseLinearBinding;
 import android.arch.lifecycle.LifecycleOwner;
+import io.galvafen.library.BR;
 
 /**
  * Container binding with no expressions of its own. It forwards invalidation, pending checks,
@@ -108,7 +109,7 @@ public class FormLayoutBindingImpl extends FormLayoutBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((ResetPasswordViewModel) variable);
         }
         else {

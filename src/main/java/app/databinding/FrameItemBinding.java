@@ -14,6 +14,7 @@ import android.widget.TextView;
 import io.galvafen.library.rx.RxProperty;
 import weather.InventoryItemViewModel;
 import base.WeatherViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Item view bound to view model → item → title, name and label, each an RxProperty exposing an
@@ -222,7 +223,7 @@ public class FrameItemBinding extends SubtitleBinding{
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Override
@@ -236,7 +237,7 @@ public class FrameItemBinding extends SubtitleBinding{
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 2 is accepted; other ids return false.
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((InventoryItemViewModel) variable);
         }
         else {

@@ -19,6 +19,7 @@ import com.echolac.app.R;
 import app.viewmodel.AboutViewModel;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
+import io.galvafen.library.BR;
 
 /**
  * Binds AboutViewModel's logo, version text and version visibility onto the header views; dirty
@@ -87,7 +88,7 @@ public class HeaderBinding extends LinearLayoutBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((AboutViewModel) variable);
         }
         else {
@@ -103,7 +104,7 @@ public class HeaderBinding extends LinearLayoutBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

@@ -16,6 +16,7 @@ import app.databinding2.BaseLinearBinding;
 import inventory.CommonActivityViewModel;
 import io.galvafen.library.ui.adapter.ViewModelPagerAdapter;
 import io.galvafen.library.ui.bindingadapter.viewpager.BaseBindingAdapter;
+import io.galvafen.library.BR;
 
 /**
  * Binds a header, a ViewPager and three item_common_header includes to a CommonActivityViewModel.
@@ -109,7 +110,7 @@ public class HeaderPagerBinding extends PagerBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((CommonActivityViewModel) variable);
         }
         else {
@@ -125,7 +126,7 @@ public class HeaderPagerBinding extends PagerBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import inventory.InventoryItemViewModel;
 import io.galvafen.library.rx.RxProperty;
+import io.galvafen.library.BR;
 
 /**
  * Row binding for an InventoryItemViewModel: a RelativeLayout root with an icon, which the base
@@ -166,7 +167,7 @@ public class ImageTextBinding extends AbstractIconBinding implements widget.Clic
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((InventoryItemViewModel) variable);
         }
         else {
@@ -182,7 +183,7 @@ public class ImageTextBinding extends AbstractIconBinding implements widget.Clic
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

@@ -19,6 +19,7 @@ import com.echolac.app.R;
 import app.databinding.adapter.ImageBindingAdapter;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
 import trunk.ItemViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Icon-and-title row: left image loaded from a URL, optional right icon, and a title, with the
@@ -173,7 +174,7 @@ public class ImageTextItemBinding extends IconTextBinding {
         synchronized (this) {
             this.dirtyFlags |= 8L;
         }
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -209,7 +210,7 @@ public class ImageTextItemBinding extends IconTextBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
-            case 2:
+            case BR.data:
                 this.setModel((ItemViewModel) variable);
                 return true;
         }

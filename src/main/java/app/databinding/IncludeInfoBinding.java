@@ -19,6 +19,7 @@ import app.viewmodel.InfoViewModel;
 import widget.ClickListener;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
+import io.galvafen.library.BR;
 
 /**
  * Binding for an item row whose dirty flags are one bit per source: 0x1 visible field, 0x2 title
@@ -256,7 +257,7 @@ public class IncludeInfoBinding extends AbstractInfoBinding implements ClickList
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Variable id 2 is the view model; any other id is refused with false.
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((InfoViewModel) variable);
         }
         else {
@@ -272,7 +273,7 @@ public class IncludeInfoBinding extends AbstractInfoBinding implements ClickList
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import app.viewmodel.InputViewModel;
 import io.galvafen.library.rx.RxProperty;
+import io.galvafen.library.BR;
 
 /**
  * Binding for an input row: a LinearLayout root holding one EditText, driven by an InputViewModel.
@@ -232,7 +233,7 @@ public class IncludeInputBinding extends AbstractInputBinding {
         boolean variableSet = true;
         // The 2 is the generated id of the viewModel variable; any other id is rejected with
         // false.
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((InputViewModel) variable);
         }
         else {
@@ -249,7 +250,7 @@ public class IncludeInputBinding extends AbstractInputBinding {
             dirtyFlags |= 0x8L;
         }
         // Notifies observers of this binding that variable 2 changed.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

@@ -15,6 +15,7 @@ import app.viewmodel.ButtonViewModel;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
 import widget.ClickListener;
+import io.galvafen.library.BR;
 
 /**
  * Binds a ButtonViewModel to one label inside a container. Dirty bits: 0x1 text, 0x2 clickable,
@@ -83,7 +84,7 @@ public class IncludeLongButtonBinding extends LongButtonBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setModel((ButtonViewModel) variable);
         }
         else {
@@ -100,7 +101,7 @@ public class IncludeLongButtonBinding extends LongButtonBinding
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import com.echolac.app.R;
 
 import widget.ClickListener;
 import trunk.ActionViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Binds an action row with three clickable text views and two included divider layouts; each click
@@ -137,7 +138,7 @@ public class ItemActionsBinding extends AbstractLuggageSizeBinding implements Cl
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -207,7 +208,7 @@ public class ItemActionsBinding extends AbstractLuggageSizeBinding implements Cl
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
-            case 2:
+            case BR.data:
                 this.setModel((ActionViewModel) variable);
                 return true;
         }

@@ -17,6 +17,7 @@ import widget.ClickListener;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter;
 import weather.WeatherViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Binds a detail row: title, subtitle, count and hint texts plus two text sizes, each read from a
@@ -101,7 +102,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -131,7 +132,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((WeatherViewModel) variable);
         } else {
             variableSet = false;

@@ -15,6 +15,7 @@ import inventory.CheckItemViewModel2;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
 import widget.ClickListener;
+import io.galvafen.library.BR;
 
 /**
  * Binds one CheckItemViewModel2 row inside a swipe menu item. Dirty bits: 0x1 text size, 0x2
@@ -99,7 +100,7 @@ public class ItemInventoryDetailCommonBinding extends AbstractSwipeCheckItemBind
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setModel((inventory.CheckItemViewModel2) variable);
         }
         else {
@@ -116,7 +117,7 @@ public class ItemInventoryDetailCommonBinding extends AbstractSwipeCheckItemBind
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

@@ -19,6 +19,7 @@ import inventory.InventoryFooterViewModel;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
 import widget.ClickListener;
+import io.galvafen.library.BR;
 
 /**
  * Binds an InventoryFooterViewModel to the footer row. A check image follows allChecked, the hint
@@ -175,7 +176,7 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
             mDirtyFlags |= 0x4L;
         }
         // 2 is the same variable id that setVariable accepts.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     //////////////////////////////////////////////////////////////////////////
@@ -185,7 +186,7 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Unknown ids return false so the caller knows the variable was not taken.
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((InventoryFooterViewModel) variable);
         } else {
             variableSet = false;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import app.databinding2.BaseItemBinding;
 import app.databinding2.BaseTextItemBinding;
 import com.zenrevia.app.viewmodel.main.TabItemViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Row binding made of two included item layouts. All of its work is delegated to those child
@@ -99,7 +100,7 @@ public class ItemPairBinding extends MainLayoutBinding  {
 	@Override
 	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
-		if (2 == variableId) {
+		if (BR.data == variableId) {
 			setViewModel((TabItemViewModel) variable);
 		}
 		else {

@@ -15,6 +15,7 @@ import widget.ClickListener;
 import inventory.HeaderViewModel;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
+import io.galvafen.library.BR;
 
 /**
  * Row that shows the view model's title and toggles a marker view from its checked flag; a click
@@ -197,7 +198,7 @@ public class ItemSwitchBinding extends TitleBinding implements ClickListener.Cli
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Override
@@ -211,7 +212,7 @@ public class ItemSwitchBinding extends TitleBinding implements ClickListener.Cli
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 2 is accepted; any other id returns false and nothing changes.
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((HeaderViewModel) variable);
         }
         else {

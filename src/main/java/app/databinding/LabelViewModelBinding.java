@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import viewmodel.ContributorViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Row showing ContributorViewModel text, with a click listener taken from the same model.
@@ -112,7 +113,7 @@ public class LabelViewModelBinding extends BaseViewModelBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 2 is accepted; other ids return false.
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((ContributorViewModel) variable);
         }
         else {
@@ -127,7 +128,7 @@ public class LabelViewModelBinding extends BaseViewModelBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

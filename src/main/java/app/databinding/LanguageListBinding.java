@@ -14,6 +14,7 @@ import widget.ClickListener;
 import app.settings.LanguageDialogViewModel;
 
 import com.echolac.app.R;
+import io.galvafen.library.BR;
 
 /**
  * Binds a list of eight language labels separated by seven included divider layouts; each label
@@ -205,7 +206,7 @@ public class LanguageListBinding extends PanelBinding implements ClickListener.C
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setLanguageModel((LanguageDialogViewModel) variable);
         }
         else {
@@ -223,7 +224,7 @@ public class LanguageListBinding extends PanelBinding implements ClickListener.C
             // Flag 0x1 marks the model as changed, although executeBindings only acts on 0x2.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {

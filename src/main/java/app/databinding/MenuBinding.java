@@ -13,6 +13,7 @@ import com.echolac.app.R;
 
 import widget.ClickListener;
 import app.settings.DistanceDialogViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Four distance rows share one click handler; each ClickListener id picks the distance passed to
@@ -132,7 +133,7 @@ public class MenuBinding extends ItemBinding implements ClickListener.ClickCallb
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setItemViewModel((DistanceDialogViewModel) variable);
         }
         else {
@@ -147,7 +148,7 @@ public class MenuBinding extends ItemBinding implements ClickListener.ClickCallb
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

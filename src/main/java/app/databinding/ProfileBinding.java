@@ -13,6 +13,7 @@ import com.echolac.app.R;
 
 import app.databinding2.BaseLinearBinding;
 import app.viewmodel.DeviceInfoViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Profile screen binding made of five included layouts. It binds no values of its own and only
@@ -222,7 +223,7 @@ public class ProfileBinding extends ProfileBaseBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
-            case 2:
+            case BR.data:
                 this.setViewModel((DeviceInfoViewModel) variable);
                 return true;
         }

@@ -15,6 +15,7 @@ import account.LoginRegisterViewModel;
 import app.databinding2.BaseLinearBinding;
 import widget.ClickListener;
 import io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter;
+import io.galvafen.library.BR;
 
 /**
  * Login/register screen binding; it also serves as the click callback, with ids 1 and 2 routed
@@ -156,7 +157,7 @@ public  class RegisterLayoutBinding extends PageLayoutBinding implements ClickLi
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if(2 == variableId) {
+        if(BR.data == variableId) {
             setViewModel((LoginRegisterViewModel)variable);
         } else {
             variableSet = false;
@@ -249,7 +250,7 @@ public  class RegisterLayoutBinding extends PageLayoutBinding implements ClickLi
         synchronized(this) {
             this.mDirtyFlags |= 4L;
         }
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

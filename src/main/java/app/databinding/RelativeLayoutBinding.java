@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import app.viewmodel.WelcomeViewModel;
 
 import com.echolac.app.R;
+import io.galvafen.library.BR;
 
 /**
  * Binds two included long buttons inside a LinearLayout. The dirty bits are 0x1 and 0x2 for the
@@ -149,7 +150,7 @@ public class RelativeLayoutBinding extends WelcomeBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((WelcomeViewModel) variable);
         }
         else {

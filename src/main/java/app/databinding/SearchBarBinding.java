@@ -19,6 +19,7 @@ import widget.ClickListener;
 import inventory.SearchInputViewModel;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter;
+import io.galvafen.library.BR;
 
 /**
  * Two-way binds the search input to state.input and wires the label click to state.cancel; bits
@@ -102,7 +103,7 @@ public class SearchBarBinding extends EditTextBinding implements ClickListener.C
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((SearchInputViewModel) variable);
         }
         else {
@@ -117,7 +118,7 @@ public class SearchBarBinding extends EditTextBinding implements ClickListener.C
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

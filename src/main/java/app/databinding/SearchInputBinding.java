@@ -19,6 +19,7 @@ import com.echolac.app.R;
 import widget.ClickListener;
 import app.viewmodel.LuggageAddViewModel;
 import io.galvafen.library.rx.RxProperty;
+import io.galvafen.library.BR;
 
 /**
  * Binds a text field two-way to the view model's name property and sends label clicks to the view
@@ -164,7 +165,7 @@ public class SearchInputBinding extends AbstractLuggageAddBinding implements Cli
         boolean variableSet = true;
         // Variable id 2 is the only id this binding accepts; setVariable returns false for any
         // other.
-        if(2 == variableId) {
+        if(BR.data == variableId) {
             this.setItemModel((LuggageAddViewModel)variable);
         } else {
             variableSet = false;
@@ -181,7 +182,7 @@ public class SearchInputBinding extends AbstractLuggageAddBinding implements Cli
             this.dirtyFlags |= 4L;
         }
 
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

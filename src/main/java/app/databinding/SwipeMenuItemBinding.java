@@ -18,6 +18,7 @@ import widget.ClickListener;
 import inventory.InventoryItemViewModel2;
 import io.galvafen.library.rx.RxProperty;
 import binder.ItemBinder;
+import io.galvafen.library.BR;
 
 /**
  * Swipe-menu row: 0x1 subtitle, 0x2 name, 0x4 title, 0x8 view model, 0x10 full rebind.
@@ -223,7 +224,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
                 setViewModel((InventoryItemViewModel2) variable);
         }
         else {
@@ -239,7 +240,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import inventory.TimeStatusViewModel;
 import io.galvafen.library.rx.RxProperty;
+import io.galvafen.library.BR;
 
 /**
  * Shows the view model's time text in one text view; it is one-way, with no watcher or click
@@ -101,7 +102,7 @@ public class TextContainerBinding extends ViewModelBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 2 is the only id accepted; any other returns false.
-        if(2 == variableId) {
+        if(BR.data == variableId) {
             this.setTextFieldModel((TimeStatusViewModel)variable);
         } else {
             variableSet = false;
@@ -118,7 +119,7 @@ public class TextContainerBinding extends ViewModelBinding {
             this.dirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import viewmodel.IssueViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Binds the item's text to one TextView. Bit 0x1 marks an item change and 0x2 a full rebind, so
@@ -107,7 +108,7 @@ public class TextOnlyBinding extends ItemViewBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setItem((IssueViewModel) variable);
         }
         else {
@@ -126,7 +127,7 @@ public class TextOnlyBinding extends ItemViewBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 }
