@@ -10,21 +10,21 @@ import android.widget.LinearLayout;
  */
 public abstract class BaseLinearBinding extends ViewDataBinding {
     @NonNull
-    public final LinearLayout containerLayout;
-    @NonNull
     public final LinearLayout headerLayout;
+    @NonNull
+    public final LinearLayout containerLayout;
     @NonNull
     public final LinearLayout logoutLayout;
 
     protected BaseLinearBinding(Object bindingComponent, View root, int localFieldCount
-        , LinearLayout containerLayout
         , LinearLayout headerLayout
+        , LinearLayout containerLayout
         , LinearLayout logoutLayout
     )
     {
         super(bindingComponent, root, localFieldCount);
-        this.containerLayout = containerLayout;
         this.headerLayout = headerLayout;
+        this.containerLayout = containerLayout;
         this.logoutLayout = logoutLayout;
     }
 

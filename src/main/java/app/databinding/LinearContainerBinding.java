@@ -35,8 +35,8 @@ public class LinearContainerBinding extends BaseLinearBinding{
     }
 
     private  LinearContainerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings){
-        // Slot 1 (include_header) is passed as containerLayout and slot 2 (lly_container) as
-        // headerLayout, so the field names do not match the ids.
+        // Slot 1 (include_header) is passed as headerLayout and slot 2 (lly_container) as
+        // containerLayout.
         super(bindingComponent, root, 0
                 , (LinearLayout) bindings[1]
                 , (LinearLayout) bindings[2]

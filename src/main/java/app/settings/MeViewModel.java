@@ -74,7 +74,7 @@ public class MeViewModel extends BaseViewModel<ActivityInterface<BaseLinearBindi
         ContentViewModel meItem = new ContentViewModel.TipItemBuilder()
                 .setStringProvider(new ItemViewModel.StringProvider(context.getString(R.string.me)))
                 .build();
-        ViewModelHelper.bind(getView().getBinding().containerLayout, this, meItem);
+        ViewModelHelper.bind(getView().getBinding().headerLayout, this, meItem);
     }
 
     private void bindLanguageItem(Context context) {
@@ -83,7 +83,7 @@ public class MeViewModel extends BaseViewModel<ActivityInterface<BaseLinearBindi
                 .setAction(languageAction())
                 .setClickable(false)
                 .setContentText(CheckListHelper.getLanguageName());
-        ViewModelHelper.bind(getView().getBinding().headerLayout, this, languageInfo);
+        ViewModelHelper.bind(getView().getBinding().containerLayout, this, languageInfo);
     }
 
     private void bindLogoutItem(Context context) {
@@ -259,7 +259,7 @@ public class MeViewModel extends BaseViewModel<ActivityInterface<BaseLinearBindi
         aboutInfo = new InfoViewModel()
                 .setTitleText(context.getString(R.string.about))
                 .setAction(RxActions.startActivity(getView().getActivity(), AboutActivity.newIntent(getContext())));
-        ViewModelHelper.bind(getView().getBinding().headerLayout, this, aboutInfo);
+        ViewModelHelper.bind(getView().getBinding().containerLayout, this, aboutInfo);
     }
 
     private void bindAccountItem(Context context) {
@@ -268,7 +268,7 @@ public class MeViewModel extends BaseViewModel<ActivityInterface<BaseLinearBindi
                 .setContentSource(UserSession.getInstance().getEmail().asObservable())
                 .setAction(modifyPasswordAction())
                 .setClickable(false);
-        ViewModelHelper.bind(getView().getBinding().headerLayout, this, accountInfo);
+        ViewModelHelper.bind(getView().getBinding().containerLayout, this, accountInfo);
     }
 
     private void bindContactItem(Context context) {
@@ -276,7 +276,7 @@ public class MeViewModel extends BaseViewModel<ActivityInterface<BaseLinearBindi
                 .setTitleText(context.getString(R.string.aftermarket_contact))
                 .setAction(contactAction())
                 .setClickable(false);
-        ViewModelHelper.bind(getView().getBinding().headerLayout, this, contactInfo);
+        ViewModelHelper.bind(getView().getBinding().containerLayout, this, contactInfo);
     }
 
     private void bindDeleteAccountItem(Context context) {
@@ -286,7 +286,7 @@ public class MeViewModel extends BaseViewModel<ActivityInterface<BaseLinearBindi
                 .setAction(() -> {
                     showDeleteConfirm();
                 });
-        ViewModelHelper.bind(getView().getBinding().headerLayout, this, deleteAccountInfo);
+        ViewModelHelper.bind(getView().getBinding().containerLayout, this, deleteAccountInfo);
     }
 
     private void bindGuideItem(Context context) {
@@ -294,7 +294,7 @@ public class MeViewModel extends BaseViewModel<ActivityInterface<BaseLinearBindi
                 .setTitleText(context.getString(R.string.user_guide))
                 .setAction(RxActions.startActivity(getView().getActivity(), DirectionActivity.newIntent(getContext())))
                 .setClickable(false);
-        ViewModelHelper.bind(getView().getBinding().headerLayout, this, guideInfo);
+        ViewModelHelper.bind(getView().getBinding().containerLayout, this, guideInfo);
     }
 
     private void bindLuggageItem(Context context) {
@@ -303,7 +303,7 @@ public class MeViewModel extends BaseViewModel<ActivityInterface<BaseLinearBindi
                 .setClickable(false)
                 .setContentText(CheckListHelper.getDistanceLabel())
                 .setAction(luggageAttentionAction());
-        ViewModelHelper.bind(getView().getBinding().headerLayout, this, luggageInfo);
+        ViewModelHelper.bind(getView().getBinding().containerLayout, this, luggageInfo);
     }
 
     private void bindFaqItem(Context context) {
@@ -311,7 +311,7 @@ public class MeViewModel extends BaseViewModel<ActivityInterface<BaseLinearBindi
                 .setTitleText(context.getString(R.string.faq))
                 .setAction(RxActions.startActivity(getView().getActivity(), FaqActivity.newIntent(getContext())))
                 .setClickable(false);
-        ViewModelHelper.bind(getView().getBinding().headerLayout, this, faqInfo);
+        ViewModelHelper.bind(getView().getBinding().containerLayout, this, faqInfo);
     }
 
     @Override
@@ -322,9 +322,9 @@ public class MeViewModel extends BaseViewModel<ActivityInterface<BaseLinearBindi
     @Override
     public void onViewAttached(View view) {
         // Containers are emptied first so reattaching the view does not duplicate rows.
-        getView().getBinding().containerLayout.removeAllViews();
-        getView().getBinding().logoutLayout.removeAllViews();
         getView().getBinding().headerLayout.removeAllViews();
+        getView().getBinding().logoutLayout.removeAllViews();
+        getView().getBinding().containerLayout.removeAllViews();
         // The application context, not the activity, supplies the row titles.
         Context context = AppContext.getInstance().getContext();
         bindMeItem(context);
