@@ -88,9 +88,8 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Form
                 .setActivityHolder(new ItemViewModel.ActivityHolder(getView().getActivity()))
                 .setStringProvider(new ItemViewModel.StringProvider(getContext().getString(R.string.forget_password)))
                 .build();
-        // The tip is bound into the binding slot named longButtonBinding. The slot names here do
-        // not match the content placed in them.
-        ViewModelHelper.bind(getView().getBinding().longButtonBinding, this, vm);
+        // The tip is bound into the binding slot named headerBinding.
+        ViewModelHelper.bind(getView().getBinding().headerBinding, this, vm);
     }
 
     /**
@@ -101,7 +100,7 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Form
                 .setHintText(Strings.nullToEmpty(""))
                 .setMaxLength(129)
                 .setPrimaryText(getContext().getString(R.string.set_password));
-        ViewModelHelper.bind(getView().getBinding().phoneInputBinding, this, newPassword);
+        ViewModelHelper.bind(getView().getBinding().newPasswordBinding, this, newPassword);
     }
 
     /**
@@ -113,7 +112,7 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Form
                 .setMaxLength(129)
                 .setPrimaryText(getContext().getString(R.string.enter_password_again));
 
-        ViewModelHelper.bind(getView().getBinding().nameInputBinding, this, confirmPassword);
+        ViewModelHelper.bind(getView().getBinding().confirmPasswordBinding, this, confirmPassword);
     }
 
     /**
@@ -153,7 +152,7 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Form
                     }
                 })
                 .build();
-        ViewModelHelper.bind(getView().getBinding().headerBinding, this, confirmButton);
+        ViewModelHelper.bind(getView().getBinding().longButtonBinding, this, confirmButton);
     }
 
 

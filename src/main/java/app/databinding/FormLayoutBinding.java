@@ -13,23 +13,23 @@ import app.databinding2.BaseLinearBinding;
  */
 public abstract class FormLayoutBinding extends android.databinding.ViewDataBinding {
     @NonNull
-    public final LongButtonBinding headerBinding;
+    public final LongButtonBinding longButtonBinding;
     @NonNull
-    public final AbstractInputBinding nameInputBinding;
+    public final AbstractInputBinding confirmPasswordBinding;
     @NonNull
-    public final BaseLinearBinding longButtonBinding;
+    public final BaseLinearBinding headerBinding;
     @NonNull
-    public final AbstractInputBinding phoneInputBinding;
+    public final AbstractInputBinding newPasswordBinding;
     /**
      * Marked Bindable so that setting it can be reported through notifyPropertyChanged.
      */
     @Bindable protected ResetPasswordViewModel mViewModel;
 
-    protected FormLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, LongButtonBinding headerBinding, AbstractInputBinding nameInputBinding, BaseLinearBinding longButtonBinding, AbstractInputBinding phoneInputBinding) {
+    protected FormLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, LongButtonBinding longButtonBinding, AbstractInputBinding confirmPasswordBinding, BaseLinearBinding headerBinding, AbstractInputBinding newPasswordBinding) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.headerBinding = headerBinding;
-        this.nameInputBinding = nameInputBinding;
         this.longButtonBinding = longButtonBinding;
-        this.phoneInputBinding = phoneInputBinding;
+        this.confirmPasswordBinding = confirmPasswordBinding;
+        this.headerBinding = headerBinding;
+        this.newPasswordBinding = newPasswordBinding;
     }
 }

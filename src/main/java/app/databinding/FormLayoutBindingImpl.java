@@ -60,10 +60,10 @@ public class FormLayoutBindingImpl extends FormLayoutBinding  {
         this.secondContainer = (LinearLayout) bindings[1];
         this.secondContainer.setTag(null);
         // Makes this binding the container of each child binding.
-        setContainedBinding(this.headerBinding);
-        setContainedBinding(this.nameInputBinding);
         setContainedBinding(this.longButtonBinding);
-        setContainedBinding(this.phoneInputBinding);
+        setContainedBinding(this.confirmPasswordBinding);
+        setContainedBinding(this.headerBinding);
+        setContainedBinding(this.newPasswordBinding);
         setRootTag(root);
         invalidateAll();
     }
@@ -76,10 +76,10 @@ public class FormLayoutBindingImpl extends FormLayoutBinding  {
                 dirtyFlags = 0x20L;
         }
         // The children are invalidated too, because they bind their own values.
-        longButtonBinding.invalidateAll();
-        phoneInputBinding.invalidateAll();
-        nameInputBinding.invalidateAll();
         headerBinding.invalidateAll();
+        newPasswordBinding.invalidateAll();
+        confirmPasswordBinding.invalidateAll();
+        longButtonBinding.invalidateAll();
         requestRebind();
     }
 
@@ -91,16 +91,16 @@ public class FormLayoutBindingImpl extends FormLayoutBinding  {
             }
         }
         // A pass is pending if this binding or any child has dirty bits.
-        if (longButtonBinding.hasPendingBindings()) {
-            return true;
-        }
-        if (phoneInputBinding.hasPendingBindings()) {
-            return true;
-        }
-        if (nameInputBinding.hasPendingBindings()) {
-            return true;
-        }
         if (headerBinding.hasPendingBindings()) {
+            return true;
+        }
+        if (newPasswordBinding.hasPendingBindings()) {
+            return true;
+        }
+        if (confirmPasswordBinding.hasPendingBindings()) {
+            return true;
+        }
+        if (longButtonBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -128,25 +128,25 @@ public class FormLayoutBindingImpl extends FormLayoutBinding  {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         // The children get the same owner, so their observation follows the same lifecycle.
         super.setLifecycleOwner(lifecycleOwner);
-        longButtonBinding.setLifecycleOwner(lifecycleOwner);
-        phoneInputBinding.setLifecycleOwner(lifecycleOwner);
-        nameInputBinding.setLifecycleOwner(lifecycleOwner);
         headerBinding.setLifecycleOwner(lifecycleOwner);
+        newPasswordBinding.setLifecycleOwner(lifecycleOwner);
+        confirmPasswordBinding.setLifecycleOwner(lifecycleOwner);
+        longButtonBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onHeaderChange((LongButtonBinding) object, fieldId);
+                return onLongButtonChange((LongButtonBinding) object, fieldId);
             case 1 :
-                return onNameChange((AbstractInputBinding) object, fieldId);
+                return onConfirmPasswordChange((AbstractInputBinding) object, fieldId);
             case 2 :
                 return onViewModelChange((ResetPasswordViewModel) object, fieldId);
             case 3 :
-                return onLongButtonChange((BaseLinearBinding) object, fieldId);
+                return onHeaderChange((BaseLinearBinding) object, fieldId);
             case 4 :
-                return onPhoneChange((AbstractInputBinding) object, fieldId);
+                return onNewPasswordChange((AbstractInputBinding) object, fieldId);
         }
         return false;
     }
@@ -161,7 +161,7 @@ public class FormLayoutBindingImpl extends FormLayoutBinding  {
         }
         return false;
     }
-    private boolean onHeaderChange(LongButtonBinding headerBinding, int fieldId) {
+    private boolean onLongButtonChange(LongButtonBinding longButtonBinding, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -172,7 +172,7 @@ public class FormLayoutBindingImpl extends FormLayoutBinding  {
         }
         return false;
     }
-    private boolean onNameChange(AbstractInputBinding nameInputBinding, int fieldId) {
+    private boolean onConfirmPasswordChange(AbstractInputBinding confirmPasswordBinding, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -183,7 +183,7 @@ public class FormLayoutBindingImpl extends FormLayoutBinding  {
         }
         return false;
     }
-    private boolean onLongButtonChange(BaseLinearBinding longButtonBinding, int fieldId) {
+    private boolean onHeaderChange(BaseLinearBinding headerBinding, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -194,7 +194,7 @@ public class FormLayoutBindingImpl extends FormLayoutBinding  {
         }
         return false;
     }
-    private boolean onPhoneChange(AbstractInputBinding phoneInputBinding, int fieldId) {
+    private boolean onNewPasswordChange(AbstractInputBinding newPasswordBinding, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -213,9 +213,9 @@ public class FormLayoutBindingImpl extends FormLayoutBinding  {
             // pass.
             dirtyFlags = 0;
         }
-        executeBindingsOn(longButtonBinding);
-        executeBindingsOn(phoneInputBinding);
-        executeBindingsOn(nameInputBinding);
         executeBindingsOn(headerBinding);
+        executeBindingsOn(newPasswordBinding);
+        executeBindingsOn(confirmPasswordBinding);
+        executeBindingsOn(longButtonBinding);
     }
 }
