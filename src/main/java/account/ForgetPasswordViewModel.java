@@ -92,14 +92,14 @@ public class ForgetPasswordViewModel extends BaseViewModel<ActivityInterface<Bas
                 .build();
         // bindNextButton must run after bindEmailInput and bindVerifyCodeInput because
         // nextEnabledObservable reads both inputs.
-        ViewModelHelper.bind(getView().getBinding().headerBinding, this, nextButton);
+        ViewModelHelper.bind(getView().getBinding().longButtonBinding, this, nextButton);
     }
 
     private void bindEmailInput() {
         emailInput = new InputViewModel()
                 .setHintText(Strings.nullToEmpty(""))
                 .setPrimaryText(getContext().getString(R.string.email));
-        ViewModelHelper.bind(getView().getBinding().longButtonBinding, this, emailInput);
+        ViewModelHelper.bind(getView().getBinding().emailInputBinding, this, emailInput);
     }
 
     private void bindSendCodeButton() {
@@ -118,14 +118,14 @@ public class ForgetPasswordViewModel extends BaseViewModel<ActivityInterface<Bas
                 .setActivityHolder(new ItemViewModel.ActivityHolder(getView().getActivity()))
                 .setStringProvider(new ItemViewModel.StringProvider(getContext().getString(R.string.forget_password)))
                 .build();
-        ViewModelHelper.bind(getView().getBinding().footerBinding, this, item);
+        ViewModelHelper.bind(getView().getBinding().headerBinding, this, item);
     }
 
     private void bindVerifyCodeInput() {
         // The binding sets this value as the input type: 2 is InputType.TYPE_CLASS_NUMBER, digits.
         verifyCodeInput = new InputViewModel().setMaxLength(2)
                 .setPrimaryText(getContext().getString(R.string.verify_code));
-        ViewModelHelper.bind(getView().getBinding().inputBinding, this, verifyCodeInput);
+        ViewModelHelper.bind(getView().getBinding().verifyCodeInputBinding, this, verifyCodeInput);
     }
 
     private Observable<Boolean> nextEnabledObservable() {

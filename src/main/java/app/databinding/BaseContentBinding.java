@@ -12,34 +12,34 @@ import app.databinding2.BaseLinearBinding;
  */
 public abstract class BaseContentBinding extends ViewDataBinding {
     @NonNull
-    public final LongButtonBinding headerBinding;
+    public final LongButtonBinding longButtonBinding;
     @NonNull
-    public final AbstractInputBinding inputBinding;
+    public final AbstractInputBinding verifyCodeInputBinding;
     @NonNull
-    public final AbstractInputBinding longButtonBinding;
+    public final AbstractInputBinding emailInputBinding;
     @NonNull
     public final VerifyCodeBinding verifyCodeBinding;
     @NonNull
-    public final BaseLinearBinding footerBinding;
+    public final BaseLinearBinding headerBinding;
 
     /**
      * The subclass decides which mapped binding goes in each parameter; the field names do not
      * have to match the included layout.
      */
     protected BaseContentBinding(Object bindingComponent, View root, int localFieldCount
-        , LongButtonBinding headerBinding
-        , AbstractInputBinding inputBinding
-        , AbstractInputBinding longButtonBinding
+        , LongButtonBinding longButtonBinding
+        , AbstractInputBinding verifyCodeInputBinding
+        , AbstractInputBinding emailInputBinding
         , VerifyCodeBinding verifyCodeBinding
-        , BaseLinearBinding footerBinding
+        , BaseLinearBinding headerBinding
     )
     {
         super(bindingComponent, root, localFieldCount);
-        this.headerBinding = headerBinding;
-        this.inputBinding = inputBinding;
         this.longButtonBinding = longButtonBinding;
+        this.verifyCodeInputBinding = verifyCodeInputBinding;
+        this.emailInputBinding = emailInputBinding;
         this.verifyCodeBinding = verifyCodeBinding;
-        this.footerBinding = footerBinding;
+        this.headerBinding = headerBinding;
     }
 
 }

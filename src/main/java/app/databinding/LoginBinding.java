@@ -46,19 +46,19 @@ public class LoginBinding extends BaseContentBinding {
 
     private long mDirtyFlags = -1;
     @NonNull
-    private final LinearLayout headerBinding2;
+    private final LinearLayout mboundView0;
     @NonNull
-    private final LinearLayout inputBinding2;
+    private final LinearLayout mboundView1;
     @NonNull
-    private final LinearLayout longButtonBinding2;
+    private final LinearLayout mboundView2;
 
     public LoginBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
     private LoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The mapping is crossed over: slot 7 (long button) becomes headerBinding, 4 (input)
-        // becomes longButtonBinding, 3 (header) becomes footerBinding.
+        // Slot 7 (long button) becomes longButtonBinding, 4 (input) becomes emailInputBinding,
+        // 3 (header) becomes headerBinding.
         super(bindingComponent, root, 5
                 , (LongButtonBinding) bindings[7]
                 , (AbstractInputBinding) bindings[6]
@@ -68,17 +68,17 @@ public class LoginBinding extends BaseContentBinding {
         );
 
         // Registers each child so it is rebound and managed together with this parent.
-        setContainedBinding(this.headerBinding);
-        setContainedBinding(this.inputBinding);
         setContainedBinding(this.longButtonBinding);
+        setContainedBinding(this.verifyCodeInputBinding);
+        setContainedBinding(this.emailInputBinding);
         setContainedBinding(this.verifyCodeBinding);
-        setContainedBinding(this.footerBinding);
-        this.headerBinding2 = (LinearLayout) bindings[0];
-        this.headerBinding2.setTag(null);
-        this.inputBinding2 = (LinearLayout) bindings[1];
-        this.inputBinding2.setTag(null);
-        this.longButtonBinding2 = (LinearLayout) bindings[2];
-        this.longButtonBinding2.setTag(null);
+        setContainedBinding(this.headerBinding);
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (LinearLayout) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (LinearLayout) bindings[2];
+        this.mboundView2.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -105,7 +105,7 @@ public class LoginBinding extends BaseContentBinding {
         }
         return false;
     }
-    private boolean onChangeHeaderModel(LongButtonBinding headerModel, int fieldId) {
+    private boolean onChangeLongButtonModel(LongButtonBinding longButtonModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -123,7 +123,7 @@ public class LoginBinding extends BaseContentBinding {
         }
         return false;
     }
-    private boolean onChangeLongButtonModel(BaseLinearBinding longButtonModel, int fieldId) {
+    private boolean onChangeHeaderModel(BaseLinearBinding headerModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -141,11 +141,11 @@ public class LoginBinding extends BaseContentBinding {
             case 1:
                 return onChangeInputModel((AbstractInputBinding) object, fieldId);
             case 2:
-                return onChangeHeaderModel((LongButtonBinding) object, fieldId);
+                return onChangeLongButtonModel((LongButtonBinding) object, fieldId);
             case 3:
                 return onChangeVerifyModel((VerifyCodeBinding) object, fieldId);
             case 4:
-                return onChangeLongButtonModel((BaseLinearBinding) object, fieldId);
+                return onChangeHeaderModel((BaseLinearBinding) object, fieldId);
         }
         return false;
     }
@@ -157,11 +157,11 @@ public class LoginBinding extends BaseContentBinding {
             // invalidated too, because its own flags are separate.
             mDirtyFlags = 0x20L;
         }
-        footerBinding.invalidateAll();
-        longButtonBinding.invalidateAll();
-        verifyCodeBinding.invalidateAll();
-        inputBinding.invalidateAll();
         headerBinding.invalidateAll();
+        emailInputBinding.invalidateAll();
+        verifyCodeBinding.invalidateAll();
+        verifyCodeInputBinding.invalidateAll();
+        longButtonBinding.invalidateAll();
         requestRebind();
     }
 
@@ -172,11 +172,11 @@ public class LoginBinding extends BaseContentBinding {
         }
         // Clearing the flags before the children run means a child change during this pass
         // triggers a fresh rebind.
-        executeBindingsOn(footerBinding);
-        executeBindingsOn(longButtonBinding);
-        executeBindingsOn(verifyCodeBinding);
-        executeBindingsOn(inputBinding);
         executeBindingsOn(headerBinding);
+        executeBindingsOn(emailInputBinding);
+        executeBindingsOn(verifyCodeBinding);
+        executeBindingsOn(verifyCodeInputBinding);
+        executeBindingsOn(longButtonBinding);
     }
 
     @Override
@@ -187,19 +187,19 @@ public class LoginBinding extends BaseContentBinding {
             }
         }
         // Pending work in any child counts as pending for the whole screen.
-        if (footerBinding.hasPendingBindings()) {
+        if (headerBinding.hasPendingBindings()) {
             return true;
         }
-        if (longButtonBinding.hasPendingBindings()) {
+        if (emailInputBinding.hasPendingBindings()) {
             return true;
         }
         if (verifyCodeBinding.hasPendingBindings()) {
             return true;
         }
-        if (inputBinding.hasPendingBindings()) {
+        if (verifyCodeInputBinding.hasPendingBindings()) {
             return true;
         }
-        if (headerBinding.hasPendingBindings()) {
+        if (longButtonBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -216,10 +216,10 @@ public class LoginBinding extends BaseContentBinding {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Children need the owner passed on, or LiveData bindings inside them would never observe.
-        footerBinding.setLifecycleOwner(lifecycleOwner);
-        longButtonBinding.setLifecycleOwner(lifecycleOwner);
-        verifyCodeBinding.setLifecycleOwner(lifecycleOwner);
-        inputBinding.setLifecycleOwner(lifecycleOwner);
         headerBinding.setLifecycleOwner(lifecycleOwner);
+        emailInputBinding.setLifecycleOwner(lifecycleOwner);
+        verifyCodeBinding.setLifecycleOwner(lifecycleOwner);
+        verifyCodeInputBinding.setLifecycleOwner(lifecycleOwner);
+        longButtonBinding.setLifecycleOwner(lifecycleOwner);
     }
 }
