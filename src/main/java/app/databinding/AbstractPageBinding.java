@@ -15,15 +15,15 @@ import app.settings.ChangePasswordViewModel;
 public abstract class AbstractPageBinding extends ViewDataBinding {
 
     @NonNull
-    public final LongButtonBinding includeHeader;
+    public final LongButtonBinding includeLongButton;
     @NonNull
-    public final AbstractInputBinding includeInputFirst;
+    public final AbstractInputBinding includeConfirmPassword;
     @NonNull
-    public final AbstractInputBinding includeInputSecond;
+    public final AbstractInputBinding includeOldPassword;
     @NonNull
-    public final AbstractInputBinding includeInputThird;
+    public final AbstractInputBinding includeNewPassword;
     @NonNull
-    public final BaseLinearBinding includeLongButton;
+    public final BaseLinearBinding includeHeader;
 
     @Bindable
     protected ChangePasswordViewModel viewModel;
@@ -32,12 +32,12 @@ public abstract class AbstractPageBinding extends ViewDataBinding {
      * The argument order differs from the field order; subclasses must pass the binding that
      * matches each parameter.
      */
-    protected AbstractPageBinding(Object _bindingComponent_, View _view_, int i_, LongButtonBinding i_header,  AbstractInputBinding i_first, BaseLinearBinding i_longButton, AbstractInputBinding i_second, AbstractInputBinding i_third) {
-        super(_bindingComponent_, _view_, i_);
-        this.includeHeader = i_header;
-        this.includeInputFirst = i_first;
-        this.includeLongButton = i_longButton;
-        this.includeInputSecond = i_second;
-        this.includeInputThird = i_third;
+    protected AbstractPageBinding(Object bindingComponent, View root, int localFieldCount, LongButtonBinding longButton,  AbstractInputBinding confirmPassword, BaseLinearBinding header, AbstractInputBinding oldPassword, AbstractInputBinding newPassword) {
+        super(bindingComponent, root, localFieldCount);
+        this.includeLongButton = longButton;
+        this.includeConfirmPassword = confirmPassword;
+        this.includeHeader = header;
+        this.includeOldPassword = oldPassword;
+        this.includeNewPassword = newPassword;
     }
 }

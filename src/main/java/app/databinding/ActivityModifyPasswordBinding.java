@@ -34,7 +34,7 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
      */
     private long mDirtyFlags = -1;
 
-    private boolean onHeaderChange(LongButtonBinding longButtonBinding, int i_) {
+    private boolean onLongButtonChange(LongButtonBinding longButtonBinding, int i_) {
         if (i_ != 0) {
             return false;
         }
@@ -74,7 +74,7 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
         return true;
     }
 
-    private boolean onLongButtonChange(BaseLinearBinding baseLinearBinding, int i_) {
+    private boolean onHeaderChange(BaseLinearBinding baseLinearBinding, int i_) {
         if (i_ != 0) {
             return false;
         }
@@ -111,8 +111,8 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
     }
 
     private ActivityModifyPasswordBinding(DataBindingComponent _component_, View _view_, Object[] _objs_) {
-        // Slot 6 is passed as the header and slot 2 as the long button, which swaps them against
-        // the include table; the casts succeed only when those views hold those binding types.
+        // Slot 6 is passed as the long button and slot 2 as the header, as the include table
+        // has them.
         super(_component_, _view_, 6,
             (LongButtonBinding) _objs_[6], 
             (AbstractInputBinding) _objs_[5],
@@ -122,11 +122,11 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
 
         // Each include is registered as a child so that it is rebound and its lifecycle is set
         // through this page.
-        setContainedBinding(this.includeHeader);
-        setContainedBinding(this.includeInputFirst);
         setContainedBinding(this.includeLongButton);
-        setContainedBinding(this.includeInputSecond);
-        setContainedBinding(this.includeInputThird);
+        setContainedBinding(this.includeConfirmPassword);
+        setContainedBinding(this.includeHeader);
+        setContainedBinding(this.includeOldPassword);
+        setContainedBinding(this.includeNewPassword);
 
 
         this.llFirst = (LinearLayout) _objs_[0];
@@ -148,11 +148,11 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
             this.mDirtyFlags = 0;
         }
         // Every child is always rebound, whatever flags are set.
-        executeBindingsOn(this.includeLongButton);
-        executeBindingsOn(this.includeInputSecond);
-        executeBindingsOn(this.includeInputThird);
-        executeBindingsOn(this.includeInputFirst);
         executeBindingsOn(this.includeHeader);
+        executeBindingsOn(this.includeOldPassword);
+        executeBindingsOn(this.includeNewPassword);
+        executeBindingsOn(this.includeConfirmPassword);
+        executeBindingsOn(this.includeLongButton);
 
     }
 
@@ -164,19 +164,19 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
                 return true;
             }
         }
-        if (this.includeLongButton.hasPendingBindings()) {
-            return true;
-        }
-        if (this.includeInputSecond.hasPendingBindings()) {
-            return true;
-        }
-        if (this.includeInputThird.hasPendingBindings()) {
-            return true;
-        }
-        if (this.includeInputFirst.hasPendingBindings()) {
-            return true;
-        }
         if (this.includeHeader.hasPendingBindings()) {
+            return true;
+        }
+        if (this.includeOldPassword.hasPendingBindings()) {
+            return true;
+        }
+        if (this.includeNewPassword.hasPendingBindings()) {
+            return true;
+        }
+        if (this.includeConfirmPassword.hasPendingBindings()) {
+            return true;
+        }
+        if (this.includeLongButton.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -194,11 +194,11 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
             this.mDirtyFlags = 64;
         }
 
-        this.includeLongButton.invalidateAll();
-        this.includeInputSecond.invalidateAll();
-        this.includeInputThird.invalidateAll();
-        this.includeInputFirst.invalidateAll();
         this.includeHeader.invalidateAll();
+        this.includeOldPassword.invalidateAll();
+        this.includeNewPassword.invalidateAll();
+        this.includeConfirmPassword.invalidateAll();
+        this.includeLongButton.invalidateAll();
         requestRebind();
     }
 
@@ -208,7 +208,7 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
         // them.
         switch (i_) {
             case 0:
-                return onHeaderChange((LongButtonBinding) object, i_2);
+                return onLongButtonChange((LongButtonBinding) object, i_2);
             case 1:
                 return onSecondInputChange((AbstractInputBinding) object, i_2);
             case 2:
@@ -216,7 +216,7 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
             case 3:
                 return onViewModelChange((ChangePasswordViewModel) object, i_2);
             case 4:
-                return onLongButtonChange((BaseLinearBinding) object, i_2);
+                return onHeaderChange((BaseLinearBinding) object, i_2);
             case 5:
                 return onThirdInputChange((AbstractInputBinding) object, i_2);
             default:
@@ -227,11 +227,11 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
     @Override // android.databinding.ViewDataBinding
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.includeLongButton.setLifecycleOwner(lifecycleOwner);
-        this.includeInputSecond.setLifecycleOwner(lifecycleOwner);
-        this.includeInputThird.setLifecycleOwner(lifecycleOwner);
-        this.includeInputFirst.setLifecycleOwner(lifecycleOwner);
         this.includeHeader.setLifecycleOwner(lifecycleOwner);
+        this.includeOldPassword.setLifecycleOwner(lifecycleOwner);
+        this.includeNewPassword.setLifecycleOwner(lifecycleOwner);
+        this.includeConfirmPassword.setLifecycleOwner(lifecycleOwner);
+        this.includeLongButton.setLifecycleOwner(lifecycleOwner);
     }
     @Override // android.databinding.ViewDataBinding
     public boolean setVariable(int i_, @Nullable Object object) {

@@ -77,7 +77,7 @@ public class ChangePasswordViewModel extends BaseViewModel<ActivityInterface<Abs
                 })
                 .build();
         // Each item binds into the include named in the layout, not by the order on screen.
-        ViewModelHelper.bind(getView().getBinding().includeHeader, this, confirmButton);
+        ViewModelHelper.bind(getView().getBinding().includeLongButton, this, confirmButton);
     }
 
     private void bindConfirmField() {
@@ -85,7 +85,7 @@ public class ChangePasswordViewModel extends BaseViewModel<ActivityInterface<Abs
                 .setHintText(Strings.nullToEmpty(""))
                 .setMaxLength(129)
                 .setPrimaryText(getContext().getString(R.string.enter_password_again));
-        ViewModelHelper.bind(getView().getBinding().includeInputFirst, this, confirmPassword);
+        ViewModelHelper.bind(getView().getBinding().includeConfirmPassword, this, confirmPassword);
     }
 
     private void bindTitleItem() {
@@ -94,7 +94,7 @@ public class ChangePasswordViewModel extends BaseViewModel<ActivityInterface<Abs
                 .setStringProvider(new ItemViewModel.StringProvider(getContext().getString(R.string.modify_password)))
                 .build();
 
-        ViewModelHelper.bind(getView().getBinding().includeLongButton, this, titleItem);
+        ViewModelHelper.bind(getView().getBinding().includeHeader, this, titleItem);
     }
 
     private void bindOldPasswordField() {
@@ -102,7 +102,7 @@ public class ChangePasswordViewModel extends BaseViewModel<ActivityInterface<Abs
                 .setHintText(Strings.nullToEmpty(""))
                 .setMaxLength(129)
                 .setPrimaryText(getContext().getString(R.string.enter_old_password));
-        ViewModelHelper.bind(getView().getBinding().includeInputSecond, this, oldPassword);
+        ViewModelHelper.bind(getView().getBinding().includeOldPassword, this, oldPassword);
     }
 
     private void bindNewPasswordField() {
@@ -110,7 +110,7 @@ public class ChangePasswordViewModel extends BaseViewModel<ActivityInterface<Abs
                 .setHintText(Strings.nullToEmpty(""))
                 .setMaxLength(129)
                 .setPrimaryText(getContext().getString(R.string.enter_new_password));
-        ViewModelHelper.bind(getView().getBinding().includeInputThird, this, newPassword);
+        ViewModelHelper.bind(getView().getBinding().includeNewPassword, this, newPassword);
     }
 
     private void submitPasswordChange() {
