@@ -105,9 +105,9 @@ public class CommonActivityViewModel extends BaseViewModel<ActivityInterface<Pag
         travelTab = new HeaderViewModel(false, getContext().getString(R.string.travel_articles), onTabSelected, 1);
         historyTab = new HeaderViewModel(false, getContext().getString(R.string.history), onTabSelected, 2);
 
-        ViewModelHelper.bind(getView().getBinding().footerBinding, this, lifeTab);
-        ViewModelHelper.bind(getView().getBinding().emptyBinding, this, travelTab);
-        ViewModelHelper.bind(getView().getBinding().bodyBinding, this, historyTab);
+        ViewModelHelper.bind(getView().getBinding().lifeTabBinding, this, lifeTab);
+        ViewModelHelper.bind(getView().getBinding().travelTabBinding, this, travelTab);
+        ViewModelHelper.bind(getView().getBinding().historyTabBinding, this, historyTab);
     }
 
     public ViewModelPagerAdapter getPagerAdapter() {

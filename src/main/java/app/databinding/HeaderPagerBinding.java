@@ -50,8 +50,8 @@ public class HeaderPagerBinding extends PagerBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private HeaderPagerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Five local fields: 0 body, 1 empty, 2 footer, 3 view model, 4 header. Slot 6 becomes the
-        // body, slot 4 the footer and slot 5 the empty binding, not following slot order.
+        // Five local fields: 0 history tab, 1 travel tab, 2 life tab, 3 view model, 4 header. Slot
+        // 6 becomes the history tab, slot 4 the life tab and slot 5 the travel tab.
         super(bindingComponent, root, 5
             , (BaseLinearBinding) bindings[3]
             , (TitleBinding) bindings[6]
@@ -62,9 +62,9 @@ public class HeaderPagerBinding extends PagerBinding {
         // Contained bindings are registered after super() has assigned the public fields they come
         // from.
         setContainedBinding(this.headerBinding);
-        setContainedBinding(this.bodyBinding);
-        setContainedBinding(this.footerBinding);
-        setContainedBinding(this.emptyBinding);
+        setContainedBinding(this.historyTabBinding);
+        setContainedBinding(this.lifeTabBinding);
+        setContainedBinding(this.travelTabBinding);
         this.mTopContainer = (LinearLayout) bindings[0];
         this.mTopContainer.setTag(null);
         this.mBottomContainer = (LinearLayout) bindings[1];
@@ -81,9 +81,9 @@ public class HeaderPagerBinding extends PagerBinding {
                 mDirtyFlags = 0x20L;
         }
         headerBinding.invalidateAll();
-        footerBinding.invalidateAll();
-        emptyBinding.invalidateAll();
-        bodyBinding.invalidateAll();
+        lifeTabBinding.invalidateAll();
+        travelTabBinding.invalidateAll();
+        historyTabBinding.invalidateAll();
         requestRebind();
     }
 
@@ -96,13 +96,13 @@ public class HeaderPagerBinding extends PagerBinding {
         if (headerBinding.hasPendingBindings()) {
             return true;
         }
-        if (footerBinding.hasPendingBindings()) {
+        if (lifeTabBinding.hasPendingBindings()) {
             return true;
         }
-        if (emptyBinding.hasPendingBindings()) {
+        if (travelTabBinding.hasPendingBindings()) {
             return true;
         }
-        if (bodyBinding.hasPendingBindings()) {
+        if (historyTabBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -132,19 +132,19 @@ public class HeaderPagerBinding extends PagerBinding {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         headerBinding.setLifecycleOwner(lifecycleOwner);
-        footerBinding.setLifecycleOwner(lifecycleOwner);
-        emptyBinding.setLifecycleOwner(lifecycleOwner);
-        bodyBinding.setLifecycleOwner(lifecycleOwner);
+        lifeTabBinding.setLifecycleOwner(lifecycleOwner);
+        travelTabBinding.setLifecycleOwner(lifecycleOwner);
+        historyTabBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeBody((TitleBinding) object, fieldId);
+                return onChangeHistoryTab((TitleBinding) object, fieldId);
             case 1 :
-                return onChangeEmpty((TitleBinding) object, fieldId);
+                return onChangeTravelTab((TitleBinding) object, fieldId);
             case 2 :
-                return onChangeFooter((TitleBinding) object, fieldId);
+                return onChangeLifeTab((TitleBinding) object, fieldId);
             case 3 :
                 return onChangeViewModel((CommonActivityViewModel) object, fieldId);
             case 4 :
@@ -152,7 +152,7 @@ public class HeaderPagerBinding extends PagerBinding {
         }
         return false;
     }
-    private boolean onChangeBody(TitleBinding Body, int fieldId) {
+    private boolean onChangeHistoryTab(TitleBinding HistoryTab, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -163,7 +163,7 @@ public class HeaderPagerBinding extends PagerBinding {
         }
         return false;
     }
-    private boolean onChangeEmpty(TitleBinding Empty, int fieldId) {
+    private boolean onChangeTravelTab(TitleBinding TravelTab, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -174,7 +174,7 @@ public class HeaderPagerBinding extends PagerBinding {
         }
         return false;
     }
-    private boolean onChangeFooter(TitleBinding Footer, int fieldId) {
+    private boolean onChangeLifeTab(TitleBinding LifeTab, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -243,16 +243,16 @@ public class HeaderPagerBinding extends PagerBinding {
             BaseBindingAdapter.setPagerListener(this.pager, viewModelPageChangeListener);
         }
         executeBindingsOn(headerBinding);
-        executeBindingsOn(footerBinding);
-        executeBindingsOn(emptyBinding);
-        executeBindingsOn(bodyBinding);
+        executeBindingsOn(lifeTabBinding);
+        executeBindingsOn(travelTabBinding);
+        executeBindingsOn(historyTabBinding);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): body
-        flag 1 (0x2L): empty
-        flag 2 (0x4L): footer
+        flag 0 (0x1L): historyTab
+        flag 1 (0x2L): travelTab
+        flag 2 (0x4L): lifeTab
         flag 3 (0x8L): viewModel
         flag 4 (0x10L): header
         flag 5 (0x20L): null

@@ -17,11 +17,11 @@ public abstract class PagerBinding extends ViewDataBinding {
     @NonNull
     public final BaseLinearBinding headerBinding;
     @NonNull
-    public final TitleBinding bodyBinding;
+    public final TitleBinding historyTabBinding;
     @NonNull
-    public final TitleBinding footerBinding;
+    public final TitleBinding lifeTabBinding;
     @NonNull
-    public final TitleBinding emptyBinding;
+    public final TitleBinding travelTabBinding;
     @NonNull
     public final ViewPager pager;
     @Bindable
@@ -33,16 +33,16 @@ public abstract class PagerBinding extends ViewDataBinding {
      */
     protected PagerBinding(Object _bindingComponent, View _root, int _localFieldCount
         , BaseLinearBinding headerBinding
-        , TitleBinding bodyBinding
-        , TitleBinding footerBinding
-        , TitleBinding emptyBinding
+        , TitleBinding historyTabBinding
+        , TitleBinding lifeTabBinding
+        , TitleBinding travelTabBinding
         , ViewPager pager
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.headerBinding = headerBinding;
-        this.bodyBinding = bodyBinding;
-        this.footerBinding = footerBinding;
-        this.emptyBinding = emptyBinding;
+        this.historyTabBinding = historyTabBinding;
+        this.lifeTabBinding = lifeTabBinding;
+        this.travelTabBinding = travelTabBinding;
         this.pager = pager;
     }
 }
