@@ -8,7 +8,7 @@ import android.view.View;
  */
 public abstract class AbstractDividerBinding extends ViewDataBinding {
 
-    protected AbstractDividerBinding(Object i, View root, int localFieldCount) {
-        super(i, root, localFieldCount);
+    protected AbstractDividerBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
     }
 }

@@ -22,8 +22,8 @@ public abstract class AbstractIconBinding extends ViewDataBinding {
     /**
      * Receives the icon view already found by the subclass, stored as icon.
      */
-    protected AbstractIconBinding( Object _bindingComponent_, View _view_, int i_, ImageView _icon) {
-        super(_bindingComponent_, _view_, i_);
-        this.icon = _icon;
+    protected AbstractIconBinding( Object bindingComponent, View root, int localFieldCount, ImageView icon) {
+        super(bindingComponent, root, localFieldCount);
+        this.icon = icon;
     }
 }

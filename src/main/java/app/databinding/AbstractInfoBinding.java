@@ -14,7 +14,7 @@ public abstract class AbstractInfoBinding extends ViewDataBinding {
     @Bindable
     protected InfoViewModel viewModel;
 
-    protected AbstractInfoBinding(Object component, View root, int callbackId) {
-        super(component, root, callbackId);
+    protected AbstractInfoBinding(Object component, View root, int localFieldCount) {
+        super(component, root, localFieldCount);
     }
 }

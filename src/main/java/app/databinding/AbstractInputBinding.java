@@ -14,7 +14,7 @@ public abstract class AbstractInputBinding extends ViewDataBinding {
     @Bindable
     protected InputViewModel viewModel;
 
-    protected AbstractInputBinding( Object _bindingComponent_, View _view_, int i_ ) {
-        super(_bindingComponent_, _view_, i_);
+    protected AbstractInputBinding( Object bindingComponent, View root, int localFieldCount ) {
+        super(bindingComponent, root, localFieldCount);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
  */
 public abstract class AbstractViewBinding extends ViewDataBinding {
 
-    protected AbstractViewBinding(Object component, View root, int callbackId) {
-        super(component, root, callbackId);
+    protected AbstractViewBinding(Object component, View root, int localFieldCount) {
+        super(component, root, localFieldCount);
     }
 }

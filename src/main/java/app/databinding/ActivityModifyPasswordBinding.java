@@ -34,8 +34,8 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
      */
     private long mDirtyFlags = -1;
 
-    private boolean onLongButtonChange(LongButtonBinding longButtonBinding, int i_) {
-        if (i_ != 0) {
+    private boolean onLongButtonChange(LongButtonBinding longButtonBinding, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -44,8 +44,8 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
         return true;
     }
 
-    private boolean onFirstInputChange(AbstractInputBinding abstractInputBinding, int i_) {
-        if (i_ != 0) {
+    private boolean onFirstInputChange(AbstractInputBinding abstractInputBinding, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -54,8 +54,8 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
         return true;
     }
 
-    private boolean onSecondInputChange(AbstractInputBinding abstractInputBinding, int i_) {
-        if (i_ != 0) {
+    private boolean onSecondInputChange(AbstractInputBinding abstractInputBinding, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -64,8 +64,8 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
         return true;
     }
 
-    private boolean onThirdInputChange(AbstractInputBinding abstractInputBinding, int i_) {
-        if (i_ != 0) {
+    private boolean onThirdInputChange(AbstractInputBinding abstractInputBinding, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -74,8 +74,8 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
         return true;
     }
 
-    private boolean onHeaderChange(BaseLinearBinding baseLinearBinding, int i_) {
-        if (i_ != 0) {
+    private boolean onHeaderChange(BaseLinearBinding baseLinearBinding, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -84,8 +84,8 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
         return true;
     }
 
-    private boolean onViewModelChange(ChangePasswordViewModel changePasswordViewModel, int i_) {
-        if (i_ != 0) {
+    private boolean onViewModelChange(ChangePasswordViewModel changePasswordViewModel, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -97,28 +97,28 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
     static {
         // The header layout is included under slot 0 and placed in slot 2.
         includedLayouts.setIncludes(0, new String[]{"include_header"}, new int[]{2}, new int[]{R.layout.include_header});
-        String[] rid = {"include_input", "include_input", "include_input", "include_long_button"};
-        int[] iids = {3, 4, 5, 6};
-        int[] lids = {R.layout.include_input, R.layout.include_input, R.layout.include_input, R.layout.include_long_button};
+        String[] layouts = {"include_input", "include_input", "include_input", "include_long_button"};
+        int[] indexes = {3, 4, 5, 6};
+        int[] layoutIds = {R.layout.include_input, R.layout.include_input, R.layout.include_input, R.layout.include_long_button};
         // The three inputs and the long button are included under slot 1 and placed in slots 3 to
         // 6.
-        includedLayouts.setIncludes(1, rid, iids, lids);
+        includedLayouts.setIncludes(1, layouts, indexes, layoutIds);
         sparseIntArray = null;
     }
 
-    public ActivityModifyPasswordBinding(@Nullable DataBindingComponent _component_, @NonNull View _view_) {
-        this(_component_, _view_, ViewDataBinding.mapBindings(_component_, _view_, 7, includedLayouts, sparseIntArray));
+    public ActivityModifyPasswordBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, includedLayouts, sparseIntArray));
     }
 
-    private ActivityModifyPasswordBinding(DataBindingComponent _component_, View _view_, Object[] _objs_) {
+    private ActivityModifyPasswordBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 6 is passed as the long button and slot 2 as the header, as the include table
         // has them.
-        super(_component_, _view_, 6,
-            (LongButtonBinding) _objs_[6], 
-            (AbstractInputBinding) _objs_[5],
-            (BaseLinearBinding)_objs_[2], 
-            (AbstractInputBinding) _objs_[3],
-            (AbstractInputBinding) _objs_[4]);
+        super(bindingComponent, root, 6,
+            (LongButtonBinding) bindings[6], 
+            (AbstractInputBinding) bindings[5],
+            (BaseLinearBinding)bindings[2], 
+            (AbstractInputBinding) bindings[3],
+            (AbstractInputBinding) bindings[4]);
 
         // Each include is registered as a child so that it is rebound and its lifecycle is set
         // through this page.
@@ -129,12 +129,12 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
         setContainedBinding(this.includeNewPassword);
 
 
-        this.llFirst = (LinearLayout) _objs_[0];
+        this.llFirst = (LinearLayout) bindings[0];
         this.llFirst.setTag(null);
-        this.llSecond = (LinearLayout) _objs_[1];
+        this.llSecond = (LinearLayout) bindings[1];
         this.llSecond.setTag(null);
         
-        setRootTag(_view_);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -203,22 +203,22 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
     }
 
     @Override // android.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i_, Object object, int i_2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Ids 0 to 5 fit the 6 given to the super constructor, though nothing shown registers
         // them.
-        switch (i_) {
+        switch (localFieldId) {
             case 0:
-                return onLongButtonChange((LongButtonBinding) object, i_2);
+                return onLongButtonChange((LongButtonBinding) object, fieldId);
             case 1:
-                return onSecondInputChange((AbstractInputBinding) object, i_2);
+                return onSecondInputChange((AbstractInputBinding) object, fieldId);
             case 2:
-                return onFirstInputChange((AbstractInputBinding) object, i_2);
+                return onFirstInputChange((AbstractInputBinding) object, fieldId);
             case 3:
-                return onViewModelChange((ChangePasswordViewModel) object, i_2);
+                return onViewModelChange((ChangePasswordViewModel) object, fieldId);
             case 4:
-                return onHeaderChange((BaseLinearBinding) object, i_2);
+                return onHeaderChange((BaseLinearBinding) object, fieldId);
             case 5:
-                return onThirdInputChange((AbstractInputBinding) object, i_2);
+                return onThirdInputChange((AbstractInputBinding) object, fieldId);
             default:
                 return false;
         }
@@ -234,9 +234,9 @@ public class ActivityModifyPasswordBinding extends AbstractPageBinding {
         this.includeLongButton.setLifecycleOwner(lifecycleOwner);
     }
     @Override // android.databinding.ViewDataBinding
-    public boolean setVariable(int i_, @Nullable Object object) {
+    public boolean setVariable(int variableId, @Nullable Object object) {
         // Only variable id 2, the view model, is accepted.
-        if (BR.data != i_) {
+        if (BR.data != variableId) {
             return false;
         }
         setViewModel((ChangePasswordViewModel) object);

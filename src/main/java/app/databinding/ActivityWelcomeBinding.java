@@ -219,7 +219,7 @@ public class ActivityWelcomeBinding extends WelcomeBinding implements ClickListe
     //////////////////////////////////////////////////////////////////////////
 
     @Override
-    public final void onClick(int position, View view) {
+    public final void onClick(int sourceId, View view) {
         // The model is read once so the null check and openWebsite use the same object. With no
         // model the click does nothing.
         WelcomeViewModel viewModel = mViewModel;

@@ -120,7 +120,7 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
     }
 
     @Override
-    public final void onClick(int i, View v) {
+    public final void onClick(int sourceId, View view) {
         if ((this.headerModel != null) != false) {
             this.headerModel.toggle();
         }
@@ -132,9 +132,9 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
         boolean checkedValue = false;
         int textSizeValue = 0;
         int heightValue = 0;
-        long l;
+        long dirtyFlags;
         synchronized (this) {
-            l = this.dirtyFlags;
+            dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
         CheckItemViewModel viewModel = this.headerModel;
@@ -149,8 +149,8 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
         // Each mask joins one field bit with 16 (model) and 32 (invalidate). For example, 50 =
         // 32|16|2 rereads the text whenever the model is replaced, the text changes, or everything
         // is invalidated.
-        if ((l & 63) != 0) {
-            if ((l & 50) != 0) {
+        if ((dirtyFlags & 63) != 0) {
+            if ((dirtyFlags & 50) != 0) {
                 if (viewModel != null) {
                     name = viewModel.getName();
                 }
@@ -164,7 +164,7 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
                     textValue = text.get();
                 }
             }
-            if ((l & 52) != 0) {
+            if ((dirtyFlags & 52) != 0) {
                 if (viewModel != null) {
                     marginStart = viewModel.getMarginStart();
                 }
@@ -176,7 +176,7 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
                 // as 0 and an absent checked flag as false.
                 textSizeValue = safeUnbox(textSize != null ? textSize.get() : ((Integer) null));
             }
-            if ((l & 56) != 0) {
+            if ((dirtyFlags & 56) != 0) {
                 if (viewModel != null) {
                     checked = viewModel.getChecked();
                 }
@@ -186,7 +186,7 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
                 this.updateRegistration(3, visible);
                 checkedValue = safeUnbox(visible != null ? visible.get() : ((Boolean) null));
             }
-            if ((l & 49) != 0) {
+            if ((dirtyFlags & 49) != 0) {
                 if (viewModel != null) {
                     paddingEnd = viewModel.getPaddingEnd();
                 }
@@ -199,19 +199,19 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
         }
         // The click listener is attached only on a full invalidate, because onClick reads the
         // current model itself.
-        if ((l & 32) != 0) {
+        if ((dirtyFlags & 32) != 0) {
             this.rootLayout.setOnClickListener(this.clickListener);
         }
-        if ((l & 49) != 0) {
+        if ((dirtyFlags & 49) != 0) {
             BaseBindingAdapter.setHeight(this.rootLayout, heightValue);
         }
-        if ((l & 56) != 0) {
+        if ((dirtyFlags & 56) != 0) {
             BaseBindingAdapter.visible(this.imageView, checkedValue);
         }
-        if ((l & 50) != 0) {
+        if ((dirtyFlags & 50) != 0) {
             TextViewBindingAdapter.setText(this.textView, textValue);
         }
-        if ((l & 52) != 0) {
+        if ((dirtyFlags & 52) != 0) {
             // Unit 0 is passed through to the library adapter as given.
             io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter.setTextSize(this.textView, 0, textSizeValue);
         }
@@ -245,18 +245,18 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
         super.requestRebind();
     }
 
-    protected boolean onFieldChange(int i, Object o, int fieldId) {
-        switch (i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0:
-                return this.onChangeHeightField((ObservableField<Integer>) o, fieldId);
+                return this.onChangeHeightField((ObservableField<Integer>) object, fieldId);
             case 1:
-                return this.onChangeTextField((ObservableField<String>) o, fieldId);
+                return this.onChangeTextField((ObservableField<String>) object, fieldId);
             case 2:
-                return this.onChangeTextSizeField((ObservableField<Integer>) o, fieldId);
+                return this.onChangeTextSizeField((ObservableField<Integer>) object, fieldId);
             case 3:
-                return this.onChangeVisibleField((ObservableField<Boolean>) o, fieldId);
+                return this.onChangeVisibleField((ObservableField<Boolean>) object, fieldId);
             case 4:
-                return this.onChangeViewModel((CheckItemViewModel) o, fieldId);
+                return this.onChangeViewModel((CheckItemViewModel) object, fieldId);
         }
         return false;
     }

@@ -25,10 +25,10 @@ public abstract class IconTextBinding extends ViewDataBinding {
     /**
      * The views are assigned once and kept final.
      */
-    protected IconTextBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView LeftIcon, ImageView RightIcon, TextView TitleText) {
+    protected IconTextBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView leftIcon, ImageView rightIcon, TextView titleText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.leftIcon = LeftIcon;
-        this.rightIcon = RightIcon;
-        this.titleText = TitleText;
+        this.leftIcon = leftIcon;
+        this.rightIcon = rightIcon;
+        this.titleText = titleText;
     }
 }

@@ -23,9 +23,9 @@ public abstract class ImageRowBinding extends ViewDataBinding {
     /**
      * The views come from the layout at construction and never change.
      */
-    protected ImageRowBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView IconView, RelativeLayout ContainerLayout) {
+    protected ImageRowBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView iconView, RelativeLayout containerLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.iconView = IconView;
-        this.containerLayout = ContainerLayout;
+        this.iconView = iconView;
+        this.containerLayout = containerLayout;
     }
 }

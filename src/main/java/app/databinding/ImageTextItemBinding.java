@@ -105,18 +105,18 @@ public class ImageTextItemBinding extends IconTextBinding {
         String title = null;
         boolean visible = false;
         View.OnClickListener clickListener = null;
-        long l;
+        long dirtyFlags;
         synchronized (this) {
-            l = this.dirtyFlags;
+            dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
         ItemViewModel itemModel = this.itemModel;
         ObservableField<String> imageField = null;
         ObservableField<String> titleField = null;
         ObservableBoolean visibleField = null;
-        if ((l & 31) != 0) {
+        if ((dirtyFlags & 31) != 0) {
             // 25 = 16|8|1: the image URL is reread on invalidate, model swap or URL change.
-            if ((l & 25) != 0) {
+            if ((dirtyFlags & 25) != 0) {
                 if (itemModel != null) {
                     imageField = itemModel.getAvatar();
                 }
@@ -125,7 +125,7 @@ public class ImageTextItemBinding extends IconTextBinding {
                     image = imageField.get();
                 }
             }
-            if ((l & 26) != 0) {
+            if ((dirtyFlags & 26) != 0) {
                 if (itemModel != null) {
                     titleField = itemModel.getName();
                 }
@@ -134,7 +134,7 @@ public class ImageTextItemBinding extends IconTextBinding {
                     title = titleField.get();
                 }
             }
-            if ((l & 28) != 0) {
+            if ((dirtyFlags & 28) != 0) {
                 if (itemModel != null) {
                     visibleField = itemModel.getSelected();
                 }
@@ -145,24 +145,24 @@ public class ImageTextItemBinding extends IconTextBinding {
             }
             // The click listener is not observable and has no bit of its own; only a model swap or
             // a full invalidate (24) refreshes it.
-            if ((l & 24) != 0) {
+            if ((dirtyFlags & 24) != 0) {
                 if (itemModel != null) {
                     clickListener = itemModel.createClickListener();
                 }
             }
         }
-        if ((l & 25) != 0) {
+        if ((dirtyFlags & 25) != 0) {
             // The white oval drawable serves as the placeholder; a null URL is passed through to
             // the adapter as is.
             ImageBindingAdapter.loadImage(this.leftIcon, 0, image, AppCompatResources.getDrawable(this.leftIcon.getContext(), R.drawable.shape_white_oval));
         }
-        if ((l & 28) != 0) {
+        if ((dirtyFlags & 28) != 0) {
             BaseBindingAdapter.visible(this.rightIcon, visible);
         }
-        if ((l & 24) != 0) {
+        if ((dirtyFlags & 24) != 0) {
             this.rootLayout.setOnClickListener(clickListener);
         }
-        if ((l & 26) != 0) {
+        if ((dirtyFlags & 26) != 0) {
             TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
@@ -194,16 +194,16 @@ public class ImageTextItemBinding extends IconTextBinding {
         super.requestRebind();
     }
 
-    protected boolean onFieldChange(int i, Object o, int fieldId) {
-        switch (i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0:
-                return this.onChangeImageField((ObservableField<String>) o, fieldId);
+                return this.onChangeImageField((ObservableField<String>) object, fieldId);
             case 1:
-                return this.onChangeTitleField((ObservableField<String>) o, fieldId);
+                return this.onChangeTitleField((ObservableField<String>) object, fieldId);
             case 2:
-                return this.onChangeVisibleField((ObservableBoolean) o, fieldId);
+                return this.onChangeVisibleField((ObservableBoolean) object, fieldId);
             case 3:
-                return this.onChangeModel((ItemViewModel) o, fieldId);
+                return this.onChangeModel((ItemViewModel) object, fieldId);
         }
         return false;
     }

@@ -149,7 +149,7 @@ public class IncludeInfoBinding extends AbstractInfoBinding implements ClickList
     }
 
     @Override
-    public final void onClick(int position, View v) {
+    public final void onClick(int sourceId, View view) {
         final InfoViewModel viewModel = this.viewModel;
         // Despite its name, this is true when the view model is present; a click with no view
         // model does nothing.

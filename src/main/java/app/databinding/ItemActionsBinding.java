@@ -108,8 +108,8 @@ public class ItemActionsBinding extends AbstractLuggageSizeBinding implements Cl
     }
 
     @Override
-    public final void onClick(int i, View v) {
-        switch (i) {
+    public final void onClick(int sourceId, View view) {
+        switch (sourceId) {
             case 3:
                 if ((this.toolbarModel != null) != false) {
                     this.toolbarModel.onSizeSelected(28);
@@ -148,12 +148,12 @@ public class ItemActionsBinding extends AbstractLuggageSizeBinding implements Cl
      * as they are. They read the model at click time.
      */
     protected void executeBindings() {
-        long l = 0L;
+        long dirtyFlags = 0L;
         synchronized (this) {
-            l = this.dirtyFlags;
+            dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        if ((l & 2L) != 0L) {
+        if ((dirtyFlags & 2L) != 0L) {
             this.titleView.setOnClickListener(this.clickListener1);
             this.subtitleView.setOnClickListener(this.clickListener2);
             this.valueView.setOnClickListener(this.clickListener3);
@@ -192,10 +192,10 @@ public class ItemActionsBinding extends AbstractLuggageSizeBinding implements Cl
         super.requestRebind();
     }
 
-    protected boolean onFieldChange(int i, Object o, int fieldId) {
-        switch (i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0:
-                return this.onChangeModel((ActionViewModel) o, fieldId);
+                return this.onChangeModel((ActionViewModel) object, fieldId);
         }
         return false;
     }

@@ -199,9 +199,9 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
     //////////////////////////////////////////////////////////////////////////
 
     @Override
-    public final void onClick(int position, View view) {
+    public final void onClick(int sourceId, View view) {
         // model is read once so the null check and toggleAll see the same object. With no model
-        // the click does nothing, and position is not used.
+        // the click does nothing, and sourceId is not used.
         InventoryFooterViewModel viewModel = mModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;

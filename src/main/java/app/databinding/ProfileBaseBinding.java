@@ -31,11 +31,11 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
      * Argument order differs from field order: info comes first, before header and button.
      * Subclasses must pass each include in its matching position.
      */
-    protected ProfileBaseBinding(Object o, View root, int localFieldCount,
+    protected ProfileBaseBinding(Object bindingComponent, View root, int localFieldCount,
                                  AbstractInfoBinding info, BaseLinearBinding header,
                                  LongButtonBinding button,
                                  AbstractInfoBinding secondInfo, AbstractInfoBinding thirdInfo) {
-        super(o, root, localFieldCount);
+        super(bindingComponent, root, localFieldCount);
         this.headerBinding = header;
         this.buttonBinding = button;
         this.secondInfoBinding = secondInfo;

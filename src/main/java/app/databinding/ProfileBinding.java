@@ -136,9 +136,9 @@ public class ProfileBinding extends ProfileBaseBinding {
      * unconditionally.
      */
     protected void executeBindings() {
-        long l = 0L;
+        long dirtyFlags = 0L;
         synchronized (this) {
-            l = this.dirtyFlags;
+            dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
 
@@ -193,21 +193,21 @@ public class ProfileBinding extends ProfileBaseBinding {
         super.requestRebind();
     }
 
-    protected boolean onFieldChange(int i, Object o, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Cases are keyed by slot, not listed in order: 5 is the header, 4 the view model.
-        switch (i) {
+        switch (localFieldId) {
             case 0:
-                return this.onChangeInfoBinding((AbstractInfoBinding) o, fieldId);
+                return this.onChangeInfoBinding((AbstractInfoBinding) object, fieldId);
             case 1:
-                return this.onChangeButtonBinding((LongButtonBinding) o, fieldId);
+                return this.onChangeButtonBinding((LongButtonBinding) object, fieldId);
             case 2:
-                return this.onChangeThirdInfoBinding((AbstractInfoBinding) o, fieldId);
+                return this.onChangeThirdInfoBinding((AbstractInfoBinding) object, fieldId);
             case 3:
-                return this.onChangeSecondInfoBinding((AbstractInfoBinding) o, fieldId);
+                return this.onChangeSecondInfoBinding((AbstractInfoBinding) object, fieldId);
             case 5:
-                return this.onChangeHeaderBinding((BaseLinearBinding) o, fieldId);
+                return this.onChangeHeaderBinding((BaseLinearBinding) object, fieldId);
             case 4:
-                return this.onChangeViewModel((DeviceInfoViewModel) o, fieldId);
+                return this.onChangeViewModel((DeviceInfoViewModel) object, fieldId);
         }
         return false;
     }

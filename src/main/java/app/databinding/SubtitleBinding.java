@@ -18,9 +18,9 @@ public abstract class SubtitleBinding extends ViewDataBinding {
     @Bindable
     protected InventoryItemViewModel viewModel;
 
-    protected SubtitleBinding(Object o, View root, int localFieldCount,
-                              TextView t) {
-        super(o, root, localFieldCount);
-        this.subtitleView = t;
+    protected SubtitleBinding(Object bindingComponent, View root, int localFieldCount,
+                              TextView subtitleView) {
+        super(bindingComponent, root, localFieldCount);
+        this.subtitleView = subtitleView;
     }
 }

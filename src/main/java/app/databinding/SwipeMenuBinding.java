@@ -37,9 +37,9 @@ public abstract class SwipeMenuBinding extends ViewDataBinding {
     /**
      * The view arguments must match the order the subclass pulls them from its bindings array.
      */
-    protected SwipeMenuBinding(Object component, View root, int callbackId, LinearLayout contentLayout, LinearLayout deleteLayout, SwipeHorizontalMenuLayout swipeLayout, TextView titleView,
+    protected SwipeMenuBinding(Object component, View root, int localFieldCount, LinearLayout contentLayout, LinearLayout deleteLayout, SwipeHorizontalMenuLayout swipeLayout, TextView titleView,
                                TextView actionView) {
-        super(component, root, callbackId);
+        super(component, root, localFieldCount);
         this.contentLayout = contentLayout;
         this.deleteLayout = deleteLayout;
         this.swipeLayout = swipeLayout;

@@ -73,7 +73,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
         setRootTag(root);
         // listeners
         leftClickListener = new ClickListener(this, 2);
-        // The ids passed here become the position in onClick: 1 means edit, 2 means delete.
+        // The ids passed here become the sourceId in onClick: 1 means edit, 2 means delete.
         rightClickListener = new ClickListener(this, 1);
         invalidateAll();
     }
@@ -119,19 +119,19 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
     }
 
     @Override
-    public final void onClick(int position, View v) {
+    public final void onClick(int sourceId, View view) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         final InventoryItemViewModel2 viewModel = this.viewModel;
 
-        // Positions other than 1 or 2 are ignored, as is a missing view model.
-        if (position == 1) {
+        // Ids other than 1 or 2 are ignored, as is a missing view model.
+        if (sourceId == 1) {
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
                 viewModel.triggerEdit();
             }
-        } else if (position == 2) {
+        } else if (sourceId == 2) {
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {

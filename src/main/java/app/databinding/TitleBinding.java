@@ -18,9 +18,9 @@ public abstract class TitleBinding extends ViewDataBinding {
     @Bindable
     protected HeaderViewModel viewModel;
 
-    protected TitleBinding(Object o, View root, int localFieldCount,
-                           TextView t) {
-        super(o, root, localFieldCount);
-        this.titleView = t;
+    protected TitleBinding(Object bindingComponent, View root, int localFieldCount,
+                           TextView titleView) {
+        super(bindingComponent, root, localFieldCount);
+        this.titleView = titleView;
     }
 }
