@@ -112,9 +112,9 @@ public class ActivityMainBindTrunkBinding extends LoadingLayoutBinding {
             case 0:
                 return onViewModelChanged((BindViewModel) object, fieldId);
             case 1:
-                return onCounterChanged((ObservableInt) object, fieldId);
+                return onStateChanged((ObservableInt) object, fieldId);
             case 2:
-                return onStatusChanged((ObservableField<Integer>) object, fieldId);
+                return onHeightChanged((ObservableField<Integer>) object, fieldId);
             case 3:
                 return onHeaderChanged((BaseLinearBinding) object, fieldId);
             default:
@@ -141,7 +141,7 @@ public class ActivityMainBindTrunkBinding extends LoadingLayoutBinding {
         }
     }
 
-    private boolean onCounterChanged(ObservableInt counter, int fieldId) {
+    private boolean onStateChanged(ObservableInt state, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -152,7 +152,7 @@ public class ActivityMainBindTrunkBinding extends LoadingLayoutBinding {
         }
     }
 
-    private boolean onStatusChanged(ObservableField<Integer> status, int fieldId) {
+    private boolean onHeightChanged(ObservableField<Integer> height, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -183,28 +183,28 @@ public class ActivityMainBindTrunkBinding extends LoadingLayoutBinding {
             this.mDirtyFlags = 0;
         }
 
-        BindViewModel ViewModelH = this.mViewModel;
-        int counterGetValue;
+        BindViewModel viewModel = this.mViewModel;
+        int stateGet;
         boolean isIdle;
-        View.OnClickListener ViewModelCOnSearchAction;
+        View.OnClickListener viewModelSearchClickListener;
         int loadingSize;
         boolean showMessage;
         // 0x17 covers view model, search state, loading size and full invalidation; only the
         // header bit alone skips this block.
         if ((dirtyFlags & 0x17L) != 0) {
-            long counterFlags = dirtyFlags & 0x13L;
-            if (counterFlags != 0) {
+            long stateChangeFlags = dirtyFlags & 0x13L;
+            if (stateChangeFlags != 0) {
                 // A null view model or state reads as 0, which counts as idle.
-                ObservableInt counter = ViewModelH != null ? ViewModelH.getState() : null;
+                ObservableInt state = viewModel != null ? viewModel.getState() : null;
                 // Re-registering on every read keeps the listener on the current state object even
                 // after the view model is swapped.
-                updateRegistration(1, counter);
-                counterGetValue = counter != null ? counter.get() : 0;
-                isIdle = counterGetValue == 0;
-                showMessage = counterGetValue == 1;
+                updateRegistration(1, state);
+                stateGet = state != null ? state.get() : 0;
+                isIdle = stateGet == 0;
+                showMessage = stateGet == 1;
                 // The extra bits record which text branch applies: idle adds 0x40 and 0x400, any
                 // other state adds 0x20 and 0x200 so the searching/confirm text is computed below.
-                if (counterFlags != 0) {
+                if (stateChangeFlags != 0) {
                     if (isIdle) {
                         dirtyFlags |= 0x40L;
                         dirtyFlags |= 0x400L;
@@ -214,44 +214,44 @@ public class ActivityMainBindTrunkBinding extends LoadingLayoutBinding {
                     }
                 }
             } else {
-                counterGetValue = 0;
+                stateGet = 0;
                 isIdle = false;
                 showMessage = false;
             }
-            ViewModelCOnSearchAction = (dirtyFlags & 0x11L) != 0 && ViewModelH != null
-                    ? ViewModelH.createSearchClickListener() : null;
+            viewModelSearchClickListener = (dirtyFlags & 0x11L) != 0 && viewModel != null
+                    ? viewModel.createSearchClickListener() : null;
             if ((dirtyFlags & 0x15L) != 0) {
-                RxProperty<Integer> status = ViewModelH != null ? ViewModelH.getHeightProperty() : null;
-                ObservableField<Integer> statusGet = status != null ? status.getGet() : null;
-                updateRegistration(2, statusGet);
+                RxProperty<Integer> height = viewModel != null ? viewModel.getHeightProperty() : null;
+                ObservableField<Integer> heightGet = height != null ? height.getGet() : null;
+                updateRegistration(2, heightGet);
                 // safeUnbox turns a null Integer into 0, so a missing size collapses both views to
                 // zero.
-                loadingSize = ViewDataBinding.safeUnbox(statusGet != null ? statusGet.get() : null);
+                loadingSize = ViewDataBinding.safeUnbox(heightGet != null ? heightGet.get() : null);
             } else {
                 loadingSize = 0;
             }
         } else {
-            ViewModelCOnSearchAction = null;
+            viewModelSearchClickListener = null;
             loadingSize = 0;
             showMessage = false;
-            counterGetValue = 0;
+            stateGet = 0;
             isIdle = false;
         }
 
         boolean isSearch;
-        String chargeCActionButtonResources;
+        String actionButtonText;
         if ((dirtyFlags & 0x220L) != 0) {
             // State 2 shows "searching" on the button; any other non-idle state, e.g. 1 or 3,
             // shows "confirm".
-            isSearch = counterGetValue == 2;
+            isSearch = stateGet == 2;
             if ((dirtyFlags & 0x200L) != 0) {
                 dirtyFlags |= isSearch ? 0x100L : 0x80L;
             }
-            chargeCActionButtonResources = (dirtyFlags & 0x200L) != 0
+            actionButtonText = (dirtyFlags & 0x200L) != 0
                     ? this.mboundView5.getResources().getString(isSearch ? R.string.searching : R.string.confirm)
                     : null;
         } else {
-            chargeCActionButtonResources = null;
+            actionButtonText = null;
             isSearch = false;
         }
 
@@ -262,7 +262,7 @@ public class ActivityMainBindTrunkBinding extends LoadingLayoutBinding {
             // The hint shows when idle (state 0) or searching (state 2), and hides for state 1,
             // where the message shows instead.
             showHint = isIdle ? true : isSearch;
-            buttonText = isIdle ? this.mboundView5.getResources().getString(R.string.search) : chargeCActionButtonResources;
+            buttonText = isIdle ? this.mboundView5.getResources().getString(R.string.search) : actionButtonText;
         } else {
             buttonText = null;
             showHint = false;
@@ -281,7 +281,7 @@ public class ActivityMainBindTrunkBinding extends LoadingLayoutBinding {
             BaseBindingAdapter.visible(this.messageText, showMessage);
         }
         if ((dirtyFlags & 0x11L) != 0) {
-            this.mboundView5.setOnClickListener(ViewModelCOnSearchAction);
+            this.mboundView5.setOnClickListener(viewModelSearchClickListener);
         }
         // Runs last so the header binds in the same frame as this layout.
         ViewDataBinding.executeBindingsOn(includeHeader);

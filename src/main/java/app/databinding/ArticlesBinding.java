@@ -144,7 +144,7 @@ public class ArticlesBinding extends RecyclerPageBinding implements ClickListene
         }
 
         String articleModelChecklistNameGetJavaLangString = null;
-        TextView.OnEditorActionListener ArticleModelEditorActionListener = null;
+        TextView.OnEditorActionListener articleModelEditorActionListener = null;
         String articleModelTripTimeGetJavaLangString = null;
         String articleModelInputTextGetJavaLangString = null;
         CreateInventoryViewModel articleModel = this.articleModel;
@@ -155,72 +155,72 @@ public class ArticlesBinding extends RecyclerPageBinding implements ClickListene
             // Each mask is bit 8 (model) | bit 32 (initial) plus its own field bit: 42 adds name
             // bit 2, 56 adds trip-time bit 16, 41 adds input bit 1, and 40 is the model and
             // initial bits alone.
-            boolean articleModelChecklistNameGet = (dirtyFlags & 42L) != 0L;
-            boolean articleModelEditorActionListener = (dirtyFlags & 40L) != 0L;
-            boolean articleModelTripTimeGet = (dirtyFlags & 56L) != 0L;
-            boolean articleModelInputTextGet = (dirtyFlags & 41L) != 0L;
+            boolean checklistNameDirty = (dirtyFlags & 42L) != 0L;
+            boolean editorActionListenerDirty = (dirtyFlags & 40L) != 0L;
+            boolean tripTimeDirty = (dirtyFlags & 56L) != 0L;
+            boolean inputTextDirty = (dirtyFlags & 41L) != 0L;
             RxProperty articleModelChecklistName = null;
-            ObservableField articleModelChecklistNameGet1 = null;
+            ObservableField articleModelChecklistNameGet = null;
             RxProperty articleModelTripTime = null;
-            ObservableField articleModelTripTimeGet1 = null;
+            ObservableField articleModelTripTimeGet = null;
             RxProperty articleModelInputText = null;
-            ObservableField articleModelInputTextGet1 = null;
-            if(articleModelChecklistNameGet) {
+            ObservableField articleModelInputTextGet = null;
+            if(checklistNameDirty) {
                 if(articleModel != null) {
                     articleModelChecklistName = articleModel.getChecklistName();
                 }
 
                 if(articleModelChecklistName != null) {
-                    articleModelChecklistNameGet1 = articleModelChecklistName.getGet();
+                    articleModelChecklistNameGet = articleModelChecklistName.getGet();
                 }
 
                 // Slot 1 follows the checklist name field, so its changes set bit 2 and the title
                 // is refreshed through mask 42.
-                this.updateRegistration(1, articleModelChecklistNameGet1);
-                if(articleModelChecklistNameGet1 != null) {
-                    articleModelChecklistNameGetJavaLangString = (String)articleModelChecklistNameGet1.get();
+                this.updateRegistration(1, articleModelChecklistNameGet);
+                if(articleModelChecklistNameGet != null) {
+                    articleModelChecklistNameGetJavaLangString = (String)articleModelChecklistNameGet.get();
                 }
             }
 
-            if(articleModelEditorActionListener) {
+            if(editorActionListenerDirty) {
                 if(articleModel != null) {
                     // A new listener is created on each model or initial pass and set below; a
                     // null model clears it.
-                    ArticleModelEditorActionListener = articleModel.createEditorActionListener();
+                    articleModelEditorActionListener = articleModel.createEditorActionListener();
                 }
             }
 
-            if(articleModelTripTimeGet) {
+            if(tripTimeDirty) {
                 if(articleModel != null) {
                     articleModelTripTime = articleModel.getTripTime();
                 }
 
                 if(articleModelTripTime != null) {
-                    articleModelTripTimeGet1 = articleModelTripTime.getGet();
+                    articleModelTripTimeGet = articleModelTripTime.getGet();
                 }
 
-                // Slot 4 follows the trip-time field. onTagChanged sets bit 16, which mask 56
+                // Slot 4 follows the trip-time field. onTripTimeChanged sets bit 16, which mask 56
                 // picks up for the more text.
-                this.updateRegistration(4, articleModelTripTimeGet1);
-                if(articleModelTripTimeGet1 != null) {
-                    articleModelTripTimeGetJavaLangString = (String)articleModelTripTimeGet1.get();
+                this.updateRegistration(4, articleModelTripTimeGet);
+                if(articleModelTripTimeGet != null) {
+                    articleModelTripTimeGetJavaLangString = (String)articleModelTripTimeGet.get();
                 }
             }
 
-            if(articleModelInputTextGet) {
+            if(inputTextDirty) {
                 if(articleModel != null) {
                     articleModelInputText = articleModel.getInputText();
                 }
 
                 if(articleModelInputText != null) {
-                    articleModelInputTextGet1 = articleModelInputText.getGet();
+                    articleModelInputTextGet = articleModelInputText.getGet();
                 }
 
                 // Slot 0 follows the input text field; bit 1 refreshes the subtitle through mask
                 // 41.
-                this.updateRegistration(0, articleModelInputTextGet1);
-                if(articleModelInputTextGet1 != null) {
-                    articleModelInputTextGetJavaLangString = (String)articleModelInputTextGet1.get();
+                this.updateRegistration(0, articleModelInputTextGet);
+                if(articleModelInputTextGet != null) {
+                    articleModelInputTextGetJavaLangString = (String)articleModelInputTextGet.get();
                 }
             }
         }
@@ -246,7 +246,7 @@ public class ArticlesBinding extends RecyclerPageBinding implements ClickListene
         }
 
         if((dirtyFlags & 40L) != 0L) {
-            this.subtitleInput.setOnEditorActionListener(ArticleModelEditorActionListener);
+            this.subtitleInput.setOnEditorActionListener(articleModelEditorActionListener);
         }
 
         if((dirtyFlags & 41L) != 0L) {
@@ -318,23 +318,23 @@ public class ArticlesBinding extends RecyclerPageBinding implements ClickListene
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
-                return this.onTitleChanged((ObservableField)object, fieldId);
+                return this.onInputTextChanged((ObservableField)object, fieldId);
             case 1:
-                return this.onSubtitleChanged((ObservableField)object, fieldId);
+                return this.onChecklistNameChanged((ObservableField)object, fieldId);
             case 2:
                 // Slot 2 is typed as the recycler include and sets bit 4, which no executeBindings
                 // mask reads.
-                return this.onDividerChanged((IncludeRecyclerBinding)object, fieldId);
+                return this.onIncludeRecyclerChanged((IncludeRecyclerBinding)object, fieldId);
             case 3:
                 return this.onArticleModelChanged((CreateInventoryViewModel)object, fieldId);
             case 4:
-                return this.onTagChanged((ObservableField)object, fieldId);
+                return this.onTripTimeChanged((ObservableField)object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onTitleChanged(ObservableField<String> TitleChanged, int fieldId) {
+    private boolean onInputTextChanged(ObservableField<String> InputTextChanged, int fieldId) {
         if(fieldId == 0) {
             synchronized(this) {
                 this.dirtyFlags |= 1L;
@@ -346,7 +346,7 @@ public class ArticlesBinding extends RecyclerPageBinding implements ClickListene
         }
     }
 
-    private boolean onSubtitleChanged(ObservableField<String> SubtitleChanged, int fieldId) {
+    private boolean onChecklistNameChanged(ObservableField<String> ChecklistNameChanged, int fieldId) {
         if(fieldId == 0) {
             synchronized(this) {
                 this.dirtyFlags |= 2L;
@@ -358,7 +358,7 @@ public class ArticlesBinding extends RecyclerPageBinding implements ClickListene
         }
     }
 
-    private boolean onDividerChanged(IncludeRecyclerBinding Divider, int fieldId) {
+    private boolean onIncludeRecyclerChanged(IncludeRecyclerBinding IncludeRecycler, int fieldId) {
         if(fieldId == 0) {
             synchronized(this) {
                 this.dirtyFlags |= 4L;
@@ -382,7 +382,7 @@ public class ArticlesBinding extends RecyclerPageBinding implements ClickListene
         }
     }
 
-    private boolean onTagChanged(ObservableField<String> TagChanged, int fieldId) {
+    private boolean onTripTimeChanged(ObservableField<String> TripTimeChanged, int fieldId) {
         if(fieldId == 0) {
             synchronized(this) {
                 this.dirtyFlags |= 16L;

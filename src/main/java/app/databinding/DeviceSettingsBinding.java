@@ -673,17 +673,17 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 			case 2 :
 				return onNameChanged((ObservableField<String>) object, fieldId);
 			case 3 :
-				return onEnabledChanged((ObservableField<Boolean>) object, fieldId);
+				return onLockStateChanged((ObservableField<Boolean>) object, fieldId);
 			case 4 :
-				return onSelectedChanged((ObservableBoolean) object, fieldId);
+				return onSignalWeakChanged((ObservableBoolean) object, fieldId);
 			case 5 :
-				return onLoadingChanged((ObservableBoolean) object, fieldId);
+				return onBluetoothEnabledChanged((ObservableBoolean) object, fieldId);
 			case 6 :
-				return onLockedChanged((ObservableBoolean) object, fieldId);
+				return onShowEmptyChanged((ObservableBoolean) object, fieldId);
 			case 7 :
-				return onLockChanged((ObservableField<Boolean>) object, fieldId);
+				return onWeightingChanged((ObservableField<Boolean>) object, fieldId);
 			case 8 :
-				return onStatusTextChanged((ObservableField<String>) object, fieldId);
+				return onUnitChanged((ObservableField<String>) object, fieldId);
 			case 9 :
 				return onWeightTextChanged((ObservableField<String>) object, fieldId);
 		}
@@ -716,7 +716,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		}
 		return false;
 	}
-	private boolean onEnabledChanged(ObservableField<Boolean> EnabledChanged, int fieldId) {
+	private boolean onLockStateChanged(ObservableField<Boolean> LockStateChanged, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x8L;
@@ -725,7 +725,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		}
 		return false;
 	}
-	private boolean onSelectedChanged(ObservableBoolean SelectedChanged, int fieldId) {
+	private boolean onSignalWeakChanged(ObservableBoolean SignalWeakChanged, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x10L;
@@ -734,7 +734,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		}
 		return false;
 	}
-	private boolean onLoadingChanged(ObservableBoolean LoadingChanged, int fieldId) {
+	private boolean onBluetoothEnabledChanged(ObservableBoolean BluetoothEnabledChanged, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x20L;
@@ -743,7 +743,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		}
 		return false;
 	}
-	private boolean onLockedChanged(ObservableBoolean LockedChanged, int fieldId) {
+	private boolean onShowEmptyChanged(ObservableBoolean ShowEmptyChanged, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x40L;
@@ -752,7 +752,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		}
 		return false;
 	}
-	private boolean onLockChanged(ObservableField<Boolean> LockChanged, int fieldId) {
+	private boolean onWeightingChanged(ObservableField<Boolean> WeightingChanged, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x80L;
@@ -761,7 +761,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		}
 		return false;
 	}
-	private boolean onStatusTextChanged(ObservableField<String> StatusTextChanged, int fieldId) {
+	private boolean onUnitChanged(ObservableField<String> UnitChanged, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x100L;

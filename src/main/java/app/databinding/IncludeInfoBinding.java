@@ -108,7 +108,7 @@ public class IncludeInfoBinding extends AbstractInfoBinding implements ClickList
         return false;
     }
 
-    private boolean onShowChanged(ObservableField<Boolean> Observable, int propId) {
+    private boolean onClickableChanged(ObservableField<Boolean> Observable, int propId) {
         if (propId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -118,7 +118,7 @@ public class IncludeInfoBinding extends AbstractInfoBinding implements ClickList
         return false;
     }
 
-    private boolean onTitleChanged(ObservableField<String> Observable, int propId) {
+    private boolean onContentTextChanged(ObservableField<String> Observable, int propId) {
         if (propId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -128,7 +128,7 @@ public class IncludeInfoBinding extends AbstractInfoBinding implements ClickList
         return false;
     }
 
-    private boolean onEnabledChanged(ObservableField<Boolean> Observable, int propId) {
+    private boolean onVisibleChanged(ObservableField<Boolean> Observable, int propId) {
         if (propId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -138,7 +138,7 @@ public class IncludeInfoBinding extends AbstractInfoBinding implements ClickList
         return false;
     }
 
-    private boolean onSubtitleChanged(ObservableField<String> Observable, int propId) {
+    private boolean onTitleChanged(ObservableField<String> Observable, int propId) {
         if (propId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -171,7 +171,7 @@ public class IncludeInfoBinding extends AbstractInfoBinding implements ClickList
         }
         final InfoViewModel viewModel = this.viewModel;
         String titleTextGet = null;
-        boolean enabledViewModelClickableGet = false;
+        boolean clickableGet = false;
         String contentTextGet = null;
         boolean visibleGet = false;
 
@@ -194,7 +194,7 @@ public class IncludeInfoBinding extends AbstractInfoBinding implements ClickList
                 ObservableField<Boolean> clickableField = clickable != null ? clickable.getGet() : null;
                 updateRegistration(2, clickableField);
                 // safeUnbox turns a null or missing Boolean into false, which hides the divider.
-                enabledViewModelClickableGet = ViewDataBinding.safeUnbox(clickableField != null ? clickableField.get() : null);
+                clickableGet = ViewDataBinding.safeUnbox(clickableField != null ? clickableField.get() : null);
             }
             if ((dirtyFlags & 0x38L) != 0L) {
                 RxProperty<String> contentText = viewModel != null ? viewModel.getContentText() : null;
@@ -226,7 +226,7 @@ public class IncludeInfoBinding extends AbstractInfoBinding implements ClickList
             BaseBindingAdapter.visible(this.ivIcon, visibleGet);
         }
         if ((dirtyFlags & 0x34L) != 0L) {
-            BaseBindingAdapter.visible(this.divider, enabledViewModelClickableGet);
+            BaseBindingAdapter.visible(this.divider, clickableGet);
         }
         // child binding
         executeBindingsOn(includedBinding);
@@ -279,17 +279,16 @@ public class IncludeInfoBinding extends AbstractInfoBinding implements ClickList
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // The ids match the updateRegistration slots, yet the handler names differ from what is
-        // read there: slot 0 holds visible and slot 1 holds title.
+        // The ids match the updateRegistration slots: slot 0 holds visible and slot 1 holds title.
         switch (localFieldId) {
             case 0 :
-                return onEnabledChanged((ObservableField<Boolean>) object, fieldId);
+                return onVisibleChanged((ObservableField<Boolean>) object, fieldId);
             case 1 :
-                return onSubtitleChanged((ObservableField<String>) object, fieldId);
-            case 2 :
-                return onShowChanged((ObservableField<Boolean>) object, fieldId);
-            case 3 :
                 return onTitleChanged((ObservableField<String>) object, fieldId);
+            case 2 :
+                return onClickableChanged((ObservableField<Boolean>) object, fieldId);
+            case 3 :
+                return onContentTextChanged((ObservableField<String>) object, fieldId);
             case 4 :
                 return onViewModelChange((InfoViewModel) object, fieldId);
         }

@@ -115,9 +115,9 @@ public class IncludeLongButtonBinding extends LongButtonBinding
             case 1 :
                 return onClickEnabledChange((ObservableField<java.lang.Boolean>) object, fieldId);
             case 2 :
-                return onMarginTopChange((ObservableField<java.lang.Integer>) object, fieldId);
+                return onTextSizeChange((ObservableField<java.lang.Integer>) object, fieldId);
             case 3 :
-                return onMarginChange((ObservableField<java.lang.Integer>) object, fieldId);
+                return onTextColorChange((ObservableField<java.lang.Integer>) object, fieldId);
             case 4 :
                 return onModelChange((ButtonViewModel) object, fieldId);
             case 5 :
@@ -152,7 +152,7 @@ public class IncludeLongButtonBinding extends LongButtonBinding
         }
         return false;
     }
-    private boolean onMarginTopChange(ObservableField<java.lang.Integer> MarginTop, int fieldId) {
+    private boolean onTextSizeChange(ObservableField<java.lang.Integer> TextSize, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -163,7 +163,7 @@ public class IncludeLongButtonBinding extends LongButtonBinding
         }
         return false;
     }
-    private boolean onMarginChange(ObservableField<java.lang.Integer> Margin, int fieldId) {
+    private boolean onTextColorChange(ObservableField<java.lang.Integer> TextColor, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {

@@ -114,17 +114,17 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
             case 0:
                 return onNameChanged((ObservableField<String>) object, fieldId);
             case 1:
-                return onItemChanged((WeatherViewModel) object, fieldId);
+                return onViewModelChanged((WeatherViewModel) object, fieldId);
             case 2:
                 return onTitleChanged((ObservableField<String>) object, fieldId);
             case 3:
-                return onSizeChanged((ObservableField<Integer>) object, fieldId);
+                return onNameSizeChanged((ObservableField<Integer>) object, fieldId);
             case 4:
                 return onHintChanged((ObservableField<String>) object, fieldId);
             case 5:
                 return onSubtitleChanged((ObservableField<String>) object, fieldId);
             case 6:
-                return onCountChanged((ObservableField<Integer>) object, fieldId);
+                return onTitleSizeChanged((ObservableField<Integer>) object, fieldId);
         }
         return false;
     }
@@ -150,7 +150,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
         return false;
     }
 
-    private boolean onItemChanged(WeatherViewModel item, int fieldId) {
+    private boolean onViewModelChanged(WeatherViewModel item, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -171,7 +171,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
         }
     }
 
-    private boolean onSizeChanged(ObservableField<Integer> ObservableField, int fieldId) {
+    private boolean onNameSizeChanged(ObservableField<Integer> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
@@ -203,7 +203,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
         }
     }
 
-    private boolean onCountChanged(ObservableField<Integer> ObservableField, int fieldId) {
+    private boolean onTitleSizeChanged(ObservableField<Integer> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x40L;
@@ -221,9 +221,9 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        WeatherViewModel ViewModel = this.mViewModel;
+        WeatherViewModel viewModel = this.mViewModel;
         String titleText = null;
-        String hintHGetValue;
+        String hintText;
         int titleSize;
         String subtitleText;
         int nameSize;
@@ -232,24 +232,24 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
         // invalidation), e.g. 0x92 = 0x80 | 0x10 | 0x2 for the hint.
         if ((dirtyFlags & 0xffL) != 0) {
             if ((dirtyFlags & 0x92L) != 0) {
-                RxProperty<String> hint = ViewModel != null ? ViewModel.getLastUpdate() : null;
+                RxProperty<String> hint = viewModel != null ? viewModel.getLastUpdate() : null;
                 ObservableField<String> hintGet = hint != null ? hint.getGet() : null;
                 updateRegistration(4, hintGet);
-                hintHGetValue = hintGet != null ? hintGet.get() : null;
+                hintText = hintGet != null ? hintGet.get() : null;
             } else {
-                hintHGetValue = null;
+                hintText = null;
             }
             if ((dirtyFlags & 0xc2L) != 0) {
-                RxProperty<Integer> count = ViewModel != null ? ViewModel.getSecondaryTextSize() : null;
-                ObservableField<Integer> countGetValue = count != null ? count.getGet() : null;
-                updateRegistration(6, countGetValue);
+                RxProperty<Integer> titleTextSize = viewModel != null ? viewModel.getSecondaryTextSize() : null;
+                ObservableField<Integer> titleTextSizeGet = titleTextSize != null ? titleTextSize.getGet() : null;
+                updateRegistration(6, titleTextSizeGet);
                 // A null size unboxes to 0 and is passed straight to setTextSize.
-                titleSize = ViewDataBinding.safeUnbox(countGetValue != null ? countGetValue.get() : null);
+                titleSize = ViewDataBinding.safeUnbox(titleTextSizeGet != null ? titleTextSizeGet.get() : null);
             } else {
                 titleSize = 0;
             }
             if ((dirtyFlags & 0xa2L) != 0) {
-                RxProperty<String> subtitle = ViewModel != null ? ViewModel.getDescription() : null;
+                RxProperty<String> subtitle = viewModel != null ? viewModel.getDescription() : null;
                 ObservableField<String> subtitleGet = subtitle != null ? subtitle.getGet() : null;
                 updateRegistration(5, subtitleGet);
                 subtitleText = subtitleGet != null ? subtitleGet.get() : null;
@@ -257,7 +257,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
                 subtitleText = null;
             }
             if ((dirtyFlags & 0x8aL) != 0) {
-                RxProperty<Integer> size = ViewModel != null ? ViewModel.getPrimaryTextSize() : null;
+                RxProperty<Integer> size = viewModel != null ? viewModel.getPrimaryTextSize() : null;
                 ObservableField<Integer> sizeGet = size != null ? size.getGet() : null;
                 updateRegistration(3, sizeGet);
                 nameSize = ViewDataBinding.safeUnbox(sizeGet != null ? sizeGet.get() : null);
@@ -265,7 +265,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
                 nameSize = 0;
             }
             if ((dirtyFlags & 0x83L) != 0) {
-                RxProperty<String> name = ViewModel != null ? ViewModel.getTemperature() : null;
+                RxProperty<String> name = viewModel != null ? viewModel.getTemperature() : null;
                 ObservableField<String> nameGet = name != null ? name.getGet() : null;
                 updateRegistration(0, nameGet);
                 nameText = nameGet != null ? nameGet.get() : null;
@@ -273,7 +273,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
                 nameText = null;
             }
             if ((dirtyFlags & 0x86L) != 0) {
-                RxProperty<String> title = ViewModel != null ? ViewModel.getCityName() : null;
+                RxProperty<String> title = viewModel != null ? viewModel.getCityName() : null;
                 ObservableField<String> titleGet = title != null ? title.getGet() : null;
                 updateRegistration(2, titleGet);
                 // titleText stays null when the property is absent, which clears the title text.
@@ -283,7 +283,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
             }
         } else {
             titleText = null;
-            hintHGetValue = null;
+            hintText = null;
             nameText = null;
             subtitleText = null;
             nameSize = 0;
@@ -313,7 +313,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
             BaseBindingAdapter.setTextSize(this.countView, 0, nameSize);
         }
         if ((dirtyFlags & 0x92L) != 0) {
-            TextViewBindingAdapter.setText(this.hintView, hintHGetValue);
+            TextViewBindingAdapter.setText(this.hintView, hintText);
         }
     }
 }

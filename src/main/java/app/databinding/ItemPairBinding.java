@@ -137,7 +137,7 @@ public class ItemPairBinding extends MainLayoutBinding  {
 		}
 		return false;
 	}
-	private boolean onImageViewModelChanged(BaseItemBinding ImageViewModelChanged, int fieldId) {
+	private boolean onImageViewModelChanged(BaseItemBinding HeaderBar, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x1L;
@@ -146,7 +146,7 @@ public class ItemPairBinding extends MainLayoutBinding  {
 		}
 		return false;
 	}
-	private boolean onTextViewModelChanged(BaseTextItemBinding TextViewModelChanged, int fieldId) {
+	private boolean onTextViewModelChanged(BaseTextItemBinding BodyContent, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x2L;
@@ -155,7 +155,7 @@ public class ItemPairBinding extends MainLayoutBinding  {
 		}
 		return false;
 	}
-	private boolean onMainViewModelChanged(TabItemViewModel MainViewModelChanged, int fieldId) {
+	private boolean onMainViewModelChanged(TabItemViewModel ViewModel, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x4L;

@@ -111,9 +111,9 @@ public class RelativeLayoutBinding extends WelcomeBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModelA((LongButtonBinding) object, fieldId);
+                return onChangeLeftButton((LongButtonBinding) object, fieldId);
             case 1 :
-                return onChangeModelB((LongButtonBinding) object, fieldId);
+                return onChangeRightButton((LongButtonBinding) object, fieldId);
             case 2 :
                 return onChangeViewModel((WelcomeViewModel) object, fieldId);
         }
@@ -128,7 +128,7 @@ public class RelativeLayoutBinding extends WelcomeBinding {
         }
         return false;
     }
-    private boolean onChangeModelA(LongButtonBinding ModelA, int fieldId) {
+    private boolean onChangeLeftButton(LongButtonBinding LeftButton, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
@@ -137,7 +137,7 @@ public class RelativeLayoutBinding extends WelcomeBinding {
         }
         return false;
     }
-    private boolean onChangeModelB(LongButtonBinding ModelB, int fieldId) {
+    private boolean onChangeRightButton(LongButtonBinding RightButton, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;

@@ -58,11 +58,11 @@ public class SearchInputBinding extends AbstractLuggageAddBinding implements Cli
             public void onChange() {
                 String textFieldTextString = TextViewBindingAdapter.getTextString(SearchInputBinding.this.textField);
                 LuggageAddViewModel viewModel = SearchInputBinding.this.mViewModel;
-                boolean textFieldJavaLangObjectNull = viewModel != null;
-                if(textFieldJavaLangObjectNull) {
+                boolean viewModelJavaLangObjectNull = viewModel != null;
+                if(viewModelJavaLangObjectNull) {
                     RxProperty<String> viewModelName = viewModel.getName();
-                    boolean viewModelJavaLangObjectNull = viewModelName != null;
-                    if(viewModelJavaLangObjectNull) {
+                    boolean viewModelNameJavaLangObjectNull = viewModelName != null;
+                    if(viewModelNameJavaLangObjectNull) {
                         ObservableField<String> viewModelNameGet = viewModelName.getGet();
                         boolean viewModelNameGetJavaLangObjectNull = viewModelNameGet != null;
                         if(viewModelNameGetJavaLangObjectNull) {
@@ -95,40 +95,40 @@ public class SearchInputBinding extends AbstractLuggageAddBinding implements Cli
 
         LuggageAddViewModel viewModel = this.mViewModel;
         String viewModelNameGetJavaLangString = null;
-        ObservableField viewModelName1 = null;
+        ObservableField viewModelNameGet = null;
         // 14 = 2 | 4 | 8: the text is read again when the name field, the view model or the
         // one-time bit changes.
-        boolean dirtyFlagsVar = (dirtyFlags & 14L) != 0L;
-        if(dirtyFlagsVar) {
+        boolean nameDirty = (dirtyFlags & 14L) != 0L;
+        if(nameDirty) {
             RxProperty viewModelName = null;
             if(viewModel != null) {
                 viewModelName = viewModel.getName();
             }
 
             if(viewModelName != null) {
-                viewModelName1 = viewModelName.getGet();
+                viewModelNameGet = viewModelName.getGet();
             }
 
             // Moves the name-field listener to the current field, or clears it when the field is
             // null, so later edits to the field set bit 2.
-            this.updateRegistration(1, viewModelName1);
-            String viewModelNameGet = null;
-            if(viewModelName1 != null) {
-                viewModelNameGet = (String)viewModelName1.get();
+            this.updateRegistration(1, viewModelNameGet);
+            String viewModelNameGetGet = null;
+            if(viewModelNameGet != null) {
+                viewModelNameGetGet = (String)viewModelNameGet.get();
             }
 
-            viewModelNameGetJavaLangString = viewModelNameGet;
+            viewModelNameGetJavaLangString = viewModelNameGetGet;
         }
 
-        if(dirtyFlagsVar) {
+        if(nameDirty) {
             // A null model or field gives null text here.
             TextViewBindingAdapter.setText(this.textField, viewModelNameGetJavaLangString);
         }
 
         // The watcher and click listener are attached only in the first pass after invalidateAll,
         // so they are never added twice.
-        boolean dirtyFlagsVar1 = (dirtyFlags & 8L) != 0L;
-        if(dirtyFlagsVar1) {
+        boolean initialBinding = (dirtyFlags & 8L) != 0L;
+        if(initialBinding) {
             TextViewBindingAdapter.setTextWatcher(this.textField, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.textWatcher);
             this.labelView.setOnClickListener(this.clickListener);
         }
@@ -194,18 +194,18 @@ public class SearchInputBinding extends AbstractLuggageAddBinding implements Cli
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
-                return this.onInfoChanged((CardBinding)object, fieldId);
+                return this.onContentBindingChanged((CardBinding)object, fieldId);
             // Slot 1 is the name field registered in executeBindings.
             case 1:
                 return this.onTextFieldChanged((ObservableField)object, fieldId);
             case 2:
-                return this.onItemChanged((LuggageAddViewModel)object, fieldId);
+                return this.onViewModelChanged((LuggageAddViewModel)object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onInfoChanged(CardBinding Info, int fieldId) {
+    private boolean onContentBindingChanged(CardBinding ContentBinding, int fieldId) {
         // Field id 0 means every property changed; other ids are ignored and return false.
         if(fieldId == 0) {
             synchronized(this) {
@@ -230,7 +230,7 @@ public class SearchInputBinding extends AbstractLuggageAddBinding implements Cli
         }
     }
 
-    private boolean onItemChanged(LuggageAddViewModel Item, int fieldId) {
+    private boolean onViewModelChanged(LuggageAddViewModel ViewModel, int fieldId) {
         if(fieldId == 0) {
             synchronized(this) {
                 this.dirtyFlags |= 4L;

@@ -43,9 +43,9 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
     @NonNull
     private final TextView tvMenuRight;
     @Nullable
-    private final View.OnClickListener leftClickListener;
+    private final View.OnClickListener deleteClickListener;
     @Nullable
-    private final View.OnClickListener rightClickListener;
+    private final View.OnClickListener editClickListener;
 
     private long mDirtyFlags = -1L;
 
@@ -72,9 +72,9 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
         actionView.setTag(null);
         setRootTag(root);
         // listeners
-        leftClickListener = new ClickListener(this, 2);
+        deleteClickListener = new ClickListener(this, 2);
         // The ids passed here become the sourceId in onClick: 1 means edit, 2 means delete.
-        rightClickListener = new ClickListener(this, 1);
+        editClickListener = new ClickListener(this, 1);
         invalidateAll();
     }
 
@@ -98,7 +98,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
         return false;
     }
 
-    private boolean onMenuSubtitleChanged(ObservableField<String> Observable, int propId) {
+    private boolean onMenuTitleChanged(ObservableField<String> Observable, int propId) {
         if (propId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -108,7 +108,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
         return false;
     }
 
-    private boolean onMenuTitleChanged(ObservableField<String> Observable, int propId) {
+    private boolean onMenuSubtitleChanged(ObservableField<String> Observable, int propId) {
         if (propId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -148,11 +148,11 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
             mDirtyFlags = 0;
         }
         final InventoryItemViewModel2 viewModel = this.viewModel;
-        String titleItemBinderNameGet = null;
+        String viewModelBinderNameGet = null;
 
-        String titleItemBinderTitleGet = null;
+        String viewModelBinderTitleGet = null;
 
-        String titleItemBinderSubtitleGet = null;
+        String viewModelBinderSubtitleGet = null;
 
         // 0x1f is all five bits; the binder is fetched once and shared by the three reads below.
         if ((dirtyFlags & 0x1fL) != 0L) {
@@ -163,7 +163,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
                 ObservableField<String> nameField = name != null ? name.getGet() : null;
                 updateRegistration(1, nameField);
                 if (nameField != null) {
-                    titleItemBinderNameGet = nameField.get();
+                    viewModelBinderNameGet = nameField.get();
                 }
             }
             if ((dirtyFlags & 0x1cL) != 0L) {
@@ -171,7 +171,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
                 ObservableField<String> titleField = title != null ? title.getGet() : null;
                 updateRegistration(2, titleField);
                 if (titleField != null) {
-                    titleItemBinderTitleGet = titleField.get();
+                    viewModelBinderTitleGet = titleField.get();
                 }
             }
             if ((dirtyFlags & 0x19L) != 0L) {
@@ -180,26 +180,26 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
                 // Slot 0 observes the subtitle field, whose bit 0x1 selects the 0x19 mask below.
                 updateRegistration(0, subtitleField);
                 if (subtitleField != null) {
-                    titleItemBinderSubtitleGet = subtitleField.get();
+                    viewModelBinderSubtitleGet = subtitleField.get();
                 }
             }
         }
 
         if ((dirtyFlags & 0x10L) != 0L) {
             // The button in the swipe menu (deleteLayout) fires id 2, the delete callback.
-            tvMenuLeft.setOnClickListener(leftClickListener);
+            tvMenuLeft.setOnClickListener(deleteClickListener);
             // The content area fires id 1, the edit callback.
-            contentLayout.setOnClickListener(rightClickListener);
+            contentLayout.setOnClickListener(editClickListener);
         }
         if((dirtyFlags & 0x19L)!=0L){
             // The subtitle (checked/total) is shown at the right end of the row.
-            TextViewBindingAdapter.setText(this.tvMenuRight, titleItemBinderSubtitleGet);
+            TextViewBindingAdapter.setText(this.tvMenuRight, viewModelBinderSubtitleGet);
         }
         if ((dirtyFlags & 0x1cL) != 0L) {
-            TextViewBindingAdapter.setText(this.titleView, titleItemBinderTitleGet);
+            TextViewBindingAdapter.setText(this.titleView, viewModelBinderTitleGet);
         }
         if ((dirtyFlags & 0x1aL) != 0L) {
-            TextViewBindingAdapter.setText(this.actionView, titleItemBinderNameGet);
+            TextViewBindingAdapter.setText(this.actionView, viewModelBinderNameGet);
         }
     }
 
@@ -248,11 +248,11 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onMenuTitleChanged((ObservableField<String>) object, fieldId);
+                return onMenuSubtitleChanged((ObservableField<String>) object, fieldId);
             case 1 :
                 return onMenuNameChanged((ObservableField<String>) object, fieldId);
             case 2 :
-                return onMenuSubtitleChanged((ObservableField<String>) object, fieldId);
+                return onMenuTitleChanged((ObservableField<String>) object, fieldId);
             case 3 :
                 return onMenuViewModelChange((InventoryItemViewModel2) object, fieldId);
         }
