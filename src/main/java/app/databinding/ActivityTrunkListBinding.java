@@ -181,8 +181,8 @@ public class ActivityTrunkListBinding extends TrunkListBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener recyclerModel = null;
-        trunk.TrunkListViewModel recyclerModel1 = mRecyclerModel;
+        android.view.View.OnClickListener recyclerModelCreateBackClickListener = null;
+        trunk.TrunkListViewModel recyclerModel = mRecyclerModel;
 
         // 0xa is 0x8|0x2, so the back listener is rebuilt only on a full rebind or a model change.
         // A null model leaves it null.
@@ -190,17 +190,17 @@ public class ActivityTrunkListBinding extends TrunkListBinding  {
 
 
 
-                if (recyclerModel1 != null) {
+                if (recyclerModel != null) {
                     // read RecyclerModel.createBackClickListener()
-                    recyclerModel = recyclerModel1.createBackClickListener();
+                    recyclerModelCreateBackClickListener = recyclerModel.createBackClickListener();
                 }
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
             // The divider and the page get the same listener. With no model, both listeners are
             // cleared.
-            this.divider.setOnClickListener(recyclerModel);
-            this.page.setOnClickListener(recyclerModel);
+            this.divider.setOnClickListener(recyclerModelCreateBackClickListener);
+            this.page.setOnClickListener(recyclerModelCreateBackClickListener);
         }
         // The includes are bound on every pass, whatever this binding's flags are, and after this
         // layout's own views.

@@ -122,18 +122,18 @@ public class AddIconBinding extends ImageBinding {
         // model
         AddIconViewModel model = viewModel;
         // model.getAddClickListener()
-        View.OnClickListener modelEGetClickListener = null;
+        View.OnClickListener modelAddClickListener = null;
 
         // 0x3 covers a model change (0x1) and a full invalidation (0x2); a null model leaves the
         // listener null, clearing any earlier one.
         if ((dirtyFlags & 0x3L) != 0) {
             modelJavaLangObjectNull = (model) != (null);
             if (modelJavaLangObjectNull) {
-                modelEGetClickListener = model.getAddClickListener();
+                modelAddClickListener = model.getAddClickListener();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.mContainer.setOnClickListener(modelEGetClickListener);
+            this.mContainer.setOnClickListener(modelAddClickListener);
         }
     }
     // dirty flag

@@ -125,7 +125,7 @@ public class AvatarBinding extends ContentBinding  {
         String textFieldGet = null;
         AvatarViewModel content = this.content;
         ObservableField<String> textField = null;
-        View.OnClickListener oClick4 = null;
+        View.OnClickListener contentClickListener = null;
 
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -152,11 +152,11 @@ public class AvatarBinding extends ContentBinding  {
 
                 if (content != null) {
                     // read content.getClickListener()
-                    oClick4 = content.getClickListener();
+                    contentClickListener = content.getClickListener();
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            this.mboundView0.setOnClickListener(oClick4);
+            this.mboundView0.setOnClickListener(contentClickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
 

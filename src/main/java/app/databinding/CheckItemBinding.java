@@ -121,8 +121,8 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
 
     @Override
     public final void onClick(int sourceId, View view) {
-        if ((this.headerModel != null) != false) {
-            this.headerModel.toggle();
+        if ((this.viewModel != null) != false) {
+            this.viewModel.toggle();
         }
     }
 
@@ -137,7 +137,7 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        CheckItemViewModel viewModel = this.headerModel;
+        CheckItemViewModel viewModel = this.viewModel;
         RxProperty<Integer> paddingEnd = null;
         RxProperty<Boolean> checked = null;
         RxProperty<Integer> marginStart = null;
@@ -219,7 +219,7 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
 
     public void setViewModel(@Nullable CheckItemViewModel model) {
         this.updateRegistration(4, model);
-        this.headerModel = model;
+        this.viewModel = model;
         synchronized (this) {
             this.dirtyFlags |= 16L;
         }

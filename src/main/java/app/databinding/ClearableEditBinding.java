@@ -55,19 +55,19 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
             boolean viewModelJavaLangObjectNull = (inventoryHeaderViewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                RxProperty<String> rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject = null;
-                rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject = inventoryHeaderViewModel.getTitle();
+                RxProperty<String> viewModelTitle = null;
+                viewModelTitle = inventoryHeaderViewModel.getTitle();
 
-                boolean rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectJavaLangObjectNull = (rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject) != (null);
-                if (rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectJavaLangObjectNull) {
+                boolean viewModelTitleJavaLangObjectNull = (viewModelTitle) != (null);
+                if (viewModelTitleJavaLangObjectNull) {
 
-                    ObservableField<String> rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet = rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject.getGet();
+                    ObservableField<String> viewModelTitleGet = viewModelTitle.getGet();
 
-                    boolean rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGetJavaLangObjectNull = (rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet) != (null);
-                    if (rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGetJavaLangObjectNull) {
+                    boolean viewModelTitleGetJavaLangObjectNull = (viewModelTitleGet) != (null);
+                    if (viewModelTitleGetJavaLangObjectNull) {
 
 
-                        rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet.set(textNew);
+                        viewModelTitleGet.set(textNew);
                     }
                 }
             }
@@ -107,17 +107,17 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        int inventoryHeaderViewModelGetAllSelectedJavaLangObjectGetInt = 0;
-        boolean inventoryHeaderViewModelGetAllSelectedJavaLangObjectGetBoolean = false;
-        String rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGetString = null;
+        int actionVisibility = 0;
+        boolean actionShown = false;
+        String viewModelTitleText = null;
         InventoryHeaderViewModel inventoryHeaderViewModel = mViewModel;
-        ObservableField<Boolean> rxPropertyBooleanAllSelectedJavaLangObjectGet = null;
-        ObservableField<String> rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet = null;
-        boolean rxPropertyBooleanAllSelectedJavaLangObjectGetBoolean = false;
-        RxProperty<Boolean> rxPropertyBooleanAllSelected = null;
-        RxProperty<String> rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject = null;
-        boolean androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanAllSelectedJavaLangObjectGet = false;
-        String inventoryHeaderViewModelGetTitleJavaLangObjectGet = null;
+        ObservableField<Boolean> viewModelAllSelectedGet = null;
+        ObservableField<String> viewModelTitleGet = null;
+        boolean viewModelAllSelectedValue = false;
+        RxProperty<Boolean> viewModelAllSelected = null;
+        RxProperty<String> viewModelTitle = null;
+        boolean androidDatabindingViewDataBindingSafeUnboxViewModelAllSelectedGet = false;
+        String viewModelTitleGetGet = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -125,51 +125,51 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
             // The mask 0xb is 0x8 | 0x2 | 0x1.
             if ((dirtyFlags & 0xbL) != 0) {
 
-                    rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject = null;
+                    viewModelTitle = null;
                     if (inventoryHeaderViewModel != null) {
-                        rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject = inventoryHeaderViewModel.getTitle();
+                        viewModelTitle = inventoryHeaderViewModel.getTitle();
                     }
 
-                    rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet = null;
-                    if (rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject != null) {
-                        rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet = rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject.getGet();
+                    viewModelTitleGet = null;
+                    if (viewModelTitle != null) {
+                        viewModelTitleGet = viewModelTitle.getGet();
                     }
-                updateRegistration(0, rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet);
+                updateRegistration(0, viewModelTitleGet);
 
 
-                inventoryHeaderViewModelGetTitleJavaLangObjectGet = null;
-                if (rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet != null) {
-                    inventoryHeaderViewModelGetTitleJavaLangObjectGet = rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet.get();
+                viewModelTitleGetGet = null;
+                if (viewModelTitleGet != null) {
+                    viewModelTitleGetGet = viewModelTitleGet.get();
                 }
 
-                rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGetString = inventoryHeaderViewModelGetTitleJavaLangObjectGet;
+                viewModelTitleText = viewModelTitleGetGet;
 
             }
             // The mask 0xe is 0x8 | 0x4 | 0x2.
             if ((dirtyFlags & 0xeL) != 0) {
 
 
-                    rxPropertyBooleanAllSelected = null;
+                    viewModelAllSelected = null;
                     if (inventoryHeaderViewModel != null) {
-                        rxPropertyBooleanAllSelected = inventoryHeaderViewModel.getAllSelected();
+                        viewModelAllSelected = inventoryHeaderViewModel.getAllSelected();
                     }
 
-                    rxPropertyBooleanAllSelectedJavaLangObjectGet = null;
-                    if (rxPropertyBooleanAllSelected != null) {
-                        rxPropertyBooleanAllSelectedJavaLangObjectGet = rxPropertyBooleanAllSelected.getGet();
+                    viewModelAllSelectedGet = null;
+                    if (viewModelAllSelected != null) {
+                        viewModelAllSelectedGet = viewModelAllSelected.getGet();
                     }
-                updateRegistration(2, rxPropertyBooleanAllSelectedJavaLangObjectGet);
+                updateRegistration(2, viewModelAllSelectedGet);
 
 
                 // A null Boolean unboxes to false.
-                androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanAllSelectedJavaLangObjectGet = ViewDataBinding.safeUnbox(rxPropertyBooleanAllSelectedJavaLangObjectGet != null ? rxPropertyBooleanAllSelectedJavaLangObjectGet.get() : null);
+                androidDatabindingViewDataBindingSafeUnboxViewModelAllSelectedGet = ViewDataBinding.safeUnbox(viewModelAllSelectedGet != null ? viewModelAllSelectedGet.get() : null);
 
 
-                rxPropertyBooleanAllSelectedJavaLangObjectGetBoolean = androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanAllSelectedJavaLangObjectGet;
+                viewModelAllSelectedValue = androidDatabindingViewDataBindingSafeUnboxViewModelAllSelectedGet;
                 // Records which side of the condition was evaluated; this method does not read
                 // these bits again.
                 if((dirtyFlags & 0xeL) != 0) {
-                    if(rxPropertyBooleanAllSelectedJavaLangObjectGetBoolean) {
+                    if(viewModelAllSelectedValue) {
                         dirtyFlags |= 0x20L;
                     }
                     else {
@@ -178,10 +178,10 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
                 }
 
 
-                    inventoryHeaderViewModelGetAllSelectedJavaLangObjectGetBoolean = androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanAllSelectedJavaLangObjectGet;
+                    actionShown = androidDatabindingViewDataBindingSafeUnboxViewModelAllSelectedGet;
                     // INVISIBLE keeps the action view's space in the layout while not all items
                     // are selected.
-                    inventoryHeaderViewModelGetAllSelectedJavaLangObjectGetInt = (inventoryHeaderViewModelGetAllSelectedJavaLangObjectGetBoolean) ? View.VISIBLE : View.INVISIBLE;
+                    actionVisibility = (actionShown) ? View.VISIBLE : View.INVISIBLE;
             }
         }
         // Listeners are attached only on a full invalidation.
@@ -193,14 +193,14 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            TextViewBindingAdapter.setText(this.editText, rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGetString);
+            TextViewBindingAdapter.setText(this.editText, viewModelTitleText);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            BaseBindingAdapter.visibility(this.actionView, inventoryHeaderViewModelGetAllSelectedJavaLangObjectGetInt);
+            BaseBindingAdapter.visibility(this.actionView, actionVisibility);
             // The third argument is the clickable flag, so the click handler is active only while
             // allSelected is true.
-            ViewBindingAdapter.setOnClick(this.actionView, clearClickListener, androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanAllSelectedJavaLangObjectGet);
+            ViewBindingAdapter.setOnClick(this.actionView, clearClickListener, androidDatabindingViewDataBindingSafeUnboxViewModelAllSelectedGet);
         }
     }
 
@@ -269,7 +269,7 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
         return false;
     }
 
-    private boolean onVisibleChange(ObservableField<Boolean> RxPropertyBooleanAllSelected, int fieldId) {
+    private boolean onVisibleChange(ObservableField<Boolean> ViewModelAllSelectedGet, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -279,7 +279,7 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
         return false;
     }
 
-    private boolean onTextChange(ObservableField<String> RxPropertyStringTitleInventoryHeaderViewGet, int fieldId) {
+    private boolean onTextChange(ObservableField<String> ViewModelTitleGet, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;

@@ -110,12 +110,12 @@ public class EmptyAddBinding extends TextPairBinding implements ClickListener.Cl
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ActionViewModel ActionViewModelB = this.mViewModel;
+        ActionViewModel action = this.mViewModel;
         long actionFlags = dirtyFlags & 0x3L;
         boolean hasClickListener = false;
         // Clickability depends only on whether getOnClickListener returns non-null; the click itself
         // is routed through onClick to the action.
-        if (actionFlags != 0 && (ActionViewModelB != null ? ActionViewModelB.getOnClickListener() : null) != null) {
+        if (actionFlags != 0 && (action != null ? action.getOnClickListener() : null) != null) {
             hasClickListener = true;
         }
         if (actionFlags != 0) {

@@ -116,7 +116,7 @@ public class HeaderBinding extends LinearLayoutBinding  {
             case 1 :
                 return onChangeTextField((ObservableField<String>) object, fieldId);
             case 2 :
-                return onChangeEnabledField((ObservableField<Boolean>) object, fieldId);
+                return onChangeShowVersionField((ObservableField<Boolean>) object, fieldId);
             case 3 :
                 return onChangeViewModel((AboutViewModel) object, fieldId);
         }
@@ -144,7 +144,7 @@ public class HeaderBinding extends LinearLayoutBinding  {
         }
         return false;
     }
-    private boolean onChangeEnabledField(ObservableField<Boolean> ObservableField, int fieldId) {
+    private boolean onChangeShowVersionField(ObservableField<Boolean> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -173,17 +173,17 @@ public class HeaderBinding extends LinearLayoutBinding  {
             mDirtyFlags = 0;
         }
         Drawable backgroundDrawable = null;
-        int font1 = 0;
-        int enabledInteger = 0;
+        int textColor = 0;
+        int showVersionVisibility = 0;
         AboutViewModel viewModel = this.viewModel;
         RxProperty<Drawable> backgroundRxPropertyField = null;
         String textFieldGet = null;
         ObservableField<Drawable> backgroundField = null;
-        Boolean enabledFieldGet = null;
+        Boolean showVersionFieldGet = null;
         RxProperty<String> textRxPropertyField = null;
         ObservableField<String> textField = null;
-        RxProperty<Boolean> enabledRxPropertyField = null;
-        ObservableField<Boolean> enabledField = null;
+        RxProperty<Boolean> showVersionRxPropertyField = null;
+        ObservableField<Boolean> showVersionField = null;
 
 
         // 0x1c covers showVersion changes, a new view model and full invalidate (0x4 | 0x8 |
@@ -193,31 +193,31 @@ public class HeaderBinding extends LinearLayoutBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.showVersion
-                    enabledRxPropertyField = viewModel.getShowVersion();
+                    showVersionRxPropertyField = viewModel.getShowVersion();
                 }
-                if (enabledRxPropertyField != null) {
+                if (showVersionRxPropertyField != null) {
                     // read viewModel.showVersion.get
-                    enabledField = enabledRxPropertyField.getGet();
+                    showVersionField = showVersionRxPropertyField.getGet();
                 }
 
                 // Re-registering on each pass moves the listener to the current field, or drops it
                 // when the field is null.
-                updateRegistration(2, enabledField);
+                updateRegistration(2, showVersionField);
 
 
-                if (enabledField != null) {
+                if (showVersionField != null) {
                     // read viewModel.showVersion.get()
-                    enabledFieldGet = enabledField.get();
+                    showVersionFieldGet = showVersionField.get();
                 }
 
 
             // read viewModel.showVersion.get() ? @color/white : @color/grey_7c7b7d
-            font1 = ViewDataBinding.getColorFromResource(mboundView2,
-                    ViewDataBinding.safeUnbox(enabledFieldGet) ? R.color.white : R.color.grey_7c7b7d);
+            textColor = ViewDataBinding.getColorFromResource(mboundView2,
+                    ViewDataBinding.safeUnbox(showVersionFieldGet) ? R.color.white : R.color.grey_7c7b7d);
             // These extra bits sit above the masks tested later, so setting them changes no
             // output.
             if((dirtyFlags & 0x1cL) != 0) {
-                if(ViewDataBinding.safeUnbox(enabledFieldGet)) {
+                if(ViewDataBinding.safeUnbox(showVersionFieldGet)) {
                         dirtyFlags |= 0x40L;
                         dirtyFlags |= 0x100L;
                 }
@@ -229,7 +229,7 @@ public class HeaderBinding extends LinearLayoutBinding  {
 
 
             // read viewModel.showVersion.get() ? View.VISIBLE : View.INVISIBLE
-            enabledInteger = ViewDataBinding.safeUnbox(enabledFieldGet) ? View.VISIBLE : View.INVISIBLE;
+            showVersionVisibility = ViewDataBinding.safeUnbox(showVersionFieldGet) ? View.VISIBLE : View.INVISIBLE;
         }
 
         // 0x19 is logo field, view model or full invalidate; the text flag 0x2 is left out so text
@@ -283,8 +283,8 @@ public class HeaderBinding extends LinearLayoutBinding  {
             ViewBindingAdapter.setBackground(this.mboundView0, backgroundDrawable);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            BaseBindingAdapter.visibility(this.mboundView1, enabledInteger);
-            this.mboundView2.setTextColor(font1);
+            BaseBindingAdapter.visibility(this.mboundView1, showVersionVisibility);
+            this.mboundView2.setTextColor(textColor);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             TextViewBindingAdapter.setText(this.mboundView2, textFieldGet);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import inventory.CheckItemViewModel;
 
 /**
- * Base for a row with an icon inside a relative layout, bound to a header model.
+ * Base for a row with an icon inside a relative layout, bound to a check item model.
  */
 public abstract class ImageRowBinding extends ViewDataBinding {
     @NonNull
@@ -18,7 +18,7 @@ public abstract class ImageRowBinding extends ViewDataBinding {
     @NonNull
     public final RelativeLayout containerLayout;
     @Bindable
-    protected CheckItemViewModel headerModel;
+    protected CheckItemViewModel viewModel;
 
     /**
      * The views come from the layout at construction and never change.

@@ -65,15 +65,15 @@ public class ImageTextBinding extends AbstractIconBinding implements widget.Clic
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Drawable rxPropertyDrawableIconGetJavaLangObjectGetDrawable = null;
-        String rxPropertyStringTitleInventoryItemViewGetJavaLangObjectGet = null;
+        Drawable iconDrawable = null;
+        String nameText = null;
         InventoryItemViewModel inventoryItemViewModel = viewModel;
-        ObservableField<Drawable> rxPropertyDrawableIconGetJavaLangObjectGet = null;
-        ObservableField<String> rxPropertyStringTitleInventoryItemViewGetJavaLangObjectGet1 = null;
-        String inventoryItemViewModelGetNameJavaLangObjectGet = null;
-        RxProperty<Drawable> rxPropertyDrawableIcon = null;
-        RxProperty<String> rxPropertyStringTitleInventoryItemViewGetJavaLangObject = null;
-        android.graphics.drawable.Drawable inventoryItemViewModelGetIconJavaLangObjectGet = null;
+        ObservableField<Drawable> viewModelIconGet = null;
+        ObservableField<String> viewModelNameGet = null;
+        String viewModelNameGetGet = null;
+        RxProperty<Drawable> viewModelIcon = null;
+        RxProperty<String> viewModelName = null;
+        android.graphics.drawable.Drawable viewModelIconGetGet = null;
 
         // The mask 0xf covers bits 0x1 to 0x8.
         if ((dirtyFlags & 0xfL) != 0) {
@@ -82,57 +82,57 @@ public class ImageTextBinding extends AbstractIconBinding implements widget.Clic
             // The mask 0xb is 0x8 | 0x2 | 0x1, the name path.
             if ((dirtyFlags & 0xbL) != 0) {
 
-                    rxPropertyStringTitleInventoryItemViewGetJavaLangObject = null;
+                    viewModelName = null;
                     if (inventoryItemViewModel != null) {
-                        rxPropertyStringTitleInventoryItemViewGetJavaLangObject = inventoryItemViewModel.getName();
+                        viewModelName = inventoryItemViewModel.getName();
                     }
 
-                    rxPropertyStringTitleInventoryItemViewGetJavaLangObjectGet1 = null;
-                    if (rxPropertyStringTitleInventoryItemViewGetJavaLangObject != null) {
-                        rxPropertyStringTitleInventoryItemViewGetJavaLangObjectGet1 = rxPropertyStringTitleInventoryItemViewGetJavaLangObject.getGet();
+                    viewModelNameGet = null;
+                    if (viewModelName != null) {
+                        viewModelNameGet = viewModelName.getGet();
                     }
                 // Slot 0 follows the current name field; a null value unregisters it.
-                updateRegistration(0, rxPropertyStringTitleInventoryItemViewGetJavaLangObjectGet1);
+                updateRegistration(0, viewModelNameGet);
 
 
-                inventoryItemViewModelGetNameJavaLangObjectGet = null;
-                if (rxPropertyStringTitleInventoryItemViewGetJavaLangObjectGet1 != null) {
-                    inventoryItemViewModelGetNameJavaLangObjectGet = rxPropertyStringTitleInventoryItemViewGetJavaLangObjectGet1.get();
+                viewModelNameGetGet = null;
+                if (viewModelNameGet != null) {
+                    viewModelNameGetGet = viewModelNameGet.get();
                 }
 
-                rxPropertyStringTitleInventoryItemViewGetJavaLangObjectGet = inventoryItemViewModelGetNameJavaLangObjectGet;
+                nameText = viewModelNameGetGet;
 
             }
             // The mask 0xe is 0x8 | 0x4 | 0x2, the icon path.
             if ((dirtyFlags & 0xeL) != 0) {
 
 
-                    rxPropertyDrawableIcon = null;
+                    viewModelIcon = null;
                     if (inventoryItemViewModel != null) {
-                        rxPropertyDrawableIcon = inventoryItemViewModel.getIcon();
+                        viewModelIcon = inventoryItemViewModel.getIcon();
                     }
 
-                    rxPropertyDrawableIconGetJavaLangObjectGet = null;
-                    if (rxPropertyDrawableIcon != null) {
-                        rxPropertyDrawableIconGetJavaLangObjectGet = rxPropertyDrawableIcon.getGet();
+                    viewModelIconGet = null;
+                    if (viewModelIcon != null) {
+                        viewModelIconGet = viewModelIcon.getGet();
                     }
                 // Slot 2 follows the current icon field.
-                updateRegistration(2, rxPropertyDrawableIconGetJavaLangObjectGet);
+                updateRegistration(2, viewModelIconGet);
 
 
-                inventoryItemViewModelGetIconJavaLangObjectGet = null;
-                if (rxPropertyDrawableIconGetJavaLangObjectGet != null) {
-                    inventoryItemViewModelGetIconJavaLangObjectGet = rxPropertyDrawableIconGetJavaLangObjectGet.get();
+                viewModelIconGetGet = null;
+                if (viewModelIconGet != null) {
+                    viewModelIconGetGet = viewModelIconGet.get();
                 }
 
-                rxPropertyDrawableIconGetJavaLangObjectGetDrawable = inventoryItemViewModelGetIconJavaLangObjectGet;
+                iconDrawable = viewModelIconGetGet;
 
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
             // A null drawable, for example when there is no view model, clears the image.
-            ImageViewBindingAdapter.setImageDrawable(this.icon, rxPropertyDrawableIconGetJavaLangObjectGetDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.icon, iconDrawable);
         }
         // The click listener is set only on a full invalidation.
         if ((dirtyFlags & 0x8L) != 0) {
@@ -141,7 +141,7 @@ public class ImageTextBinding extends AbstractIconBinding implements widget.Clic
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            TextViewBindingAdapter.setText(this.titleView, rxPropertyStringTitleInventoryItemViewGetJavaLangObjectGet);
+            TextViewBindingAdapter.setText(this.titleView, nameText);
         }
     }
 
@@ -191,7 +191,7 @@ public class ImageTextBinding extends AbstractIconBinding implements widget.Clic
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onTitleChange((ObservableField<String>) object, fieldId);
+                return onNameChange((ObservableField<String>) object, fieldId);
             case 1 :
                 return onModelChange((InventoryItemViewModel) object, fieldId);
             case 2 :
@@ -209,7 +209,7 @@ public class ImageTextBinding extends AbstractIconBinding implements widget.Clic
         }
         return false;
     }
-    private boolean onIconChange(ObservableField<Drawable> RxPropertyDrawableIconGet, int fieldId) {
+    private boolean onIconChange(ObservableField<Drawable> ViewModelIconGet, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
@@ -218,7 +218,7 @@ public class ImageTextBinding extends AbstractIconBinding implements widget.Clic
         }
         return false;
     }
-    private boolean onTitleChange(ObservableField<String> RxPropertyStringTitleInventoryItemViewGet, int fieldId) {
+    private boolean onNameChange(ObservableField<String> ViewModelNameGet, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;

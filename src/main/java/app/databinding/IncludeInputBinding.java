@@ -44,19 +44,19 @@ public class IncludeInputBinding extends AbstractInputBinding {
             boolean viewModelJavaLangObjectNull = (inputViewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                RxProperty<String> rxPropertyTextInputViewGetHintText = null;
-                rxPropertyTextInputViewGetHintText = inputViewModel.getHintText();
+                RxProperty<String> viewModelHintText = null;
+                viewModelHintText = inputViewModel.getHintText();
 
-                boolean rxPropertyTextInputViewGetHintTextJavaLangObjectNull = (rxPropertyTextInputViewGetHintText) != (null);
-                if (rxPropertyTextInputViewGetHintTextJavaLangObjectNull) {
+                boolean viewModelHintTextJavaLangObjectNull = (viewModelHintText) != (null);
+                if (viewModelHintTextJavaLangObjectNull) {
 
-                    ObservableField<String> rxPropertyTextInputViewGetHintTextGet = rxPropertyTextInputViewGetHintText.getGet();
+                    ObservableField<String> viewModelHintTextGet = viewModelHintText.getGet();
 
-                    boolean rxPropertyTextInputViewGetHintTextGetJavaLangObjectNull = (rxPropertyTextInputViewGetHintTextGet) != (null);
-                    if (rxPropertyTextInputViewGetHintTextGetJavaLangObjectNull) {
+                    boolean viewModelHintTextGetJavaLangObjectNull = (viewModelHintTextGet) != (null);
+                    if (viewModelHintTextGetJavaLangObjectNull) {
 
 
-                        rxPropertyTextInputViewGetHintTextGet.set(textNew);
+                        viewModelHintTextGet.set(textNew);
                     }
                 }
             }
@@ -97,18 +97,18 @@ public class IncludeInputBinding extends AbstractInputBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String rxPropertyTextInputViewGetPrimaryTextGetJavaLangObjectGet = null;
-        String rxPropertyTextInputViewGetHintTextGetJavaLangObjectGet = null;
+        String primaryText = null;
+        String hintText = null;
         InputViewModel inputViewModel = viewModel;
-        ObservableField<Integer> rxPropertyIntegerGetJavaLangObjectGet = null;
-        ObservableField<String> rxPropertyTextInputViewGetPrimaryTextGetJavaLangObjectGet1 = null;
-        ObservableField<String> rxPropertyTextInputViewGetHintTextGetJavaLangObjectGet1 = null;
-        RxProperty<Integer> rxPropertyIntegerGetJavaLangObject = null;
-        int androidxDatabindingViewDataBindingSafeUnboxRxPropertyIntegerGetJavaLangObjectGet = 0;
-        RxProperty<String> rxPropertyTextInputViewGetPrimaryText = null;
-        String inputViewModelGetPrimaryTextJavaLangObjectGet = null;
-        RxProperty<String> rxPropertyTextInputViewGetHintText = null;
-        String inputViewModelGetHintTextJavaLangObjectGet = null;
+        ObservableField<Integer> viewModelMaxLengthGet = null;
+        ObservableField<String> viewModelPrimaryTextGet = null;
+        ObservableField<String> viewModelHintTextGet = null;
+        RxProperty<Integer> viewModelMaxLength = null;
+        int androidDatabindingViewDataBindingSafeUnboxViewModelMaxLengthGet = 0;
+        RxProperty<String> viewModelPrimaryText = null;
+        String viewModelPrimaryTextGetGet = null;
+        RxProperty<String> viewModelHintText = null;
+        String viewModelHintTextGetGet = null;
 
         // The mask 0x1f covers all five bits, so the value reads are skipped when nothing is
         // dirty.
@@ -118,86 +118,86 @@ public class IncludeInputBinding extends AbstractInputBinding {
             // The mask 0x1a is 0x10 | 0x8 | 0x2: listener setup, view model or max length changed.
             if ((dirtyFlags & 0x1aL) != 0) {
 
-                    rxPropertyIntegerGetJavaLangObject = null;
+                    viewModelMaxLength = null;
                     if (inputViewModel != null) {
-                        rxPropertyIntegerGetJavaLangObject = inputViewModel.getMaxLength();
+                        viewModelMaxLength = inputViewModel.getMaxLength();
                     }
 
-                    rxPropertyIntegerGetJavaLangObjectGet = null;
-                    if (rxPropertyIntegerGetJavaLangObject != null) {
-                        rxPropertyIntegerGetJavaLangObjectGet = rxPropertyIntegerGetJavaLangObject.getGet();
+                    viewModelMaxLengthGet = null;
+                    if (viewModelMaxLength != null) {
+                        viewModelMaxLengthGet = viewModelMaxLength.getGet();
                     }
                 // Re-registers slot 1 on the current field; passing null stops the old
                 // observation, so a replaced view model no longer drives this view.
-                updateRegistration(1, rxPropertyIntegerGetJavaLangObjectGet);
+                updateRegistration(1, viewModelMaxLengthGet);
 
 
                 // safeUnbox turns a null Integer into 0.
-                androidxDatabindingViewDataBindingSafeUnboxRxPropertyIntegerGetJavaLangObjectGet = ViewDataBinding.safeUnbox(rxPropertyIntegerGetJavaLangObjectGet != null ? rxPropertyIntegerGetJavaLangObjectGet.get() : null);
+                androidDatabindingViewDataBindingSafeUnboxViewModelMaxLengthGet = ViewDataBinding.safeUnbox(viewModelMaxLengthGet != null ? viewModelMaxLengthGet.get() : null);
             }
             // The mask 0x19 is 0x10 | 0x8 | 0x1.
             if ((dirtyFlags & 0x19L) != 0) {
 
 
-                    rxPropertyTextInputViewGetPrimaryText = null;
+                    viewModelPrimaryText = null;
                     if (inputViewModel != null) {
-                        rxPropertyTextInputViewGetPrimaryText = inputViewModel.getPrimaryText();
+                        viewModelPrimaryText = inputViewModel.getPrimaryText();
                     }
 
-                    rxPropertyTextInputViewGetPrimaryTextGetJavaLangObjectGet1 = null;
-                    if (rxPropertyTextInputViewGetPrimaryText != null) {
-                        rxPropertyTextInputViewGetPrimaryTextGetJavaLangObjectGet1 = rxPropertyTextInputViewGetPrimaryText.getGet();
+                    viewModelPrimaryTextGet = null;
+                    if (viewModelPrimaryText != null) {
+                        viewModelPrimaryTextGet = viewModelPrimaryText.getGet();
                     }
-                updateRegistration(0, rxPropertyTextInputViewGetPrimaryTextGetJavaLangObjectGet1);
+                updateRegistration(0, viewModelPrimaryTextGet);
 
 
-                inputViewModelGetPrimaryTextJavaLangObjectGet = null;
-                if (rxPropertyTextInputViewGetPrimaryTextGetJavaLangObjectGet1 != null) {
-                    inputViewModelGetPrimaryTextJavaLangObjectGet = rxPropertyTextInputViewGetPrimaryTextGetJavaLangObjectGet1.get();
+                viewModelPrimaryTextGetGet = null;
+                if (viewModelPrimaryTextGet != null) {
+                    viewModelPrimaryTextGetGet = viewModelPrimaryTextGet.get();
                 }
 
-                rxPropertyTextInputViewGetPrimaryTextGetJavaLangObjectGet = inputViewModelGetPrimaryTextJavaLangObjectGet;
+                primaryText = viewModelPrimaryTextGetGet;
 
             }
             // The mask 0x1c is 0x10 | 0x8 | 0x4.
             if ((dirtyFlags & 0x1cL) != 0) {
 
 
-                    rxPropertyTextInputViewGetHintText = null;
+                    viewModelHintText = null;
                     if (inputViewModel != null) {
-                        rxPropertyTextInputViewGetHintText = inputViewModel.getHintText();
+                        viewModelHintText = inputViewModel.getHintText();
                     }
 
-                    rxPropertyTextInputViewGetHintTextGetJavaLangObjectGet1 = null;
-                    if (rxPropertyTextInputViewGetHintText != null) {
-                        rxPropertyTextInputViewGetHintTextGetJavaLangObjectGet1 = rxPropertyTextInputViewGetHintText.getGet();
+                    viewModelHintTextGet = null;
+                    if (viewModelHintText != null) {
+                        viewModelHintTextGet = viewModelHintText.getGet();
                     }
-                updateRegistration(2, rxPropertyTextInputViewGetHintTextGetJavaLangObjectGet1);
+                updateRegistration(2, viewModelHintTextGet);
 
 
-                inputViewModelGetHintTextJavaLangObjectGet = null;
-                if (rxPropertyTextInputViewGetHintTextGetJavaLangObjectGet1 != null) {
-                    inputViewModelGetHintTextJavaLangObjectGet = rxPropertyTextInputViewGetHintTextGetJavaLangObjectGet1.get();
+                viewModelHintTextGetGet = null;
+                if (viewModelHintTextGet != null) {
+                    viewModelHintTextGetGet = viewModelHintTextGet.get();
                 }
 
-                rxPropertyTextInputViewGetHintTextGetJavaLangObjectGet = inputViewModelGetHintTextJavaLangObjectGet;
+                hintText = viewModelHintTextGetGet;
 
             }
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            this.editText.setHint(rxPropertyTextInputViewGetPrimaryTextGetJavaLangObjectGet);
+            this.editText.setHint(primaryText);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             if (getBuildSdkInt() >= 3) {
                 // api target 3
 
-                this.editText.setInputType(androidxDatabindingViewDataBindingSafeUnboxRxPropertyIntegerGetJavaLangObjectGet);
+                this.editText.setInputType(androidDatabindingViewDataBindingSafeUnboxViewModelMaxLengthGet);
             }
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            TextViewBindingAdapter.setText(this.editText, rxPropertyTextInputViewGetHintTextGetJavaLangObjectGet);
+            TextViewBindingAdapter.setText(this.editText, hintText);
         }
         // Only the 0x10 bit, set by invalidateAll, installs the text watcher, so it is attached
         // once per full invalidation and not on every value change.
@@ -279,7 +279,7 @@ public class IncludeInputBinding extends AbstractInputBinding {
         }
         return false;
     }
-    private boolean onHintChange(ObservableField<String> TextInputViewHintTextGet, int fieldId) {
+    private boolean onHintChange(ObservableField<String> ViewModelHintTextGet, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
@@ -288,7 +288,7 @@ public class IncludeInputBinding extends AbstractInputBinding {
         }
         return false;
     }
-    private boolean onTextChange(ObservableField<String> TextInputViewPrimaryTextGet, int fieldId) {
+    private boolean onTextChange(ObservableField<String> ViewModelPrimaryTextGet, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
@@ -297,7 +297,7 @@ public class IncludeInputBinding extends AbstractInputBinding {
         }
         return false;
     }
-    private boolean onInputTypeChange(ObservableField<Integer> TextInputViewMaxLengthGet, int fieldId) {
+    private boolean onInputTypeChange(ObservableField<Integer> ViewModelMaxLengthGet, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;

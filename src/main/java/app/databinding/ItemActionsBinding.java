@@ -111,18 +111,18 @@ public class ItemActionsBinding extends AbstractLuggageSizeBinding implements Cl
     public final void onClick(int sourceId, View view) {
         switch (sourceId) {
             case 3:
-                if ((this.toolbarModel != null) != false) {
-                    this.toolbarModel.onSizeSelected(28);
+                if ((this.viewModel != null) != false) {
+                    this.viewModel.onSizeSelected(28);
                 }
                 return;
             case 1:
-                if ((this.toolbarModel != null) != false) {
-                    this.toolbarModel.onSizeSelected(20);
+                if ((this.viewModel != null) != false) {
+                    this.viewModel.onSizeSelected(20);
                 }
                 return;
             case 2:
-                if ((this.toolbarModel != null) != false) {
-                    this.toolbarModel.onSizeSelected(24);
+                if ((this.viewModel != null) != false) {
+                    this.viewModel.onSizeSelected(24);
                 }
                 return;
         }
@@ -134,7 +134,7 @@ public class ItemActionsBinding extends AbstractLuggageSizeBinding implements Cl
      */
     public void setModel(@Nullable ActionViewModel model) {
         this.updateRegistration(0, model);
-        this.toolbarModel = model;
+        this.viewModel = model;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }

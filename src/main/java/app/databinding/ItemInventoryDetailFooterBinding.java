@@ -49,7 +49,7 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
     private final LinearLayout mRootView;
     // 绑定的项
     @NonNull
-    private final ImageView androidRemovecontentInventoryisSelected;
+    private final ImageView checkImage;
     @NonNull
     private final TextView hintText;
     @Nullable
@@ -78,8 +78,8 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
 
         this.mRootView = (LinearLayout) bindings[0];
         this.mRootView.setTag(null);
-        this.androidRemovecontentInventoryisSelected = (ImageView) bindings[2];
-        this.androidRemovecontentInventoryisSelected.setTag(null);
+        this.checkImage = (ImageView) bindings[2];
+        this.checkImage.setTag(null);
         this.hintText = (TextView) bindings[3];
         this.hintText.setTag(null);
         this.container.setTag(null);
@@ -228,7 +228,7 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
         // safeUnbox(viewModel.getAllChecked().getGet().get())
         boolean androidDatabindingViewDataBindingSafeUnboxViewModelAllCheckedGetGet = false;
         // text for the remaining count hint
-        String dirtyFlagsJavaLangStringR = null;
+        String remainingCountHint = null;
         // viewModel.getRemainingCount().getGet().get()
         Integer viewModelRemainingCountGetGet = null;
 
@@ -274,16 +274,16 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
                 }
                 // The count goes in unchanged as the format argument. It stays null when the
                 // model, its property or the field value is missing.
-                dirtyFlagsJavaLangStringR = hintText.getResources().getString(R.string.select_hint, viewModelRemainingCountGetGet);
+                remainingCountHint = hintText.getResources().getString(R.string.select_hint, viewModelRemainingCountGetGet);
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // 脏状态判断，绑定的字段有改变
-            BaseBindingAdapter.visible(this.androidRemovecontentInventoryisSelected, androidDatabindingViewDataBindingSafeUnboxViewModelAllCheckedGetGet);
+            BaseBindingAdapter.visible(this.checkImage, androidDatabindingViewDataBindingSafeUnboxViewModelAllCheckedGetGet);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // 脏状态判断，绑定的字段有改变
-            TextViewBindingAdapter.setText(this.hintText, dirtyFlagsJavaLangStringR);
+            TextViewBindingAdapter.setText(this.hintText, remainingCountHint);
         }
         // Only a full invalidate attaches the listener, because mClickListener never changes.
         if ((dirtyFlags & 0x8L) != 0) {

@@ -202,35 +202,35 @@ public class MenuBinding extends ItemBinding implements ClickListener.ClickCallb
     // sourceId is the id each ClickListener was created with
     @Override
     public final void onClick(int sourceId , View callbackArg_0) {
-        boolean itemNotNull3 = false;
-        DistanceDialogViewModel itemCallback4Item;
+        boolean itemNotNull = false;
+        DistanceDialogViewModel item;
         if(sourceId == 1) {
-            itemCallback4Item = this.item;
-            itemNotNull3 = (itemCallback4Item) != (null);
-            if (itemNotNull3) {
+            item = this.item;
+            itemNotNull = (item) != (null);
+            if (itemNotNull) {
                 // Row 1 selects 6, rows 2 and 3 select 4 and 2, row 4 selects -1.
-                itemCallback4Item.selectDistance(6);
+                item.selectDistance(6);
             }
         }
         else if(sourceId == 2) {
-            itemCallback4Item = this.item;
-            itemNotNull3 = (itemCallback4Item) != (null);
-            if (itemNotNull3) {
-                itemCallback4Item.selectDistance(4);
+            item = this.item;
+            itemNotNull = (item) != (null);
+            if (itemNotNull) {
+                item.selectDistance(4);
             }
         }
         else if(sourceId == 3) {
-            itemCallback4Item = this.item;
-            itemNotNull3 = (itemCallback4Item) != (null);
-            if (itemNotNull3) {
-                itemCallback4Item.selectDistance(2);
+            item = this.item;
+            itemNotNull = (item) != (null);
+            if (itemNotNull) {
+                item.selectDistance(2);
             }
         }
         else if(sourceId == 4) {
-            itemCallback4Item = this.item;
-            itemNotNull3 = (itemCallback4Item) != (null);
-            if (itemNotNull3) {
-                itemCallback4Item.selectDistance(-1);
+            item = this.item;
+            itemNotNull = (item) != (null);
+            if (itemNotNull) {
+                item.selectDistance(-1);
             }
         }
     }

@@ -159,13 +159,13 @@ public class SearchBarBinding extends EditTextBinding implements ClickListener.C
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        TextView.OnEditorActionListener stateCreateEditorActionListenerStateJavaLangObjectNull1 = null;
+        TextView.OnEditorActionListener stateCreateEditorActionListener = null;
         SearchInputViewModel state = this.state;
-        String textFieldGet = null;
+        String stateInputGetGet = null;
         // state != null
         boolean stateJavaLangObjectNull = false;
-        RxProperty<String> textRxPropertyField = null;
-        ObservableField<String> textField = null;
+        RxProperty<String> stateInput = null;
+        ObservableField<String> stateInputGet = null;
 
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -177,37 +177,37 @@ public class SearchBarBinding extends EditTextBinding implements ClickListener.C
             if ((dirtyFlags & 0x6L) != 0) {
                     if (stateJavaLangObjectNull) {
                         // read state.createEditorActionListener()
-                        stateCreateEditorActionListenerStateJavaLangObjectNull1 = state.createEditorActionListener();
+                        stateCreateEditorActionListener = state.createEditorActionListener();
                     }
             }
 
 
                     if (stateJavaLangObjectNull) {
                         // read state.input
-                        textRxPropertyField = state.getInput();
+                        stateInput = state.getInput();
                     }
 
 
-                if (textRxPropertyField != null) {
+                if (stateInput != null) {
                     // read state.input.get
-                    textField = textRxPropertyField.getGet();
+                    stateInputGet = stateInput.getGet();
                 }
 
                 // Registering slot 0 means programmatic changes to the field set 0x1 and refresh
                 // the text.
-                updateRegistration(0, textField);
+                updateRegistration(0, stateInputGet);
 
 
-                if (textField != null) {
+                if (stateInputGet != null) {
                     // read state.input.get().get()
-                    textFieldGet = textField.get();
+                    stateInputGetGet = stateInputGet.get();
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            this.input.setOnEditorActionListener(stateCreateEditorActionListenerStateJavaLangObjectNull1);
+            this.input.setOnEditorActionListener(stateCreateEditorActionListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextViewBindingAdapter.setText(this.input, textFieldGet);
+            TextViewBindingAdapter.setText(this.input, stateInputGetGet);
         }
         // The text watcher and label are set only on full invalidate, so they are attached once
         // per invalidateAll.

@@ -50,7 +50,7 @@ public class TextContainerBinding extends ViewModelBinding {
             this.dirtyFlags = 0L;
         }
 
-        TimeStatusViewModel TextField = this.mViewModel;
+        TimeStatusViewModel viewModel = this.mViewModel;
         String viewModelTimeTextGetJavaLangString = null;
         // 7 = 1 | 2 | 4, so a change to the model, to the time field, or an invalidateAll each
         // reloads the text.
@@ -58,8 +58,8 @@ public class TextContainerBinding extends ViewModelBinding {
         if(dirtyFlag) {
             RxProperty viewModelTimeText = null;
             ObservableField viewModelTimeTextGet = null;
-            if(TextField != null) {
-                viewModelTimeText = TextField.getTimeText();
+            if(viewModel != null) {
+                viewModelTimeText = viewModel.getTimeText();
             }
 
             if(viewModelTimeText != null) {
