@@ -112,21 +112,21 @@ public class ArticlesBinding extends RecyclerPageBinding implements ClickListene
         };
         this.dirtyFlags = -1L;
         this.rootLayout = (LinearLayout)bindings[0];
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.dividerInclude = (AbstractDividerBinding)bindings[7];
         this.setContainedBinding(this.dividerInclude);
         this.coverImage = (ImageView)bindings[1];
-        this.coverImage.setTag((Object)null);
+        this.coverImage.setTag(null);
         this.titleInput = (EditText)bindings[2];
-        this.titleInput.setTag((Object)null);
+        this.titleInput.setTag(null);
         this.tagText = (TextView)bindings[3];
-        this.tagText.setTag((Object)null);
+        this.tagText.setTag(null);
         this.moreText = (TextView)bindings[4];
-        this.moreText.setTag((Object)null);
+        this.moreText.setTag(null);
         this.subtitleInput = (EditText)bindings[5];
-        this.subtitleInput.setTag((Object)null);
+        this.subtitleInput.setTag(null);
         this.learnMoreText = (TextView)bindings[6];
-        this.learnMoreText.setTag((Object)null);
+        this.learnMoreText.setTag(null);
         this.setRootTag(root);
         // These ids are the ones onClick switches on: 1 cover, 2 tag, 3 more, 4 learn more.
         this.coverClickListener = new ClickListener(this, 1);

@@ -59,11 +59,11 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
         // Five local fields: the four observable fields (slots 0-3) and the view model (slot 4).
         super(component, root, 5, (ImageView) bindings[4], (RelativeLayout) bindings[3]);
         this.rootLayout = ((RelativeLayout) bindings[0]);
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.imageView = ((ImageView) bindings[1]);
-        this.imageView.setTag((Object) null);
+        this.imageView.setTag(null);
         this.textView = ((TextView) bindings[2]);
-        this.textView.setTag((Object) null);
+        this.textView.setTag(null);
         this.setRootTag(root);
         this.clickListener = new ClickListener(this, 1);
         this.invalidateAll();
@@ -174,7 +174,7 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
                 this.updateRegistration(2, textSize);
                 // safeUnbox turns a missing value into 0, so an absent text size or height binds
                 // as 0 and an absent checked flag as false.
-                textSizeValue = safeUnbox(textSize != null ? textSize.get() : ((Integer) null));
+                textSizeValue = safeUnbox(textSize != null ? textSize.get() : null);
             }
             if ((dirtyFlags & 56) != 0) {
                 if (viewModel != null) {
@@ -184,7 +184,7 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
                     visible = checked.getGet();
                 }
                 this.updateRegistration(3, visible);
-                checkedValue = safeUnbox(visible != null ? visible.get() : ((Boolean) null));
+                checkedValue = safeUnbox(visible != null ? visible.get() : null);
             }
             if ((dirtyFlags & 49) != 0) {
                 if (viewModel != null) {
@@ -194,7 +194,7 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
                     height = paddingEnd.getGet();
                 }
                 this.updateRegistration(0, height);
-                heightValue = safeUnbox(height != null ? height.get() : ((Integer) null));
+                heightValue = safeUnbox(height != null ? height.get() : null);
             }
         }
         // The click listener is attached only on a full invalidate, because onClick reads the

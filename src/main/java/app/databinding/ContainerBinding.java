@@ -24,7 +24,7 @@ public class ContainerBinding extends PlainBinding {
         // A local field count of 0 means onFieldChange is never called with a slot.
         super(bindingComponent, root, 0);
         this.rootLayout = (LinearLayout)bindings[0];
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         // Sets bit 1 only so that hasPendingBindings reports true until the first pass clears it.
         this.invalidateAll();

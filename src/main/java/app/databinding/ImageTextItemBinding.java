@@ -51,11 +51,11 @@ public class ImageTextItemBinding extends IconTextBinding {
     private ImageTextItemBinding(DataBindingComponent component, View root, Object[] bindings) {
         // Four binding slots: the root at 0, left icon 1, title 2, right icon 3.
         super(component, root, 4, (ImageView) bindings[1], (ImageView) bindings[3], (TextView) bindings[2]);
-        this.leftIcon.setTag((Object) null);
-        this.rightIcon.setTag((Object) null);
+        this.leftIcon.setTag(null);
+        this.rightIcon.setTag(null);
         this.rootLayout = ((RelativeLayout) bindings[0]);
-        this.rootLayout.setTag((Object) null);
-        this.titleText.setTag((Object) null);
+        this.rootLayout.setTag(null);
+        this.titleText.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -71,19 +71,19 @@ public class ItemActionsBinding extends AbstractLuggageSizeBinding implements Cl
         // One local field: the model, registered at slot 0 in setModel.
         super(component, root, 1);
         this.topLayout = ((LinearLayout) bindings[0]);
-        this.topLayout.setTag((Object) null);
+        this.topLayout.setTag(null);
         this.bottomLayout = ((LinearLayout) bindings[1]);
-        this.bottomLayout.setTag((Object) null);
+        this.bottomLayout.setTag(null);
         this.dividerTop = ((AbstractDividerBinding) bindings[5]);
         this.setContainedBinding(this.dividerTop);
         this.dividerBottom = ((AbstractDividerBinding) bindings[6]);
         this.setContainedBinding(this.dividerBottom);
         this.titleView = ((TextView) bindings[2]);
-        this.titleView.setTag((Object) null);
+        this.titleView.setTag(null);
         this.subtitleView = ((TextView) bindings[3]);
-        this.subtitleView.setTag((Object) null);
+        this.subtitleView.setTag(null);
         this.valueView = ((TextView) bindings[4]);
-        this.valueView.setTag((Object) null);
+        this.valueView.setTag(null);
         this.setRootTag(root);
         // The ids 1, 2 and 3 are the cases handled in onClick; a changed id here needs the
         // matching case changed there.

@@ -57,7 +57,7 @@ public class ProfileBinding extends ProfileBaseBinding {
         this.setContainedBinding(this.headerBinding);
         this.setContainedBinding(this.buttonBinding);
         this.rootLayout = ((LinearLayout) bindings[0]);
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.setContainedBinding(this.secondInfoBinding);
         this.setContainedBinding(this.thirdInfoBinding);
         this.setRootTag(root);

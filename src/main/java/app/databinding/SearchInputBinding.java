@@ -75,11 +75,11 @@ public class SearchInputBinding extends AbstractLuggageAddBinding implements Cli
         // Marks everything dirty until invalidateAll replaces it with the one-time bit.
         this.dirtyFlags = -1L;
         this.rootLayout = (LinearLayout)bindings[0];
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.textField = (EditText)bindings[1];
-        this.textField.setTag((Object)null);
+        this.textField.setTag(null);
         this.labelView = (TextView)bindings[2];
-        this.labelView.setTag((Object)null);
+        this.labelView.setTag(null);
         this.setRootTag(root);
         // Id 1 is the id onClick receives; onClick calls confirm for any id.
         this.clickListener = new ClickListener(this, 1);

@@ -36,9 +36,9 @@ public class TextContainerBinding extends ViewModelBinding {
         super(bindingComponent, root, 2);
         this.dirtyFlags = -1L;
         this.rootLayout = (LinearLayout)bindings[0];
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.textView = (TextView)bindings[1];
-        this.textView.setTag((Object)null);
+        this.textView.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
