@@ -108,12 +108,9 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
             this.dirtyFlags = 0;
         }
         int actionVisibility = 0;
-        boolean actionShown = false;
-        String viewModelTitleText = null;
         InventoryHeaderViewModel inventoryHeaderViewModel = mViewModel;
         ObservableField<Boolean> viewModelAllSelectedGet = null;
         ObservableField<String> viewModelTitleGet = null;
-        boolean viewModelAllSelectedValue = false;
         RxProperty<Boolean> viewModelAllSelected = null;
         RxProperty<String> viewModelTitle = null;
         boolean androidDatabindingViewDataBindingSafeUnboxViewModelAllSelectedGet = false;
@@ -142,7 +139,6 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
                     viewModelTitleGetGet = viewModelTitleGet.get();
                 }
 
-                viewModelTitleText = viewModelTitleGetGet;
 
             }
             // The mask 0xe is 0x8 | 0x4 | 0x2.
@@ -165,11 +161,10 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
                 androidDatabindingViewDataBindingSafeUnboxViewModelAllSelectedGet = ViewDataBinding.safeUnbox(viewModelAllSelectedGet != null ? viewModelAllSelectedGet.get() : null);
 
 
-                viewModelAllSelectedValue = androidDatabindingViewDataBindingSafeUnboxViewModelAllSelectedGet;
                 // Records which side of the condition was evaluated; this method does not read
                 // these bits again.
                 if((dirtyFlags & 0xeL) != 0) {
-                    if(viewModelAllSelectedValue) {
+                    if(androidDatabindingViewDataBindingSafeUnboxViewModelAllSelectedGet) {
                         dirtyFlags |= 0x20L;
                     }
                     else {
@@ -178,10 +173,9 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
                 }
 
 
-                    actionShown = androidDatabindingViewDataBindingSafeUnboxViewModelAllSelectedGet;
                     // INVISIBLE keeps the action view's space in the layout while not all items
                     // are selected.
-                    actionVisibility = (actionShown) ? View.VISIBLE : View.INVISIBLE;
+                    actionVisibility = (androidDatabindingViewDataBindingSafeUnboxViewModelAllSelectedGet) ? View.VISIBLE : View.INVISIBLE;
             }
         }
         // Listeners are attached only on a full invalidation.
@@ -193,7 +187,7 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            TextViewBindingAdapter.setText(this.editText, viewModelTitleText);
+            TextViewBindingAdapter.setText(this.editText, viewModelTitleGetGet);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 

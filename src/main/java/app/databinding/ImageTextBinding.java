@@ -65,8 +65,6 @@ public class ImageTextBinding extends AbstractIconBinding implements widget.Clic
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Drawable iconDrawable = null;
-        String nameText = null;
         InventoryItemViewModel inventoryItemViewModel = viewModel;
         ObservableField<Drawable> viewModelIconGet = null;
         ObservableField<String> viewModelNameGet = null;
@@ -100,7 +98,6 @@ public class ImageTextBinding extends AbstractIconBinding implements widget.Clic
                     viewModelNameGetGet = viewModelNameGet.get();
                 }
 
-                nameText = viewModelNameGetGet;
 
             }
             // The mask 0xe is 0x8 | 0x4 | 0x2, the icon path.
@@ -125,14 +122,13 @@ public class ImageTextBinding extends AbstractIconBinding implements widget.Clic
                     viewModelIconGetGet = viewModelIconGet.get();
                 }
 
-                iconDrawable = viewModelIconGetGet;
 
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
             // A null drawable, for example when there is no view model, clears the image.
-            ImageViewBindingAdapter.setImageDrawable(this.icon, iconDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.icon, viewModelIconGetGet);
         }
         // The click listener is set only on a full invalidation.
         if ((dirtyFlags & 0x8L) != 0) {
@@ -141,7 +137,7 @@ public class ImageTextBinding extends AbstractIconBinding implements widget.Clic
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            TextViewBindingAdapter.setText(this.titleView, nameText);
+            TextViewBindingAdapter.setText(this.titleView, viewModelNameGetGet);
         }
     }
 

@@ -97,8 +97,6 @@ public class IncludeInputBinding extends AbstractInputBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String primaryText = null;
-        String hintText = null;
         InputViewModel inputViewModel = viewModel;
         ObservableField<Integer> viewModelMaxLengthGet = null;
         ObservableField<String> viewModelPrimaryTextGet = null;
@@ -156,7 +154,6 @@ public class IncludeInputBinding extends AbstractInputBinding {
                     viewModelPrimaryTextGetGet = viewModelPrimaryTextGet.get();
                 }
 
-                primaryText = viewModelPrimaryTextGetGet;
 
             }
             // The mask 0x1c is 0x10 | 0x8 | 0x4.
@@ -180,13 +177,12 @@ public class IncludeInputBinding extends AbstractInputBinding {
                     viewModelHintTextGetGet = viewModelHintTextGet.get();
                 }
 
-                hintText = viewModelHintTextGetGet;
 
             }
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            this.editText.setHint(primaryText);
+            this.editText.setHint(viewModelPrimaryTextGetGet);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             if (getBuildSdkInt() >= 3) {
@@ -197,7 +193,7 @@ public class IncludeInputBinding extends AbstractInputBinding {
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            TextViewBindingAdapter.setText(this.editText, hintText);
+            TextViewBindingAdapter.setText(this.editText, viewModelHintTextGetGet);
         }
         // Only the 0x10 bit, set by invalidateAll, installs the text watcher, so it is attached
         // once per full invalidation and not on every value change.
