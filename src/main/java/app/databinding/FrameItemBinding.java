@@ -32,7 +32,7 @@ public class FrameItemBinding extends SubtitleBinding{
     @NonNull
     private final TextView titleView;
     @NonNull
-    private final TextView subtitleView2;
+    private final TextView labelView;
 
     public FrameItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
@@ -44,7 +44,7 @@ public class FrameItemBinding extends SubtitleBinding{
      */
     private  FrameItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings){
         // bindings[1] becomes the inherited subtitleView; bindings[2] and [3] are this class's own
-        // titleView and subtitleView2.
+        // titleView and labelView.
         super(bindingComponent, root, 4
                 , (TextView) bindings[1]
         );
@@ -55,8 +55,8 @@ public class FrameItemBinding extends SubtitleBinding{
         this.titleView =  (TextView) bindings[2];
         this.titleView.setTag(null);
 
-        this.subtitleView2 =  (TextView) bindings[3];
-        this.subtitleView2.setTag(null);
+        this.labelView =  (TextView) bindings[3];
+        this.labelView.setTag(null);
 
         this.subtitleView.setTag(null);
         setRootTag(root);
@@ -95,7 +95,7 @@ public class FrameItemBinding extends SubtitleBinding{
         return false;
     }
     /**
-     * Slot 2 watches the label field, which is shown in subtitleView2.
+     * Slot 2 watches the label field, which is shown in labelView.
      */
     private boolean onChangeLabel(ObservableField<String> label, int fieldId) {
         if (fieldId == 0) {
@@ -208,9 +208,9 @@ public class FrameItemBinding extends SubtitleBinding{
             TextViewBindingAdapter.setText(this.titleView, titleGet);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            TextViewBindingAdapter.setText(this.subtitleView2, labelGet);
+            TextViewBindingAdapter.setText(this.labelView, labelGet);
         }
-        // The name goes into the inherited subtitleView, not subtitleView2.
+        // The name goes into the inherited subtitleView, not labelView.
         if ((dirtyFlags & 0x1aL) != 0) {
             TextViewBindingAdapter.setText(this.subtitleView, nameGet);
         }
