@@ -103,7 +103,7 @@ public class TextContainerBinding extends ViewModelBinding {
         boolean variableSet = true;
         // Id 2 is the only id accepted; any other returns false.
         if(BR.data == variableId) {
-            this.setTextFieldModel((TimeStatusViewModel)variable);
+            this.setViewModel((TimeStatusViewModel)variable);
         } else {
             variableSet = false;
         }
@@ -111,10 +111,10 @@ public class TextContainerBinding extends ViewModelBinding {
         return variableSet;
     }
 
-    public void setTextFieldModel(@Nullable TimeStatusViewModel TextFieldModel) {
+    public void setViewModel(@Nullable TimeStatusViewModel ViewModel) {
         // Slot 0 watches the model itself; its change notices set bit 1.
-        this.updateRegistration(0, TextFieldModel);
-        this.mViewModel = TextFieldModel;
+        this.updateRegistration(0, ViewModel);
+        this.mViewModel = ViewModel;
         synchronized(this) {
             this.dirtyFlags |= 1L;
         }
