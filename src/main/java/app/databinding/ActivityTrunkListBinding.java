@@ -13,6 +13,7 @@ import com.echolac.app.R;
 import app.databinding2.BaseLinearBinding;
 import io.galvafen.library.databinding.IncludeRecyclerBinding;
 import trunk.TrunkListViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Dirty bits: 0x1 recycler include, 0x2 recycler model, 0x4 header include, 0x8 full rebind.
@@ -100,7 +101,7 @@ public class ActivityTrunkListBinding extends TrunkListBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setRecyclerModel((TrunkListViewModel) variable);
         }
         else {
@@ -115,7 +116,7 @@ public class ActivityTrunkListBinding extends TrunkListBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -180,8 +181,8 @@ public class ActivityTrunkListBinding extends TrunkListBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener recyclerModel = null;
-        trunk.TrunkListViewModel recyclerModel1 = mRecyclerModel;
+        android.view.View.OnClickListener recyclerModelCreateBackClickListener = null;
+        trunk.TrunkListViewModel recyclerModel = mRecyclerModel;
 
         // 0xa is 0x8|0x2, so the back listener is rebuilt only on a full rebind or a model change.
         // A null model leaves it null.
@@ -189,17 +190,17 @@ public class ActivityTrunkListBinding extends TrunkListBinding  {
 
 
 
-                if (recyclerModel1 != null) {
+                if (recyclerModel != null) {
                     // read RecyclerModel.createBackClickListener()
-                    recyclerModel = recyclerModel1.createBackClickListener();
+                    recyclerModelCreateBackClickListener = recyclerModel.createBackClickListener();
                 }
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
             // The divider and the page get the same listener. With no model, both listeners are
             // cleared.
-            this.divider.setOnClickListener(recyclerModel);
-            this.page.setOnClickListener(recyclerModel);
+            this.divider.setOnClickListener(recyclerModelCreateBackClickListener);
+            this.page.setOnClickListener(recyclerModelCreateBackClickListener);
         }
         // The includes are bound on every pass, whatever this binding's flags are, and after this
         // layout's own views.

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import trunk.AddIconViewModel;
 
 import com.echolac.app.R;
+import io.galvafen.library.BR;
 
 /**
  * Binds a RelativeLayout whose click listener comes from the AddIconViewModel; the icon with id
@@ -67,7 +68,7 @@ public class AddIconBinding extends ImageBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setModel((AddIconViewModel) variable);
         }
         else {
@@ -85,7 +86,7 @@ public class AddIconBinding extends ImageBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -121,18 +122,18 @@ public class AddIconBinding extends ImageBinding {
         // model
         AddIconViewModel model = viewModel;
         // model.getAddClickListener()
-        View.OnClickListener modelEGetClickListener = null;
+        View.OnClickListener modelAddClickListener = null;
 
         // 0x3 covers a model change (0x1) and a full invalidation (0x2); a null model leaves the
         // listener null, clearing any earlier one.
         if ((dirtyFlags & 0x3L) != 0) {
             modelJavaLangObjectNull = (model) != (null);
             if (modelJavaLangObjectNull) {
-                modelEGetClickListener = model.getAddClickListener();
+                modelAddClickListener = model.getAddClickListener();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.mContainer.setOnClickListener(modelEGetClickListener);
+            this.mContainer.setOnClickListener(modelAddClickListener);
         }
     }
     // dirty flag

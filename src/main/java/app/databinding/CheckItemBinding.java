@@ -18,6 +18,7 @@ import widget.ClickListener;
 import inventory.CheckItemViewModel;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
+import io.galvafen.library.BR;
 
 /**
  * Checkable row: shows a name, a check mark image, a text size and a row height, all taken from
@@ -58,11 +59,11 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
         // Five local fields: the four observable fields (slots 0-3) and the view model (slot 4).
         super(component, root, 5, (ImageView) bindings[4], (RelativeLayout) bindings[3]);
         this.rootLayout = ((RelativeLayout) bindings[0]);
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.imageView = ((ImageView) bindings[1]);
-        this.imageView.setTag((Object) null);
+        this.imageView.setTag(null);
         this.textView = ((TextView) bindings[2]);
-        this.textView.setTag((Object) null);
+        this.textView.setTag(null);
         this.setRootTag(root);
         this.clickListener = new ClickListener(this, 1);
         this.invalidateAll();
@@ -119,9 +120,9 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
     }
 
     @Override
-    public final void onClick(int i, View v) {
-        if ((this.headerModel != null) != false) {
-            this.headerModel.toggle();
+    public final void onClick(int sourceId, View view) {
+        if ((this.viewModel != null) != false) {
+            this.viewModel.toggle();
         }
     }
 
@@ -131,12 +132,12 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
         boolean checkedValue = false;
         int textSizeValue = 0;
         int heightValue = 0;
-        long l;
+        long dirtyFlags;
         synchronized (this) {
-            l = this.dirtyFlags;
+            dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        CheckItemViewModel viewModel = this.headerModel;
+        CheckItemViewModel viewModel = this.viewModel;
         RxProperty<Integer> paddingEnd = null;
         RxProperty<Boolean> checked = null;
         RxProperty<Integer> marginStart = null;
@@ -148,8 +149,8 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
         // Each mask joins one field bit with 16 (model) and 32 (invalidate). For example, 50 =
         // 32|16|2 rereads the text whenever the model is replaced, the text changes, or everything
         // is invalidated.
-        if ((l & 63) != 0) {
-            if ((l & 50) != 0) {
+        if ((dirtyFlags & 63) != 0) {
+            if ((dirtyFlags & 50) != 0) {
                 if (viewModel != null) {
                     name = viewModel.getName();
                 }
@@ -163,7 +164,7 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
                     textValue = text.get();
                 }
             }
-            if ((l & 52) != 0) {
+            if ((dirtyFlags & 52) != 0) {
                 if (viewModel != null) {
                     marginStart = viewModel.getMarginStart();
                 }
@@ -173,9 +174,9 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
                 this.updateRegistration(2, textSize);
                 // safeUnbox turns a missing value into 0, so an absent text size or height binds
                 // as 0 and an absent checked flag as false.
-                textSizeValue = safeUnbox(textSize != null ? textSize.get() : ((Integer) null));
+                textSizeValue = safeUnbox(textSize != null ? textSize.get() : null);
             }
-            if ((l & 56) != 0) {
+            if ((dirtyFlags & 56) != 0) {
                 if (viewModel != null) {
                     checked = viewModel.getChecked();
                 }
@@ -183,9 +184,9 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
                     visible = checked.getGet();
                 }
                 this.updateRegistration(3, visible);
-                checkedValue = safeUnbox(visible != null ? visible.get() : ((Boolean) null));
+                checkedValue = safeUnbox(visible != null ? visible.get() : null);
             }
-            if ((l & 49) != 0) {
+            if ((dirtyFlags & 49) != 0) {
                 if (viewModel != null) {
                     paddingEnd = viewModel.getPaddingEnd();
                 }
@@ -193,24 +194,24 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
                     height = paddingEnd.getGet();
                 }
                 this.updateRegistration(0, height);
-                heightValue = safeUnbox(height != null ? height.get() : ((Integer) null));
+                heightValue = safeUnbox(height != null ? height.get() : null);
             }
         }
         // The click listener is attached only on a full invalidate, because onClick reads the
         // current model itself.
-        if ((l & 32) != 0) {
+        if ((dirtyFlags & 32) != 0) {
             this.rootLayout.setOnClickListener(this.clickListener);
         }
-        if ((l & 49) != 0) {
+        if ((dirtyFlags & 49) != 0) {
             BaseBindingAdapter.setHeight(this.rootLayout, heightValue);
         }
-        if ((l & 56) != 0) {
+        if ((dirtyFlags & 56) != 0) {
             BaseBindingAdapter.visible(this.imageView, checkedValue);
         }
-        if ((l & 50) != 0) {
+        if ((dirtyFlags & 50) != 0) {
             TextViewBindingAdapter.setText(this.textView, textValue);
         }
-        if ((l & 52) != 0) {
+        if ((dirtyFlags & 52) != 0) {
             // Unit 0 is passed through to the library adapter as given.
             io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter.setTextSize(this.textView, 0, textSizeValue);
         }
@@ -218,12 +219,12 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
 
     public void setViewModel(@Nullable CheckItemViewModel model) {
         this.updateRegistration(4, model);
-        this.headerModel = model;
+        this.viewModel = model;
         synchronized (this) {
             this.dirtyFlags |= 16L;
         }
         // Variable id 2 is the same id setVariable accepts.
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -244,25 +245,25 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
         super.requestRebind();
     }
 
-    protected boolean onFieldChange(int i, Object o, int fieldId) {
-        switch (i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0:
-                return this.onChangeHeightField((ObservableField<Integer>) o, fieldId);
+                return this.onChangeHeightField((ObservableField<Integer>) object, fieldId);
             case 1:
-                return this.onChangeTextField((ObservableField<String>) o, fieldId);
+                return this.onChangeTextField((ObservableField<String>) object, fieldId);
             case 2:
-                return this.onChangeTextSizeField((ObservableField<Integer>) o, fieldId);
+                return this.onChangeTextSizeField((ObservableField<Integer>) object, fieldId);
             case 3:
-                return this.onChangeVisibleField((ObservableField<Boolean>) o, fieldId);
+                return this.onChangeVisibleField((ObservableField<Boolean>) object, fieldId);
             case 4:
-                return this.onChangeViewModel((CheckItemViewModel) o, fieldId);
+                return this.onChangeViewModel((CheckItemViewModel) object, fieldId);
         }
         return false;
     }
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
-            case 2:
+            case BR.data:
                 this.setViewModel((CheckItemViewModel) variable);
                 return true;
         }

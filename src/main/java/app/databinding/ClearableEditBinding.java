@@ -18,6 +18,7 @@ import android.widget.TextView;
 import inventory.InventoryHeaderViewModel;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
+import io.galvafen.library.BR;
 
 /**
  * Header row for an InventoryHeaderViewModel: a text field with a clear icon and an action view.
@@ -54,19 +55,19 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
             boolean viewModelJavaLangObjectNull = (inventoryHeaderViewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                RxProperty<String> rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject = null;
-                rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject = inventoryHeaderViewModel.getTitle();
+                RxProperty<String> viewModelTitle = null;
+                viewModelTitle = inventoryHeaderViewModel.getTitle();
 
-                boolean rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectJavaLangObjectNull = (rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject) != (null);
-                if (rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectJavaLangObjectNull) {
+                boolean viewModelTitleJavaLangObjectNull = (viewModelTitle) != (null);
+                if (viewModelTitleJavaLangObjectNull) {
 
-                    ObservableField<String> rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet = rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject.getGet();
+                    ObservableField<String> viewModelTitleGet = viewModelTitle.getGet();
 
-                    boolean rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGetJavaLangObjectNull = (rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet) != (null);
-                    if (rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGetJavaLangObjectNull) {
+                    boolean viewModelTitleGetJavaLangObjectNull = (viewModelTitleGet) != (null);
+                    if (viewModelTitleGetJavaLangObjectNull) {
 
 
-                        rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet.set(textNew);
+                        viewModelTitleGet.set(textNew);
                     }
                 }
             }
@@ -106,17 +107,14 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        int inventoryHeaderViewModelGetSubmitVisibleJavaLangObjectGetInt = 0;
-        boolean inventoryHeaderViewModelGetSubmitVisibleJavaLangObjectGetBoolean = false;
-        String rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGetString = null;
+        int actionVisibility = 0;
         InventoryHeaderViewModel inventoryHeaderViewModel = mViewModel;
-        ObservableField<Boolean> rxPropertyBooleanSubmitVisibleJavaLangObjectGet = null;
-        ObservableField<String> rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet = null;
-        boolean rxPropertyBooleanSubmitVisibleJavaLangObjectGetBoolean = false;
-        RxProperty<Boolean> rxPropertyBooleanSubmitVisible = null;
-        RxProperty<String> rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject = null;
-        boolean androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanSubmitVisibleJavaLangObjectGet = false;
-        String inventoryHeaderViewModelGetTitleJavaLangObjectGet = null;
+        ObservableField<Boolean> viewModelSubmitVisibleGet = null;
+        ObservableField<String> viewModelTitleGet = null;
+        RxProperty<Boolean> viewModelSubmitVisible = null;
+        RxProperty<String> viewModelTitle = null;
+        boolean androidDatabindingViewDataBindingSafeUnboxViewModelSubmitVisibleGet = false;
+        String viewModelTitleGetGet = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -124,51 +122,49 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
             // The mask 0xb is 0x8 | 0x2 | 0x1.
             if ((dirtyFlags & 0xbL) != 0) {
 
-                    rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject = null;
+                    viewModelTitle = null;
                     if (inventoryHeaderViewModel != null) {
-                        rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject = inventoryHeaderViewModel.getTitle();
+                        viewModelTitle = inventoryHeaderViewModel.getTitle();
                     }
 
-                    rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet = null;
-                    if (rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject != null) {
-                        rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet = rxPropertyStringTitleInventoryHeaderViewGetJavaLangObject.getGet();
+                    viewModelTitleGet = null;
+                    if (viewModelTitle != null) {
+                        viewModelTitleGet = viewModelTitle.getGet();
                     }
-                updateRegistration(0, rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet);
+                updateRegistration(0, viewModelTitleGet);
 
 
-                inventoryHeaderViewModelGetTitleJavaLangObjectGet = null;
-                if (rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet != null) {
-                    inventoryHeaderViewModelGetTitleJavaLangObjectGet = rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGet.get();
+                viewModelTitleGetGet = null;
+                if (viewModelTitleGet != null) {
+                    viewModelTitleGetGet = viewModelTitleGet.get();
                 }
 
-                rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGetString = inventoryHeaderViewModelGetTitleJavaLangObjectGet;
 
             }
             // The mask 0xe is 0x8 | 0x4 | 0x2.
             if ((dirtyFlags & 0xeL) != 0) {
 
 
-                    rxPropertyBooleanSubmitVisible = null;
+                    viewModelSubmitVisible = null;
                     if (inventoryHeaderViewModel != null) {
-                        rxPropertyBooleanSubmitVisible = inventoryHeaderViewModel.getSubmitVisible();
+                        viewModelSubmitVisible = inventoryHeaderViewModel.getSubmitVisible();
                     }
 
-                    rxPropertyBooleanSubmitVisibleJavaLangObjectGet = null;
-                    if (rxPropertyBooleanSubmitVisible != null) {
-                        rxPropertyBooleanSubmitVisibleJavaLangObjectGet = rxPropertyBooleanSubmitVisible.getGet();
+                    viewModelSubmitVisibleGet = null;
+                    if (viewModelSubmitVisible != null) {
+                        viewModelSubmitVisibleGet = viewModelSubmitVisible.getGet();
                     }
-                updateRegistration(2, rxPropertyBooleanSubmitVisibleJavaLangObjectGet);
+                updateRegistration(2, viewModelSubmitVisibleGet);
 
 
                 // A null Boolean unboxes to false.
-                androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanSubmitVisibleJavaLangObjectGet = ViewDataBinding.safeUnbox(rxPropertyBooleanSubmitVisibleJavaLangObjectGet != null ? rxPropertyBooleanSubmitVisibleJavaLangObjectGet.get() : null);
+                androidDatabindingViewDataBindingSafeUnboxViewModelSubmitVisibleGet = ViewDataBinding.safeUnbox(viewModelSubmitVisibleGet != null ? viewModelSubmitVisibleGet.get() : null);
 
 
-                rxPropertyBooleanSubmitVisibleJavaLangObjectGetBoolean = androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanSubmitVisibleJavaLangObjectGet;
                 // Records which side of the condition was evaluated; this method does not read
                 // these bits again.
                 if((dirtyFlags & 0xeL) != 0) {
-                    if(rxPropertyBooleanSubmitVisibleJavaLangObjectGetBoolean) {
+                    if(androidDatabindingViewDataBindingSafeUnboxViewModelSubmitVisibleGet) {
                         dirtyFlags |= 0x20L;
                     }
                     else {
@@ -177,10 +173,9 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
                 }
 
 
-                    inventoryHeaderViewModelGetSubmitVisibleJavaLangObjectGetBoolean = androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanSubmitVisibleJavaLangObjectGet;
                     // INVISIBLE keeps the action view's space in the layout while the submit is
                     // hidden.
-                    inventoryHeaderViewModelGetSubmitVisibleJavaLangObjectGetInt = (inventoryHeaderViewModelGetSubmitVisibleJavaLangObjectGetBoolean) ? View.VISIBLE : View.INVISIBLE;
+                    actionVisibility = (androidDatabindingViewDataBindingSafeUnboxViewModelSubmitVisibleGet) ? View.VISIBLE : View.INVISIBLE;
             }
         }
         // Listeners are attached only on a full invalidation.
@@ -192,14 +187,14 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            TextViewBindingAdapter.setText(this.editText, rxPropertyStringTitleInventoryHeaderViewGetJavaLangObjectGetString);
+            TextViewBindingAdapter.setText(this.editText, viewModelTitleGetGet);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            BaseBindingAdapter.visibility(this.actionView, inventoryHeaderViewModelGetSubmitVisibleJavaLangObjectGetInt);
+            BaseBindingAdapter.visibility(this.actionView, actionVisibility);
             // The third argument is the clickable flag, so the click handler is active only while
             // submitVisible is true.
-            ViewBindingAdapter.setOnClick(this.actionView, clearClickListener, androidxDatabindingViewDataBindingSafeUnboxRxPropertyBooleanSubmitVisibleJavaLangObjectGet);
+            ViewBindingAdapter.setOnClick(this.actionView, clearClickListener, androidDatabindingViewDataBindingSafeUnboxViewModelSubmitVisibleGet);
         }
     }
 
@@ -225,7 +220,7 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((InventoryHeaderViewModel) variable);
         } else {
             variableSet = false;
@@ -241,7 +236,7 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
             dirtyFlags |= 0x2L;
         }
         // Tells observers of this binding that variable 2 changed.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -268,7 +263,7 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
         return false;
     }
 
-    private boolean onVisibleChange(ObservableField<Boolean> RxPropertyBooleanSubmitVisible, int fieldId) {
+    private boolean onVisibleChange(ObservableField<Boolean> ViewModelSubmitVisibleGet, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -278,7 +273,7 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
         return false;
     }
 
-    private boolean onTextChange(ObservableField<String> RxPropertyStringTitleInventoryHeaderViewGet, int fieldId) {
+    private boolean onTextChange(ObservableField<String> ViewModelTitleGet, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;

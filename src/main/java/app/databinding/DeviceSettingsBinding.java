@@ -30,6 +30,7 @@ import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
 import io.galvafen.utils.util.Strings;
 import trunk.TrunkViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Binds the device settings screen to a TrunkViewModel. Each bit of mDirtyFlags marks one input as
@@ -639,7 +640,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
 		// 2 is the variable id for viewModel. Any other id is reported as not handled.
-		if (2 == variableId) {
+		if (BR.data == variableId) {
 			setViewModel((TrunkViewModel) variable);
 		}
 		else {
@@ -656,7 +657,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		synchronized(this) {
 			mDirtyFlags |= 0x1L;
 		}
-		notifyPropertyChanged(2);
+		notifyPropertyChanged(BR.data);
 		super.requestRebind();
 	}
 
@@ -672,17 +673,17 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 			case 2 :
 				return onNameChanged((ObservableField<String>) object, fieldId);
 			case 3 :
-				return onEnabledChanged((ObservableField<Boolean>) object, fieldId);
+				return onLockStateChanged((ObservableField<Boolean>) object, fieldId);
 			case 4 :
-				return onSelectedChanged((ObservableBoolean) object, fieldId);
+				return onSignalWeakChanged((ObservableBoolean) object, fieldId);
 			case 5 :
-				return onLoadingChanged((ObservableBoolean) object, fieldId);
+				return onBluetoothEnabledChanged((ObservableBoolean) object, fieldId);
 			case 6 :
-				return onLockedChanged((ObservableBoolean) object, fieldId);
+				return onShowEmptyChanged((ObservableBoolean) object, fieldId);
 			case 7 :
-				return onLockChanged((ObservableField<Boolean>) object, fieldId);
+				return onWeightingChanged((ObservableField<Boolean>) object, fieldId);
 			case 8 :
-				return onStatusTextChanged((ObservableField<String>) object, fieldId);
+				return onUnitChanged((ObservableField<String>) object, fieldId);
 			case 9 :
 				return onWeightTextChanged((ObservableField<String>) object, fieldId);
 		}
@@ -715,7 +716,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		}
 		return false;
 	}
-	private boolean onEnabledChanged(ObservableField<Boolean> EnabledChanged, int fieldId) {
+	private boolean onLockStateChanged(ObservableField<Boolean> LockStateChanged, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x8L;
@@ -724,7 +725,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		}
 		return false;
 	}
-	private boolean onSelectedChanged(ObservableBoolean SelectedChanged, int fieldId) {
+	private boolean onSignalWeakChanged(ObservableBoolean SignalWeakChanged, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x10L;
@@ -733,7 +734,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		}
 		return false;
 	}
-	private boolean onLoadingChanged(ObservableBoolean LoadingChanged, int fieldId) {
+	private boolean onBluetoothEnabledChanged(ObservableBoolean BluetoothEnabledChanged, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x20L;
@@ -742,7 +743,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		}
 		return false;
 	}
-	private boolean onLockedChanged(ObservableBoolean LockedChanged, int fieldId) {
+	private boolean onShowEmptyChanged(ObservableBoolean ShowEmptyChanged, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x40L;
@@ -751,7 +752,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		}
 		return false;
 	}
-	private boolean onLockChanged(ObservableField<Boolean> LockChanged, int fieldId) {
+	private boolean onWeightingChanged(ObservableField<Boolean> WeightingChanged, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x80L;
@@ -760,7 +761,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		}
 		return false;
 	}
-	private boolean onStatusTextChanged(ObservableField<String> StatusTextChanged, int fieldId) {
+	private boolean onUnitChanged(ObservableField<String> UnitChanged, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x100L;

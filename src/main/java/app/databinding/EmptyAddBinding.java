@@ -15,6 +15,7 @@ import com.echolac.app.R;
 
 import widget.ClickListener;
 import weather.ActionViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Binds an empty-state view whose container becomes clickable only when the action model supplies
@@ -109,12 +110,12 @@ public class EmptyAddBinding extends TextPairBinding implements ClickListener.Cl
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ActionViewModel ActionViewModelB = this.mViewModel;
+        ActionViewModel action = this.mViewModel;
         long actionFlags = dirtyFlags & 0x3L;
         boolean hasClickListener = false;
         // Clickability depends only on whether getOnClickListener returns non-null; the click itself
         // is routed through onClick to the action.
-        if (actionFlags != 0 && (ActionViewModelB != null ? ActionViewModelB.getOnClickListener() : null) != null) {
+        if (actionFlags != 0 && (action != null ? action.getOnClickListener() : null) != null) {
             hasClickListener = true;
         }
         if (actionFlags != 0) {
@@ -131,14 +132,14 @@ public class EmptyAddBinding extends TextPairBinding implements ClickListener.Cl
             dirtyFlags |= 0x1L;
         }
         // 2 is the generated id of the action variable; setVariable uses the same id.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setAction((ActionViewModel) variable);
         } else {
             variableSet = false;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import inventory.CheckItemViewModel;
 
 /**
- * Base for a row with an icon inside a relative layout, bound to a header model.
+ * Base for a row with an icon inside a relative layout, bound to a check item model.
  */
 public abstract class ImageRowBinding extends ViewDataBinding {
     @NonNull
@@ -18,14 +18,14 @@ public abstract class ImageRowBinding extends ViewDataBinding {
     @NonNull
     public final RelativeLayout containerLayout;
     @Bindable
-    protected CheckItemViewModel headerModel;
+    protected CheckItemViewModel viewModel;
 
     /**
      * The views come from the layout at construction and never change.
      */
-    protected ImageRowBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView IconView, RelativeLayout ContainerLayout) {
+    protected ImageRowBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView iconView, RelativeLayout containerLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.iconView = IconView;
-        this.containerLayout = ContainerLayout;
+        this.iconView = iconView;
+        this.containerLayout = containerLayout;
     }
 }

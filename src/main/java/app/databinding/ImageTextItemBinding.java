@@ -19,6 +19,7 @@ import com.echolac.app.R;
 import app.databinding.adapter.ImageBindingAdapter;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
 import trunk.ItemViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Icon-and-title row: left image loaded from a URL, optional right icon, and a title, with the
@@ -50,11 +51,11 @@ public class ImageTextItemBinding extends IconTextBinding {
     private ImageTextItemBinding(DataBindingComponent component, View root, Object[] bindings) {
         // Four binding slots: the root at 0, left icon 1, title 2, right icon 3.
         super(component, root, 4, (ImageView) bindings[1], (ImageView) bindings[3], (TextView) bindings[2]);
-        this.leftIcon.setTag((Object) null);
-        this.rightIcon.setTag((Object) null);
+        this.leftIcon.setTag(null);
+        this.rightIcon.setTag(null);
         this.rootLayout = ((RelativeLayout) bindings[0]);
-        this.rootLayout.setTag((Object) null);
-        this.titleText.setTag((Object) null);
+        this.rootLayout.setTag(null);
+        this.titleText.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -104,18 +105,18 @@ public class ImageTextItemBinding extends IconTextBinding {
         String title = null;
         boolean visible = false;
         View.OnClickListener clickListener = null;
-        long l;
+        long dirtyFlags;
         synchronized (this) {
-            l = this.dirtyFlags;
+            dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
         ItemViewModel itemModel = this.itemModel;
         ObservableField<String> imageField = null;
         ObservableField<String> titleField = null;
         ObservableBoolean visibleField = null;
-        if ((l & 31) != 0) {
+        if ((dirtyFlags & 31) != 0) {
             // 25 = 16|8|1: the image URL is reread on invalidate, model swap or URL change.
-            if ((l & 25) != 0) {
+            if ((dirtyFlags & 25) != 0) {
                 if (itemModel != null) {
                     imageField = itemModel.getAvatar();
                 }
@@ -124,7 +125,7 @@ public class ImageTextItemBinding extends IconTextBinding {
                     image = imageField.get();
                 }
             }
-            if ((l & 26) != 0) {
+            if ((dirtyFlags & 26) != 0) {
                 if (itemModel != null) {
                     titleField = itemModel.getName();
                 }
@@ -133,7 +134,7 @@ public class ImageTextItemBinding extends IconTextBinding {
                     title = titleField.get();
                 }
             }
-            if ((l & 28) != 0) {
+            if ((dirtyFlags & 28) != 0) {
                 if (itemModel != null) {
                     visibleField = itemModel.getSelected();
                 }
@@ -144,24 +145,24 @@ public class ImageTextItemBinding extends IconTextBinding {
             }
             // The click listener is not observable and has no bit of its own; only a model swap or
             // a full invalidate (24) refreshes it.
-            if ((l & 24) != 0) {
+            if ((dirtyFlags & 24) != 0) {
                 if (itemModel != null) {
                     clickListener = itemModel.createClickListener();
                 }
             }
         }
-        if ((l & 25) != 0) {
+        if ((dirtyFlags & 25) != 0) {
             // The white oval drawable serves as the placeholder; a null URL is passed through to
             // the adapter as is.
             ImageBindingAdapter.loadImage(this.leftIcon, 0, image, AppCompatResources.getDrawable(this.leftIcon.getContext(), R.drawable.shape_white_oval));
         }
-        if ((l & 28) != 0) {
+        if ((dirtyFlags & 28) != 0) {
             BaseBindingAdapter.visible(this.rightIcon, visible);
         }
-        if ((l & 24) != 0) {
+        if ((dirtyFlags & 24) != 0) {
             this.rootLayout.setOnClickListener(clickListener);
         }
-        if ((l & 26) != 0) {
+        if ((dirtyFlags & 26) != 0) {
             TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
@@ -173,7 +174,7 @@ public class ImageTextItemBinding extends IconTextBinding {
         synchronized (this) {
             this.dirtyFlags |= 8L;
         }
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -193,23 +194,23 @@ public class ImageTextItemBinding extends IconTextBinding {
         super.requestRebind();
     }
 
-    protected boolean onFieldChange(int i, Object o, int fieldId) {
-        switch (i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0:
-                return this.onChangeImageField((ObservableField<String>) o, fieldId);
+                return this.onChangeImageField((ObservableField<String>) object, fieldId);
             case 1:
-                return this.onChangeTitleField((ObservableField<String>) o, fieldId);
+                return this.onChangeTitleField((ObservableField<String>) object, fieldId);
             case 2:
-                return this.onChangeVisibleField((ObservableBoolean) o, fieldId);
+                return this.onChangeVisibleField((ObservableBoolean) object, fieldId);
             case 3:
-                return this.onChangeModel((ItemViewModel) o, fieldId);
+                return this.onChangeModel((ItemViewModel) object, fieldId);
         }
         return false;
     }
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
-            case 2:
+            case BR.data:
                 this.setModel((ItemViewModel) variable);
                 return true;
         }

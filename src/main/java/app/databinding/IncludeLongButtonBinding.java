@@ -15,6 +15,7 @@ import app.viewmodel.ButtonViewModel;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
 import widget.ClickListener;
+import io.galvafen.library.BR;
 
 /**
  * Binds a ButtonViewModel to one label inside a container. Dirty bits: 0x1 text, 0x2 clickable,
@@ -83,7 +84,7 @@ public class IncludeLongButtonBinding extends LongButtonBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setModel((ButtonViewModel) variable);
         }
         else {
@@ -100,7 +101,7 @@ public class IncludeLongButtonBinding extends LongButtonBinding
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -114,9 +115,9 @@ public class IncludeLongButtonBinding extends LongButtonBinding
             case 1 :
                 return onClickEnabledChange((ObservableField<java.lang.Boolean>) object, fieldId);
             case 2 :
-                return onMarginTopChange((ObservableField<java.lang.Integer>) object, fieldId);
+                return onTextSizeChange((ObservableField<java.lang.Integer>) object, fieldId);
             case 3 :
-                return onMarginChange((ObservableField<java.lang.Integer>) object, fieldId);
+                return onTextColorChange((ObservableField<java.lang.Integer>) object, fieldId);
             case 4 :
                 return onModelChange((ButtonViewModel) object, fieldId);
             case 5 :
@@ -151,7 +152,7 @@ public class IncludeLongButtonBinding extends LongButtonBinding
         }
         return false;
     }
-    private boolean onMarginTopChange(ObservableField<java.lang.Integer> MarginTop, int fieldId) {
+    private boolean onTextSizeChange(ObservableField<java.lang.Integer> TextSize, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -162,7 +163,7 @@ public class IncludeLongButtonBinding extends LongButtonBinding
         }
         return false;
     }
-    private boolean onMarginChange(ObservableField<java.lang.Integer> Margin, int fieldId) {
+    private boolean onTextColorChange(ObservableField<java.lang.Integer> TextColor, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {

@@ -14,12 +14,13 @@ import com.echolac.app.R;
 
 import widget.ClickListener;
 import trunk.ActionViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Binds an action row with three clickable text views and two included divider layouts; each click
  * forwards a fixed action code to the bound model.
  */
-public class ItemActionsBinding extends HeaderBinding2 implements ClickListener.ClickCallback {
+public class ItemActionsBinding extends AbstractLuggageSizeBinding implements ClickListener.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -40,9 +41,9 @@ public class ItemActionsBinding extends HeaderBinding2 implements ClickListener.
     @NonNull
     private final LinearLayout topLayout;
     @Nullable
-    private final PanelBinding2 dividerTop;
+    private final AbstractDividerBinding dividerTop;
     @Nullable
-    private final PanelBinding2 dividerBottom;
+    private final AbstractDividerBinding dividerBottom;
     @NonNull
     private final LinearLayout bottomLayout;
     @NonNull
@@ -70,19 +71,19 @@ public class ItemActionsBinding extends HeaderBinding2 implements ClickListener.
         // One local field: the model, registered at slot 0 in setModel.
         super(component, root, 1);
         this.topLayout = ((LinearLayout) bindings[0]);
-        this.topLayout.setTag((Object) null);
+        this.topLayout.setTag(null);
         this.bottomLayout = ((LinearLayout) bindings[1]);
-        this.bottomLayout.setTag((Object) null);
-        this.dividerTop = ((PanelBinding2) bindings[5]);
+        this.bottomLayout.setTag(null);
+        this.dividerTop = ((AbstractDividerBinding) bindings[5]);
         this.setContainedBinding(this.dividerTop);
-        this.dividerBottom = ((PanelBinding2) bindings[6]);
+        this.dividerBottom = ((AbstractDividerBinding) bindings[6]);
         this.setContainedBinding(this.dividerBottom);
         this.titleView = ((TextView) bindings[2]);
-        this.titleView.setTag((Object) null);
+        this.titleView.setTag(null);
         this.subtitleView = ((TextView) bindings[3]);
-        this.subtitleView.setTag((Object) null);
+        this.subtitleView.setTag(null);
         this.valueView = ((TextView) bindings[4]);
-        this.valueView.setTag((Object) null);
+        this.valueView.setTag(null);
         this.setRootTag(root);
         // The ids 1, 2 and 3 are the cases handled in onClick; a changed id here needs the
         // matching case changed there.
@@ -107,21 +108,21 @@ public class ItemActionsBinding extends HeaderBinding2 implements ClickListener.
     }
 
     @Override
-    public final void onClick(int i, View v) {
-        switch (i) {
+    public final void onClick(int sourceId, View view) {
+        switch (sourceId) {
             case 3:
-                if ((this.toolbarModel != null) != false) {
-                    this.toolbarModel.onSizeSelected(28);
+                if ((this.viewModel != null) != false) {
+                    this.viewModel.onSizeSelected(28);
                 }
                 return;
             case 1:
-                if ((this.toolbarModel != null) != false) {
-                    this.toolbarModel.onSizeSelected(20);
+                if ((this.viewModel != null) != false) {
+                    this.viewModel.onSizeSelected(20);
                 }
                 return;
             case 2:
-                if ((this.toolbarModel != null) != false) {
-                    this.toolbarModel.onSizeSelected(24);
+                if ((this.viewModel != null) != false) {
+                    this.viewModel.onSizeSelected(24);
                 }
                 return;
         }
@@ -133,11 +134,11 @@ public class ItemActionsBinding extends HeaderBinding2 implements ClickListener.
      */
     public void setModel(@Nullable ActionViewModel model) {
         this.updateRegistration(0, model);
-        this.toolbarModel = model;
+        this.viewModel = model;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -147,12 +148,12 @@ public class ItemActionsBinding extends HeaderBinding2 implements ClickListener.
      * as they are. They read the model at click time.
      */
     protected void executeBindings() {
-        long l = 0L;
+        long dirtyFlags = 0L;
         synchronized (this) {
-            l = this.dirtyFlags;
+            dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        if ((l & 2L) != 0L) {
+        if ((dirtyFlags & 2L) != 0L) {
             this.titleView.setOnClickListener(this.clickListener1);
             this.subtitleView.setOnClickListener(this.clickListener2);
             this.valueView.setOnClickListener(this.clickListener3);
@@ -191,10 +192,10 @@ public class ItemActionsBinding extends HeaderBinding2 implements ClickListener.
         super.requestRebind();
     }
 
-    protected boolean onFieldChange(int i, Object o, int fieldId) {
-        switch (i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0:
-                return this.onChangeModel((ActionViewModel) o, fieldId);
+                return this.onChangeModel((ActionViewModel) object, fieldId);
         }
         return false;
     }
@@ -207,7 +208,7 @@ public class ItemActionsBinding extends HeaderBinding2 implements ClickListener.
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
-            case 2:
+            case BR.data:
                 this.setModel((ActionViewModel) variable);
                 return true;
         }

@@ -15,12 +15,13 @@ import inventory.SwipeCheckItemViewModel;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
 import widget.ClickListener;
+import io.galvafen.library.BR;
 
 /**
  * Binds one SwipeCheckItemViewModel row inside a swipe menu item. Dirty bits: 0x1 text size, 0x2
  * model, 0x4 height, 0x8 name, 0x10 checked, 0x20 full rebind.
  */
-public class ItemInventoryDetailCommonBinding extends SwipeMenuItemBinding2 implements ClickListener.ClickCallback {
+public class ItemInventoryDetailCommonBinding extends AbstractSwipeCheckItemBinding implements ClickListener.ClickCallback {
 
     @Nullable
     private final android.view.View.OnClickListener deleteClickListener;
@@ -99,7 +100,7 @@ public class ItemInventoryDetailCommonBinding extends SwipeMenuItemBinding2 impl
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setModel((inventory.SwipeCheckItemViewModel) variable);
         }
         else {
@@ -116,7 +117,7 @@ public class ItemInventoryDetailCommonBinding extends SwipeMenuItemBinding2 impl
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

@@ -19,6 +19,7 @@ import inventory.InventoryFooterViewModel;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
 import widget.ClickListener;
+import io.galvafen.library.BR;
 
 /**
  * Binds an InventoryFooterViewModel to the footer row. A check image follows allChecked, the hint
@@ -48,7 +49,7 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
     private final LinearLayout mRootView;
     // 绑定的项
     @NonNull
-    private final ImageView androidRemovecontentInventoryisSelected;
+    private final ImageView checkImage;
     @NonNull
     private final TextView hintText;
     @Nullable
@@ -77,8 +78,8 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
 
         this.mRootView = (LinearLayout) bindings[0];
         this.mRootView.setTag(null);
-        this.androidRemovecontentInventoryisSelected = (ImageView) bindings[2];
-        this.androidRemovecontentInventoryisSelected.setTag(null);
+        this.checkImage = (ImageView) bindings[2];
+        this.checkImage.setTag(null);
         this.hintText = (TextView) bindings[3];
         this.hintText.setTag(null);
         this.container.setTag(null);
@@ -175,7 +176,7 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
             mDirtyFlags |= 0x4L;
         }
         // 2 is the same variable id that setVariable accepts.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     //////////////////////////////////////////////////////////////////////////
@@ -185,7 +186,7 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Unknown ids return false so the caller knows the variable was not taken.
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((InventoryFooterViewModel) variable);
         } else {
             variableSet = false;
@@ -198,9 +199,9 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
     //////////////////////////////////////////////////////////////////////////
 
     @Override
-    public final void onClick(int position, View view) {
+    public final void onClick(int sourceId, View view) {
         // model is read once so the null check and toggleAll see the same object. With no model
-        // the click does nothing, and position is not used.
+        // the click does nothing, and sourceId is not used.
         InventoryFooterViewModel viewModel = mModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
@@ -227,7 +228,7 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
         // safeUnbox(viewModel.getAllChecked().getGet().get())
         boolean androidDatabindingViewDataBindingSafeUnboxViewModelAllCheckedGetGet = false;
         // text for the remaining count hint
-        String dirtyFlagsJavaLangStringR = null;
+        String remainingCountHint = null;
         // viewModel.getRemainingCount().getGet().get()
         Integer viewModelRemainingCountGetGet = null;
 
@@ -273,16 +274,16 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
                 }
                 // The count goes in unchanged as the format argument. It stays null when the
                 // model, its property or the field value is missing.
-                dirtyFlagsJavaLangStringR = hintText.getResources().getString(R.string.select_hint, viewModelRemainingCountGetGet);
+                remainingCountHint = hintText.getResources().getString(R.string.select_hint, viewModelRemainingCountGetGet);
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // 脏状态判断，绑定的字段有改变
-            BaseBindingAdapter.visible(this.androidRemovecontentInventoryisSelected, androidDatabindingViewDataBindingSafeUnboxViewModelAllCheckedGetGet);
+            BaseBindingAdapter.visible(this.checkImage, androidDatabindingViewDataBindingSafeUnboxViewModelAllCheckedGetGet);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // 脏状态判断，绑定的字段有改变
-            TextViewBindingAdapter.setText(this.hintText, dirtyFlagsJavaLangStringR);
+            TextViewBindingAdapter.setText(this.hintText, remainingCountHint);
         }
         // Only a full invalidate attaches the listener, because mClickListener never changes.
         if ((dirtyFlags & 0x8L) != 0) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import app.databinding2.BaseItemBinding;
 import app.databinding2.BaseTextItemBinding;
 import com.zenrevia.app.viewmodel.main.TabItemViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Row binding made of two included item layouts. All of its work is delegated to those child
@@ -99,7 +100,7 @@ public class ItemPairBinding extends MainLayoutBinding  {
 	@Override
 	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
-		if (2 == variableId) {
+		if (BR.data == variableId) {
 			setViewModel((TabItemViewModel) variable);
 		}
 		else {
@@ -136,7 +137,7 @@ public class ItemPairBinding extends MainLayoutBinding  {
 		}
 		return false;
 	}
-	private boolean onImageViewModelChanged(BaseItemBinding ImageViewModelChanged, int fieldId) {
+	private boolean onImageViewModelChanged(BaseItemBinding HeaderBar, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x1L;
@@ -145,7 +146,7 @@ public class ItemPairBinding extends MainLayoutBinding  {
 		}
 		return false;
 	}
-	private boolean onTextViewModelChanged(BaseTextItemBinding TextViewModelChanged, int fieldId) {
+	private boolean onTextViewModelChanged(BaseTextItemBinding BodyContent, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x2L;
@@ -154,7 +155,7 @@ public class ItemPairBinding extends MainLayoutBinding  {
 		}
 		return false;
 	}
-	private boolean onMainViewModelChanged(TabItemViewModel MainViewModelChanged, int fieldId) {
+	private boolean onMainViewModelChanged(TabItemViewModel ViewModel, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x4L;

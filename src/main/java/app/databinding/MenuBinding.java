@@ -13,6 +13,7 @@ import com.echolac.app.R;
 
 import widget.ClickListener;
 import app.settings.DistanceDialogViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Four distance rows share one click handler; each ClickListener id picks the distance passed to
@@ -35,11 +36,11 @@ public class MenuBinding extends ItemBinding implements ClickListener.ClickCallb
         sViewsWithIds = null;
     }
     @Nullable
-    private final PanelBinding2 mIncludedDivider1;
+    private final AbstractDividerBinding mIncludedDivider1;
     @Nullable
-    private final PanelBinding2 mIncludedDivider2;
+    private final AbstractDividerBinding mIncludedDivider2;
     @Nullable
-    private final PanelBinding2 mIncludedDivider3;
+    private final AbstractDividerBinding mIncludedDivider3;
     @NonNull
     private final LinearLayout mboundView0;
     @Nullable
@@ -74,11 +75,11 @@ public class MenuBinding extends ItemBinding implements ClickListener.ClickCallb
         this.mboundView0.setTag(null);
         this.mboundView1 = (LinearLayout) bindings[1];
         this.mboundView1.setTag(null);
-        this.mIncludedDivider1 = (PanelBinding2) bindings[6];
+        this.mIncludedDivider1 = (AbstractDividerBinding) bindings[6];
         setContainedBinding(this.mIncludedDivider1);
-        this.mIncludedDivider2 = (PanelBinding2) bindings[7];
+        this.mIncludedDivider2 = (AbstractDividerBinding) bindings[7];
         setContainedBinding(this.mIncludedDivider2);
-        this.mIncludedDivider3 = (PanelBinding2) bindings[8];
+        this.mIncludedDivider3 = (AbstractDividerBinding) bindings[8];
         setContainedBinding(this.mIncludedDivider3);
         this.mboundView2 = (TextView) bindings[2];
         this.mboundView2.setTag(null);
@@ -132,7 +133,7 @@ public class MenuBinding extends ItemBinding implements ClickListener.ClickCallb
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setItemViewModel((DistanceDialogViewModel) variable);
         }
         else {
@@ -147,7 +148,7 @@ public class MenuBinding extends ItemBinding implements ClickListener.ClickCallb
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -201,35 +202,35 @@ public class MenuBinding extends ItemBinding implements ClickListener.ClickCallb
     // sourceId is the id each ClickListener was created with
     @Override
     public final void onClick(int sourceId , View callbackArg_0) {
-        boolean itemNotNull3 = false;
-        DistanceDialogViewModel itemCallback4Item;
+        boolean itemNotNull = false;
+        DistanceDialogViewModel item;
         if(sourceId == 1) {
-            itemCallback4Item = this.item;
-            itemNotNull3 = (itemCallback4Item) != (null);
-            if (itemNotNull3) {
+            item = this.item;
+            itemNotNull = (item) != (null);
+            if (itemNotNull) {
                 // Row 1 selects 6, rows 2 and 3 select 4 and 2, row 4 selects -1.
-                itemCallback4Item.selectDistance(6);
+                item.selectDistance(6);
             }
         }
         else if(sourceId == 2) {
-            itemCallback4Item = this.item;
-            itemNotNull3 = (itemCallback4Item) != (null);
-            if (itemNotNull3) {
-                itemCallback4Item.selectDistance(4);
+            item = this.item;
+            itemNotNull = (item) != (null);
+            if (itemNotNull) {
+                item.selectDistance(4);
             }
         }
         else if(sourceId == 3) {
-            itemCallback4Item = this.item;
-            itemNotNull3 = (itemCallback4Item) != (null);
-            if (itemNotNull3) {
-                itemCallback4Item.selectDistance(2);
+            item = this.item;
+            itemNotNull = (item) != (null);
+            if (itemNotNull) {
+                item.selectDistance(2);
             }
         }
         else if(sourceId == 4) {
-            itemCallback4Item = this.item;
-            itemNotNull3 = (itemCallback4Item) != (null);
-            if (itemNotNull3) {
-                itemCallback4Item.selectDistance(-1);
+            item = this.item;
+            itemNotNull = (item) != (null);
+            if (itemNotNull) {
+                item.selectDistance(-1);
             }
         }
     }

@@ -13,6 +13,7 @@ import com.echolac.app.R;
 
 import app.databinding2.BaseLinearBinding;
 import app.viewmodel.DeviceInfoViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Profile screen binding made of five included layouts. It binds no values of its own and only
@@ -48,15 +49,15 @@ public class ProfileBinding extends ProfileBaseBinding {
         // Slot map: 1 header, 2 second info, 3 third info, 4 first info, 5 button. infoBinding
         // takes slot 4, not 2.
         super(component, root, 6,
-                (ViewModelBinding2) bindings[4],
+                (AbstractInfoBinding) bindings[4],
                 (BaseLinearBinding) bindings[1],
                 (LongButtonBinding) bindings[5],
-                (ViewModelBinding2) bindings[2], (ViewModelBinding2) bindings[3]);
+                (AbstractInfoBinding) bindings[2], (AbstractInfoBinding) bindings[3]);
         this.setContainedBinding(this.infoBinding);
         this.setContainedBinding(this.headerBinding);
         this.setContainedBinding(this.buttonBinding);
         this.rootLayout = ((LinearLayout) bindings[0]);
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.setContainedBinding(this.secondInfoBinding);
         this.setContainedBinding(this.thirdInfoBinding);
         this.setRootTag(root);
@@ -68,7 +69,7 @@ public class ProfileBinding extends ProfileBaseBinding {
      * updateRegistration call appears in this class, so they set bits that executeBindings never
      * reads.
      */
-    private boolean onChangeInfoBinding(ViewModelBinding2 binding, int fieldId) {
+    private boolean onChangeInfoBinding(AbstractInfoBinding binding, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
@@ -88,7 +89,7 @@ public class ProfileBinding extends ProfileBaseBinding {
         return false;
     }
 
-    private boolean onChangeThirdInfoBinding(ViewModelBinding2 binding, int fieldId) {
+    private boolean onChangeThirdInfoBinding(AbstractInfoBinding binding, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 4L;
@@ -99,7 +100,7 @@ public class ProfileBinding extends ProfileBaseBinding {
     }
 
 
-    private boolean onChangeSecondInfoBinding(ViewModelBinding2 binding, int fieldId) {
+    private boolean onChangeSecondInfoBinding(AbstractInfoBinding binding, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 8L;
@@ -135,9 +136,9 @@ public class ProfileBinding extends ProfileBaseBinding {
      * unconditionally.
      */
     protected void executeBindings() {
-        long l = 0L;
+        long dirtyFlags = 0L;
         synchronized (this) {
-            l = this.dirtyFlags;
+            dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
 
@@ -192,21 +193,21 @@ public class ProfileBinding extends ProfileBaseBinding {
         super.requestRebind();
     }
 
-    protected boolean onFieldChange(int i, Object o, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Cases are keyed by slot, not listed in order: 5 is the header, 4 the view model.
-        switch (i) {
+        switch (localFieldId) {
             case 0:
-                return this.onChangeInfoBinding((ViewModelBinding2) o, fieldId);
+                return this.onChangeInfoBinding((AbstractInfoBinding) object, fieldId);
             case 1:
-                return this.onChangeButtonBinding((LongButtonBinding) o, fieldId);
+                return this.onChangeButtonBinding((LongButtonBinding) object, fieldId);
             case 2:
-                return this.onChangeThirdInfoBinding((ViewModelBinding2) o, fieldId);
+                return this.onChangeThirdInfoBinding((AbstractInfoBinding) object, fieldId);
             case 3:
-                return this.onChangeSecondInfoBinding((ViewModelBinding2) o, fieldId);
+                return this.onChangeSecondInfoBinding((AbstractInfoBinding) object, fieldId);
             case 5:
-                return this.onChangeHeaderBinding((BaseLinearBinding) o, fieldId);
+                return this.onChangeHeaderBinding((BaseLinearBinding) object, fieldId);
             case 4:
-                return this.onChangeViewModel((DeviceInfoViewModel) o, fieldId);
+                return this.onChangeViewModel((DeviceInfoViewModel) object, fieldId);
         }
         return false;
     }
@@ -222,7 +223,7 @@ public class ProfileBinding extends ProfileBaseBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
-            case 2:
+            case BR.data:
                 this.setViewModel((DeviceInfoViewModel) variable);
                 return true;
         }

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import app.viewmodel.WelcomeViewModel;
 
 import com.echolac.app.R;
+import io.galvafen.library.BR;
 
 /**
  * Binds two included long buttons inside a LinearLayout. The dirty bits are 0x1 and 0x2 for the
@@ -110,9 +111,9 @@ public class RelativeLayoutBinding extends WelcomeBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModelA((LongButtonBinding) object, fieldId);
+                return onChangeLeftButton((LongButtonBinding) object, fieldId);
             case 1 :
-                return onChangeModelB((LongButtonBinding) object, fieldId);
+                return onChangeRightButton((LongButtonBinding) object, fieldId);
             case 2 :
                 return onChangeViewModel((WelcomeViewModel) object, fieldId);
         }
@@ -127,7 +128,7 @@ public class RelativeLayoutBinding extends WelcomeBinding {
         }
         return false;
     }
-    private boolean onChangeModelA(LongButtonBinding ModelA, int fieldId) {
+    private boolean onChangeLeftButton(LongButtonBinding LeftButton, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
@@ -136,7 +137,7 @@ public class RelativeLayoutBinding extends WelcomeBinding {
         }
         return false;
     }
-    private boolean onChangeModelB(LongButtonBinding ModelB, int fieldId) {
+    private boolean onChangeRightButton(LongButtonBinding RightButton, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
@@ -149,7 +150,7 @@ public class RelativeLayoutBinding extends WelcomeBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((WelcomeViewModel) variable);
         }
         else {

@@ -19,6 +19,7 @@ import widget.ClickListener;
 import inventory.SearchInputViewModel;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter;
+import io.galvafen.library.BR;
 
 /**
  * Two-way binds the search input to state.input and wires the label click to state.selectChecks;
@@ -102,7 +103,7 @@ public class SearchBarBinding extends EditTextBinding implements ClickListener.C
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((SearchInputViewModel) variable);
         }
         else {
@@ -117,7 +118,7 @@ public class SearchBarBinding extends EditTextBinding implements ClickListener.C
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -158,13 +159,13 @@ public class SearchBarBinding extends EditTextBinding implements ClickListener.C
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        TextView.OnEditorActionListener stateCreateEditorActionListenerStateJavaLangObjectNull1 = null;
+        TextView.OnEditorActionListener stateCreateEditorActionListener = null;
         SearchInputViewModel state = this.state;
-        String textFieldGet = null;
+        String stateInputGetGet = null;
         // state != null
         boolean stateJavaLangObjectNull = false;
-        RxProperty<String> textRxPropertyField = null;
-        ObservableField<String> textField = null;
+        RxProperty<String> stateInput = null;
+        ObservableField<String> stateInputGet = null;
 
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -176,37 +177,37 @@ public class SearchBarBinding extends EditTextBinding implements ClickListener.C
             if ((dirtyFlags & 0x6L) != 0) {
                     if (stateJavaLangObjectNull) {
                         // read state.createEditorActionListener()
-                        stateCreateEditorActionListenerStateJavaLangObjectNull1 = state.createEditorActionListener();
+                        stateCreateEditorActionListener = state.createEditorActionListener();
                     }
             }
 
 
                     if (stateJavaLangObjectNull) {
                         // read state.input
-                        textRxPropertyField = state.getInput();
+                        stateInput = state.getInput();
                     }
 
 
-                if (textRxPropertyField != null) {
+                if (stateInput != null) {
                     // read state.input.get
-                    textField = textRxPropertyField.getGet();
+                    stateInputGet = stateInput.getGet();
                 }
 
                 // Registering slot 0 means programmatic changes to the field set 0x1 and refresh
                 // the text.
-                updateRegistration(0, textField);
+                updateRegistration(0, stateInputGet);
 
 
-                if (textField != null) {
+                if (stateInputGet != null) {
                     // read state.input.get().get()
-                    textFieldGet = textField.get();
+                    stateInputGetGet = stateInputGet.get();
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            this.input.setOnEditorActionListener(stateCreateEditorActionListenerStateJavaLangObjectNull1);
+            this.input.setOnEditorActionListener(stateCreateEditorActionListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextViewBindingAdapter.setText(this.input, textFieldGet);
+            TextViewBindingAdapter.setText(this.input, stateInputGetGet);
         }
         // The text watcher and label are set only on full invalidate, so they are attached once
         // per invalidateAll.

@@ -19,12 +19,13 @@ import com.echolac.app.R;
 import widget.ClickListener;
 import app.viewmodel.LuggageAddViewModel;
 import io.galvafen.library.rx.RxProperty;
+import io.galvafen.library.BR;
 
 /**
  * Binds a text field two-way to the view model's name property and sends label clicks to the view
  * model; the card layout is included at binding index 3.
  */
-public class SearchInputBinding extends ItemBinding2 implements ClickListener.ClickCallback{
+public class SearchInputBinding extends AbstractLuggageAddBinding implements ClickListener.ClickCallback{
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;
     @Nullable
@@ -57,11 +58,11 @@ public class SearchInputBinding extends ItemBinding2 implements ClickListener.Cl
             public void onChange() {
                 String textFieldTextString = TextViewBindingAdapter.getTextString(SearchInputBinding.this.textField);
                 LuggageAddViewModel viewModel = SearchInputBinding.this.mViewModel;
-                boolean textFieldJavaLangObjectNull = viewModel != null;
-                if(textFieldJavaLangObjectNull) {
+                boolean viewModelJavaLangObjectNull = viewModel != null;
+                if(viewModelJavaLangObjectNull) {
                     RxProperty<String> viewModelName = viewModel.getName();
-                    boolean viewModelJavaLangObjectNull = viewModelName != null;
-                    if(viewModelJavaLangObjectNull) {
+                    boolean viewModelNameJavaLangObjectNull = viewModelName != null;
+                    if(viewModelNameJavaLangObjectNull) {
                         ObservableField<String> viewModelNameGet = viewModelName.getGet();
                         boolean viewModelNameGetJavaLangObjectNull = viewModelNameGet != null;
                         if(viewModelNameGetJavaLangObjectNull) {
@@ -74,11 +75,11 @@ public class SearchInputBinding extends ItemBinding2 implements ClickListener.Cl
         // Marks everything dirty until invalidateAll replaces it with the one-time bit.
         this.dirtyFlags = -1L;
         this.rootLayout = (LinearLayout)bindings[0];
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.textField = (EditText)bindings[1];
-        this.textField.setTag((Object)null);
+        this.textField.setTag(null);
         this.labelView = (TextView)bindings[2];
-        this.labelView.setTag((Object)null);
+        this.labelView.setTag(null);
         this.setRootTag(root);
         // Id 1 is the id onClick receives; onClick calls confirm for any id.
         this.clickListener = new ClickListener(this, 1);
@@ -94,40 +95,40 @@ public class SearchInputBinding extends ItemBinding2 implements ClickListener.Cl
 
         LuggageAddViewModel viewModel = this.mViewModel;
         String viewModelNameGetJavaLangString = null;
-        ObservableField viewModelName1 = null;
+        ObservableField viewModelNameGet = null;
         // 14 = 2 | 4 | 8: the text is read again when the name field, the view model or the
         // one-time bit changes.
-        boolean dirtyFlagsVar = (dirtyFlags & 14L) != 0L;
-        if(dirtyFlagsVar) {
+        boolean nameDirty = (dirtyFlags & 14L) != 0L;
+        if(nameDirty) {
             RxProperty viewModelName = null;
             if(viewModel != null) {
                 viewModelName = viewModel.getName();
             }
 
             if(viewModelName != null) {
-                viewModelName1 = viewModelName.getGet();
+                viewModelNameGet = viewModelName.getGet();
             }
 
             // Moves the name-field listener to the current field, or clears it when the field is
             // null, so later edits to the field set bit 2.
-            this.updateRegistration(1, viewModelName1);
-            String viewModelNameGet = null;
-            if(viewModelName1 != null) {
-                viewModelNameGet = (String)viewModelName1.get();
+            this.updateRegistration(1, viewModelNameGet);
+            String viewModelNameGetGet = null;
+            if(viewModelNameGet != null) {
+                viewModelNameGetGet = (String)viewModelNameGet.get();
             }
 
-            viewModelNameGetJavaLangString = viewModelNameGet;
+            viewModelNameGetJavaLangString = viewModelNameGetGet;
         }
 
-        if(dirtyFlagsVar) {
+        if(nameDirty) {
             // A null model or field gives null text here.
             TextViewBindingAdapter.setText(this.textField, viewModelNameGetJavaLangString);
         }
 
         // The watcher and click listener are attached only in the first pass after invalidateAll,
         // so they are never added twice.
-        boolean dirtyFlagsVar1 = (dirtyFlags & 8L) != 0L;
-        if(dirtyFlagsVar1) {
+        boolean initialBinding = (dirtyFlags & 8L) != 0L;
+        if(initialBinding) {
             TextViewBindingAdapter.setTextWatcher(this.textField, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.textWatcher);
             this.labelView.setOnClickListener(this.clickListener);
         }
@@ -164,7 +165,7 @@ public class SearchInputBinding extends ItemBinding2 implements ClickListener.Cl
         boolean variableSet = true;
         // Variable id 2 is the only id this binding accepts; setVariable returns false for any
         // other.
-        if(2 == variableId) {
+        if(BR.data == variableId) {
             this.setItemModel((LuggageAddViewModel)variable);
         } else {
             variableSet = false;
@@ -181,7 +182,7 @@ public class SearchInputBinding extends ItemBinding2 implements ClickListener.Cl
             this.dirtyFlags |= 4L;
         }
 
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -193,18 +194,18 @@ public class SearchInputBinding extends ItemBinding2 implements ClickListener.Cl
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
-                return this.onInfoChanged((CardBinding)object, fieldId);
+                return this.onContentBindingChanged((CardBinding)object, fieldId);
             // Slot 1 is the name field registered in executeBindings.
             case 1:
                 return this.onTextFieldChanged((ObservableField)object, fieldId);
             case 2:
-                return this.onItemChanged((LuggageAddViewModel)object, fieldId);
+                return this.onViewModelChanged((LuggageAddViewModel)object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onInfoChanged(CardBinding Info, int fieldId) {
+    private boolean onContentBindingChanged(CardBinding ContentBinding, int fieldId) {
         // Field id 0 means every property changed; other ids are ignored and return false.
         if(fieldId == 0) {
             synchronized(this) {
@@ -229,7 +230,7 @@ public class SearchInputBinding extends ItemBinding2 implements ClickListener.Cl
         }
     }
 
-    private boolean onItemChanged(LuggageAddViewModel Item, int fieldId) {
+    private boolean onViewModelChanged(LuggageAddViewModel ViewModel, int fieldId) {
         if(fieldId == 0) {
             synchronized(this) {
                 this.dirtyFlags |= 4L;

@@ -18,6 +18,7 @@ import widget.ClickListener;
 import inventory.SwipeInventoryItemViewModel;
 import io.galvafen.library.rx.RxProperty;
 import binder.ItemBinder;
+import io.galvafen.library.BR;
 
 /**
  * Swipe-menu row: 0x1 subtitle, 0x2 name, 0x4 title, 0x8 view model, 0x10 full rebind.
@@ -42,9 +43,9 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
     @NonNull
     private final TextView tvMenuRight;
     @Nullable
-    private final View.OnClickListener leftClickListener;
+    private final View.OnClickListener deleteClickListener;
     @Nullable
-    private final View.OnClickListener rightClickListener;
+    private final View.OnClickListener editClickListener;
 
     private long mDirtyFlags = -1L;
 
@@ -71,9 +72,9 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
         actionView.setTag(null);
         setRootTag(root);
         // listeners
-        leftClickListener = new ClickListener(this, 2);
-        // The ids passed here become the position in onClick: 1 means edit, 2 means delete.
-        rightClickListener = new ClickListener(this, 1);
+        deleteClickListener = new ClickListener(this, 2);
+        // The ids passed here become the sourceId in onClick: 1 means edit, 2 means delete.
+        editClickListener = new ClickListener(this, 1);
         invalidateAll();
     }
 
@@ -97,7 +98,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
         return false;
     }
 
-    private boolean onMenuSubtitleChanged(ObservableField<String> Observable, int propId) {
+    private boolean onMenuTitleChanged(ObservableField<String> Observable, int propId) {
         if (propId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -107,7 +108,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
         return false;
     }
 
-    private boolean onMenuTitleChanged(ObservableField<String> Observable, int propId) {
+    private boolean onMenuSubtitleChanged(ObservableField<String> Observable, int propId) {
         if (propId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -118,19 +119,19 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
     }
 
     @Override
-    public final void onClick(int position, View v) {
+    public final void onClick(int sourceId, View view) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         final SwipeInventoryItemViewModel viewModel = this.viewModel;
 
-        // Positions other than 1 or 2 are ignored, as is a missing view model.
-        if (position == 1) {
+        // Ids other than 1 or 2 are ignored, as is a missing view model.
+        if (sourceId == 1) {
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
                 viewModel.triggerEdit();
             }
-        } else if (position == 2) {
+        } else if (sourceId == 2) {
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -147,11 +148,11 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
             mDirtyFlags = 0;
         }
         final SwipeInventoryItemViewModel viewModel = this.viewModel;
-        String titleItemBinderNameGet = null;
+        String viewModelBinderNameGet = null;
 
-        String titleItemBinderTitleGet = null;
+        String viewModelBinderTitleGet = null;
 
-        String titleItemBinderSubtitleGet = null;
+        String viewModelBinderSubtitleGet = null;
 
         // 0x1f is all five bits; the binder is fetched once and shared by the three reads below.
         if ((dirtyFlags & 0x1fL) != 0L) {
@@ -162,7 +163,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
                 ObservableField<String> nameField = name != null ? name.getGet() : null;
                 updateRegistration(1, nameField);
                 if (nameField != null) {
-                    titleItemBinderNameGet = nameField.get();
+                    viewModelBinderNameGet = nameField.get();
                 }
             }
             if ((dirtyFlags & 0x1cL) != 0L) {
@@ -170,7 +171,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
                 ObservableField<String> titleField = title != null ? title.getGet() : null;
                 updateRegistration(2, titleField);
                 if (titleField != null) {
-                    titleItemBinderTitleGet = titleField.get();
+                    viewModelBinderTitleGet = titleField.get();
                 }
             }
             if ((dirtyFlags & 0x19L) != 0L) {
@@ -179,26 +180,26 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
                 // Slot 0 observes the subtitle field, whose bit 0x1 selects the 0x19 mask below.
                 updateRegistration(0, subtitleField);
                 if (subtitleField != null) {
-                    titleItemBinderSubtitleGet = subtitleField.get();
+                    viewModelBinderSubtitleGet = subtitleField.get();
                 }
             }
         }
 
         if ((dirtyFlags & 0x10L) != 0L) {
             // The button in the swipe menu (deleteLayout) fires id 2, the delete callback.
-            tvMenuLeft.setOnClickListener(leftClickListener);
+            tvMenuLeft.setOnClickListener(deleteClickListener);
             // The content area fires id 1, the edit callback.
-            contentLayout.setOnClickListener(rightClickListener);
+            contentLayout.setOnClickListener(editClickListener);
         }
         if((dirtyFlags & 0x19L)!=0L){
             // The subtitle (checked/total) is shown at the right end of the row.
-            TextViewBindingAdapter.setText(this.tvMenuRight, titleItemBinderSubtitleGet);
+            TextViewBindingAdapter.setText(this.tvMenuRight, viewModelBinderSubtitleGet);
         }
         if ((dirtyFlags & 0x1cL) != 0L) {
-            TextViewBindingAdapter.setText(this.titleView, titleItemBinderTitleGet);
+            TextViewBindingAdapter.setText(this.titleView, viewModelBinderTitleGet);
         }
         if ((dirtyFlags & 0x1aL) != 0L) {
-            TextViewBindingAdapter.setText(this.actionView, titleItemBinderNameGet);
+            TextViewBindingAdapter.setText(this.actionView, viewModelBinderNameGet);
         }
     }
 
@@ -223,7 +224,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
                 setViewModel((SwipeInventoryItemViewModel) variable);
         }
         else {
@@ -239,7 +240,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -247,11 +248,11 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onMenuTitleChanged((ObservableField<String>) object, fieldId);
+                return onMenuSubtitleChanged((ObservableField<String>) object, fieldId);
             case 1 :
                 return onMenuNameChanged((ObservableField<String>) object, fieldId);
             case 2 :
-                return onMenuSubtitleChanged((ObservableField<String>) object, fieldId);
+                return onMenuTitleChanged((ObservableField<String>) object, fieldId);
             case 3 :
                 return onMenuViewModelChange((SwipeInventoryItemViewModel) object, fieldId);
         }

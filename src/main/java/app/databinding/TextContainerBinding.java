@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import inventory.TimeStatusViewModel;
 import io.galvafen.library.rx.RxProperty;
+import io.galvafen.library.BR;
 
 /**
  * Shows the view model's time text in one text view; it is one-way, with no watcher or click
@@ -35,9 +36,9 @@ public class TextContainerBinding extends ViewModelBinding {
         super(bindingComponent, root, 2);
         this.dirtyFlags = -1L;
         this.rootLayout = (LinearLayout)bindings[0];
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.textView = (TextView)bindings[1];
-        this.textView.setTag((Object)null);
+        this.textView.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -49,7 +50,7 @@ public class TextContainerBinding extends ViewModelBinding {
             this.dirtyFlags = 0L;
         }
 
-        TimeStatusViewModel TextField = this.mViewModel;
+        TimeStatusViewModel viewModel = this.mViewModel;
         String viewModelTimeTextGetJavaLangString = null;
         // 7 = 1 | 2 | 4, so a change to the model, to the time field, or an invalidateAll each
         // reloads the text.
@@ -57,8 +58,8 @@ public class TextContainerBinding extends ViewModelBinding {
         if(dirtyFlag) {
             RxProperty viewModelTimeText = null;
             ObservableField viewModelTimeTextGet = null;
-            if(TextField != null) {
-                viewModelTimeText = TextField.getTimeText();
+            if(viewModel != null) {
+                viewModelTimeText = viewModel.getTimeText();
             }
 
             if(viewModelTimeText != null) {
@@ -101,8 +102,8 @@ public class TextContainerBinding extends ViewModelBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 2 is the only id accepted; any other returns false.
-        if(2 == variableId) {
-            this.setTextFieldModel((TimeStatusViewModel)variable);
+        if(BR.data == variableId) {
+            this.setViewModel((TimeStatusViewModel)variable);
         } else {
             variableSet = false;
         }
@@ -110,15 +111,15 @@ public class TextContainerBinding extends ViewModelBinding {
         return variableSet;
     }
 
-    public void setTextFieldModel(@Nullable TimeStatusViewModel TextFieldModel) {
+    public void setViewModel(@Nullable TimeStatusViewModel ViewModel) {
         // Slot 0 watches the model itself; its change notices set bit 1.
-        this.updateRegistration(0, TextFieldModel);
-        this.mViewModel = TextFieldModel;
+        this.updateRegistration(0, ViewModel);
+        this.mViewModel = ViewModel;
         synchronized(this) {
             this.dirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

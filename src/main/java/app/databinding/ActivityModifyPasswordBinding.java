@@ -13,11 +13,12 @@ import com.echolac.app.R;
 
 import app.databinding2.BaseLinearBinding;
 import app.settings.ChangePasswordViewModel;
+import io.galvafen.library.BR;
 
 /**
  * Page binding that only holds and drives its five included bindings; it reads no values itself.
  */
-public class PageLayoutBinding2 extends AbstractPageBinding {
+public class ActivityModifyPasswordBinding extends AbstractPageBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(7);
@@ -33,8 +34,8 @@ public class PageLayoutBinding2 extends AbstractPageBinding {
      */
     private long mDirtyFlags = -1;
 
-    private boolean onHeaderChange(LongButtonBinding longButtonBinding, int i_) {
-        if (i_ != 0) {
+    private boolean onLongButtonChange(LongButtonBinding longButtonBinding, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -43,8 +44,8 @@ public class PageLayoutBinding2 extends AbstractPageBinding {
         return true;
     }
 
-    private boolean onFirstInputChange(AbstractInputBinding abstractInputBinding, int i_) {
-        if (i_ != 0) {
+    private boolean onFirstInputChange(AbstractInputBinding abstractInputBinding, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -53,8 +54,8 @@ public class PageLayoutBinding2 extends AbstractPageBinding {
         return true;
     }
 
-    private boolean onSecondInputChange(AbstractInputBinding abstractInputBinding, int i_) {
-        if (i_ != 0) {
+    private boolean onSecondInputChange(AbstractInputBinding abstractInputBinding, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -63,8 +64,8 @@ public class PageLayoutBinding2 extends AbstractPageBinding {
         return true;
     }
 
-    private boolean onThirdInputChange(AbstractInputBinding abstractInputBinding, int i_) {
-        if (i_ != 0) {
+    private boolean onThirdInputChange(AbstractInputBinding abstractInputBinding, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -73,8 +74,8 @@ public class PageLayoutBinding2 extends AbstractPageBinding {
         return true;
     }
 
-    private boolean onLongButtonChange(BaseLinearBinding baseLinearBinding, int i_) {
-        if (i_ != 0) {
+    private boolean onHeaderChange(BaseLinearBinding baseLinearBinding, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -83,8 +84,8 @@ public class PageLayoutBinding2 extends AbstractPageBinding {
         return true;
     }
 
-    private boolean onViewModelChange(ChangePasswordViewModel changePasswordViewModel, int i_) {
-        if (i_ != 0) {
+    private boolean onViewModelChange(ChangePasswordViewModel changePasswordViewModel, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -96,44 +97,44 @@ public class PageLayoutBinding2 extends AbstractPageBinding {
     static {
         // The header layout is included under slot 0 and placed in slot 2.
         includedLayouts.setIncludes(0, new String[]{"include_header"}, new int[]{2}, new int[]{R.layout.include_header});
-        String[] rid = {"include_input", "include_input", "include_input", "include_long_button"};
-        int[] iids = {3, 4, 5, 6};
-        int[] lids = {R.layout.include_input, R.layout.include_input, R.layout.include_input, R.layout.include_long_button};
+        String[] layouts = {"include_input", "include_input", "include_input", "include_long_button"};
+        int[] indexes = {3, 4, 5, 6};
+        int[] layoutIds = {R.layout.include_input, R.layout.include_input, R.layout.include_input, R.layout.include_long_button};
         // The three inputs and the long button are included under slot 1 and placed in slots 3 to
         // 6.
-        includedLayouts.setIncludes(1, rid, iids, lids);
+        includedLayouts.setIncludes(1, layouts, indexes, layoutIds);
         sparseIntArray = null;
     }
 
-    public PageLayoutBinding2(@Nullable DataBindingComponent _component_, @NonNull View _view_) {
-        this(_component_, _view_, ViewDataBinding.mapBindings(_component_, _view_, 7, includedLayouts, sparseIntArray));
+    public ActivityModifyPasswordBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, includedLayouts, sparseIntArray));
     }
 
-    private PageLayoutBinding2(DataBindingComponent _component_, View _view_, Object[] _objs_) {
-        // Slot 6 is passed as the header and slot 2 as the long button, which swaps them against
-        // the include table; the casts succeed only when those views hold those binding types.
-        super(_component_, _view_, 6,
-            (LongButtonBinding) _objs_[6], 
-            (AbstractInputBinding) _objs_[5],
-            (BaseLinearBinding)_objs_[2], 
-            (AbstractInputBinding) _objs_[3],
-            (AbstractInputBinding) _objs_[4]);
+    private ActivityModifyPasswordBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Slot 6 is passed as the long button and slot 2 as the header, as the include table
+        // has them.
+        super(bindingComponent, root, 6,
+            (LongButtonBinding) bindings[6], 
+            (AbstractInputBinding) bindings[5],
+            (BaseLinearBinding)bindings[2], 
+            (AbstractInputBinding) bindings[3],
+            (AbstractInputBinding) bindings[4]);
 
         // Each include is registered as a child so that it is rebound and its lifecycle is set
         // through this page.
-        setContainedBinding(this.includeHeader);
-        setContainedBinding(this.includeInputFirst);
         setContainedBinding(this.includeLongButton);
-        setContainedBinding(this.includeInputSecond);
-        setContainedBinding(this.includeInputThird);
+        setContainedBinding(this.includeConfirmPassword);
+        setContainedBinding(this.includeHeader);
+        setContainedBinding(this.includeOldPassword);
+        setContainedBinding(this.includeNewPassword);
 
 
-        this.llFirst = (LinearLayout) _objs_[0];
+        this.llFirst = (LinearLayout) bindings[0];
         this.llFirst.setTag(null);
-        this.llSecond = (LinearLayout) _objs_[1];
+        this.llSecond = (LinearLayout) bindings[1];
         this.llSecond.setTag(null);
         
-        setRootTag(_view_);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -147,11 +148,11 @@ public class PageLayoutBinding2 extends AbstractPageBinding {
             this.mDirtyFlags = 0;
         }
         // Every child is always rebound, whatever flags are set.
-        executeBindingsOn(this.includeLongButton);
-        executeBindingsOn(this.includeInputSecond);
-        executeBindingsOn(this.includeInputThird);
-        executeBindingsOn(this.includeInputFirst);
         executeBindingsOn(this.includeHeader);
+        executeBindingsOn(this.includeOldPassword);
+        executeBindingsOn(this.includeNewPassword);
+        executeBindingsOn(this.includeConfirmPassword);
+        executeBindingsOn(this.includeLongButton);
 
     }
 
@@ -163,19 +164,19 @@ public class PageLayoutBinding2 extends AbstractPageBinding {
                 return true;
             }
         }
-        if (this.includeLongButton.hasPendingBindings()) {
-            return true;
-        }
-        if (this.includeInputSecond.hasPendingBindings()) {
-            return true;
-        }
-        if (this.includeInputThird.hasPendingBindings()) {
-            return true;
-        }
-        if (this.includeInputFirst.hasPendingBindings()) {
-            return true;
-        }
         if (this.includeHeader.hasPendingBindings()) {
+            return true;
+        }
+        if (this.includeOldPassword.hasPendingBindings()) {
+            return true;
+        }
+        if (this.includeNewPassword.hasPendingBindings()) {
+            return true;
+        }
+        if (this.includeConfirmPassword.hasPendingBindings()) {
+            return true;
+        }
+        if (this.includeLongButton.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -193,31 +194,31 @@ public class PageLayoutBinding2 extends AbstractPageBinding {
             this.mDirtyFlags = 64;
         }
 
-        this.includeLongButton.invalidateAll();
-        this.includeInputSecond.invalidateAll();
-        this.includeInputThird.invalidateAll();
-        this.includeInputFirst.invalidateAll();
         this.includeHeader.invalidateAll();
+        this.includeOldPassword.invalidateAll();
+        this.includeNewPassword.invalidateAll();
+        this.includeConfirmPassword.invalidateAll();
+        this.includeLongButton.invalidateAll();
         requestRebind();
     }
 
     @Override // android.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i_, Object object, int i_2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Ids 0 to 5 fit the 6 given to the super constructor, though nothing shown registers
         // them.
-        switch (i_) {
+        switch (localFieldId) {
             case 0:
-                return onHeaderChange((LongButtonBinding) object, i_2);
+                return onLongButtonChange((LongButtonBinding) object, fieldId);
             case 1:
-                return onSecondInputChange((AbstractInputBinding) object, i_2);
+                return onSecondInputChange((AbstractInputBinding) object, fieldId);
             case 2:
-                return onFirstInputChange((AbstractInputBinding) object, i_2);
+                return onFirstInputChange((AbstractInputBinding) object, fieldId);
             case 3:
-                return onViewModelChange((ChangePasswordViewModel) object, i_2);
+                return onViewModelChange((ChangePasswordViewModel) object, fieldId);
             case 4:
-                return onLongButtonChange((BaseLinearBinding) object, i_2);
+                return onHeaderChange((BaseLinearBinding) object, fieldId);
             case 5:
-                return onThirdInputChange((AbstractInputBinding) object, i_2);
+                return onThirdInputChange((AbstractInputBinding) object, fieldId);
             default:
                 return false;
         }
@@ -226,16 +227,16 @@ public class PageLayoutBinding2 extends AbstractPageBinding {
     @Override // android.databinding.ViewDataBinding
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.includeLongButton.setLifecycleOwner(lifecycleOwner);
-        this.includeInputSecond.setLifecycleOwner(lifecycleOwner);
-        this.includeInputThird.setLifecycleOwner(lifecycleOwner);
-        this.includeInputFirst.setLifecycleOwner(lifecycleOwner);
         this.includeHeader.setLifecycleOwner(lifecycleOwner);
+        this.includeOldPassword.setLifecycleOwner(lifecycleOwner);
+        this.includeNewPassword.setLifecycleOwner(lifecycleOwner);
+        this.includeConfirmPassword.setLifecycleOwner(lifecycleOwner);
+        this.includeLongButton.setLifecycleOwner(lifecycleOwner);
     }
     @Override // android.databinding.ViewDataBinding
-    public boolean setVariable(int i_, @Nullable Object object) {
+    public boolean setVariable(int variableId, @Nullable Object object) {
         // Only variable id 2, the view model, is accepted.
-        if (2 != i_) {
+        if (BR.data != variableId) {
             return false;
         }
         setViewModel((ChangePasswordViewModel) object);

@@ -19,12 +19,13 @@ import app.viewmodel.InfoViewModel;
 import widget.ClickListener;
 import io.galvafen.library.rx.RxProperty;
 import io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter;
+import io.galvafen.library.BR;
 
 /**
  * Binding for an item row whose dirty flags are one bit per source: 0x1 visible field, 0x2 title
  * field, 0x4 clickable field, 0x8 content field, 0x10 view model, 0x20 full rebind.
  */
-public class ItemDetailBinding2 extends ViewModelBinding2 implements ClickListener.ClickCallback {
+public class IncludeInfoBinding extends AbstractInfoBinding implements ClickListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -41,7 +42,7 @@ public class ItemDetailBinding2 extends ViewModelBinding2 implements ClickListen
 
     // views
     @Nullable
-    private final PanelBinding2 includedBinding;
+    private final AbstractDividerBinding includedBinding;
     @NonNull
     private final LinearLayout llTop;
     @NonNull
@@ -62,16 +63,16 @@ public class ItemDetailBinding2 extends ViewModelBinding2 implements ClickListen
      */
     private long mDirtyFlags = -1L;
 
-    public ItemDetailBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public IncludeInfoBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 7 must match the slot count given to IncludedLayouts, or the casts of bindings[0..6]
         // below fail.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includedLayouts, sparseIntArray));
     }
 
-    private ItemDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private IncludeInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 5 is the number of observed local fields, ids 0 to 4, that onFieldChange dispatches.
         super(bindingComponent, root, 5);
-        this.includedBinding = (PanelBinding2) bindings[6];
+        this.includedBinding = (AbstractDividerBinding) bindings[6];
         // Registers the include as a child, so its changes and lifecycle follow this binding.
         setContainedBinding(includedBinding);
         this.llTop = (LinearLayout) bindings[0];
@@ -107,7 +108,7 @@ public class ItemDetailBinding2 extends ViewModelBinding2 implements ClickListen
         return false;
     }
 
-    private boolean onShowChanged(ObservableField<Boolean> Observable, int propId) {
+    private boolean onClickableChanged(ObservableField<Boolean> Observable, int propId) {
         if (propId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -117,7 +118,7 @@ public class ItemDetailBinding2 extends ViewModelBinding2 implements ClickListen
         return false;
     }
 
-    private boolean onTitleChanged(ObservableField<String> Observable, int propId) {
+    private boolean onContentTextChanged(ObservableField<String> Observable, int propId) {
         if (propId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -127,7 +128,7 @@ public class ItemDetailBinding2 extends ViewModelBinding2 implements ClickListen
         return false;
     }
 
-    private boolean onEnabledChanged(ObservableField<Boolean> Observable, int propId) {
+    private boolean onVisibleChanged(ObservableField<Boolean> Observable, int propId) {
         if (propId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -137,7 +138,7 @@ public class ItemDetailBinding2 extends ViewModelBinding2 implements ClickListen
         return false;
     }
 
-    private boolean onSubtitleChanged(ObservableField<String> Observable, int propId) {
+    private boolean onTitleChanged(ObservableField<String> Observable, int propId) {
         if (propId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -148,7 +149,7 @@ public class ItemDetailBinding2 extends ViewModelBinding2 implements ClickListen
     }
 
     @Override
-    public final void onClick(int position, View v) {
+    public final void onClick(int sourceId, View view) {
         final InfoViewModel viewModel = this.viewModel;
         // Despite its name, this is true when the view model is present; a click with no view
         // model does nothing.
@@ -170,7 +171,7 @@ public class ItemDetailBinding2 extends ViewModelBinding2 implements ClickListen
         }
         final InfoViewModel viewModel = this.viewModel;
         String titleTextGet = null;
-        boolean enabledViewModelClickableGet = false;
+        boolean clickableGet = false;
         String contentTextGet = null;
         boolean visibleGet = false;
 
@@ -193,7 +194,7 @@ public class ItemDetailBinding2 extends ViewModelBinding2 implements ClickListen
                 ObservableField<Boolean> clickableField = clickable != null ? clickable.getGet() : null;
                 updateRegistration(2, clickableField);
                 // safeUnbox turns a null or missing Boolean into false, which hides the divider.
-                enabledViewModelClickableGet = ViewDataBinding.safeUnbox(clickableField != null ? clickableField.get() : null);
+                clickableGet = ViewDataBinding.safeUnbox(clickableField != null ? clickableField.get() : null);
             }
             if ((dirtyFlags & 0x38L) != 0L) {
                 RxProperty<String> contentText = viewModel != null ? viewModel.getContentText() : null;
@@ -225,7 +226,7 @@ public class ItemDetailBinding2 extends ViewModelBinding2 implements ClickListen
             BaseBindingAdapter.visible(this.ivIcon, visibleGet);
         }
         if ((dirtyFlags & 0x34L) != 0L) {
-            BaseBindingAdapter.visible(this.divider, enabledViewModelClickableGet);
+            BaseBindingAdapter.visible(this.divider, clickableGet);
         }
         // child binding
         executeBindingsOn(includedBinding);
@@ -256,7 +257,7 @@ public class ItemDetailBinding2 extends ViewModelBinding2 implements ClickListen
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Variable id 2 is the view model; any other id is refused with false.
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((InfoViewModel) variable);
         }
         else {
@@ -272,23 +273,22 @@ public class ItemDetailBinding2 extends ViewModelBinding2 implements ClickListen
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // The ids match the updateRegistration slots, yet the handler names differ from what is
-        // read there: slot 0 holds visible and slot 1 holds title.
+        // The ids match the updateRegistration slots: slot 0 holds visible and slot 1 holds title.
         switch (localFieldId) {
             case 0 :
-                return onEnabledChanged((ObservableField<Boolean>) object, fieldId);
+                return onVisibleChanged((ObservableField<Boolean>) object, fieldId);
             case 1 :
-                return onSubtitleChanged((ObservableField<String>) object, fieldId);
-            case 2 :
-                return onShowChanged((ObservableField<Boolean>) object, fieldId);
-            case 3 :
                 return onTitleChanged((ObservableField<String>) object, fieldId);
+            case 2 :
+                return onClickableChanged((ObservableField<Boolean>) object, fieldId);
+            case 3 :
+                return onContentTextChanged((ObservableField<String>) object, fieldId);
             case 4 :
                 return onViewModelChange((InfoViewModel) object, fieldId);
         }

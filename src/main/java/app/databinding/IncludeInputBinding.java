@@ -14,13 +14,14 @@ import android.widget.LinearLayout;
 
 import app.viewmodel.InputViewModel;
 import io.galvafen.library.rx.RxProperty;
+import io.galvafen.library.BR;
 
 /**
  * Binding for an input row: a LinearLayout root holding one EditText, driven by an InputViewModel.
  * Dirty bits are 0x1 for the primary text field, 0x2 for the max length field, 0x4 for the hint
  * text field, 0x8 for the view model and 0x10 for the one-time listener setup.
  */
-public class EditTextBinding2 extends AbstractInputBinding {
+public class IncludeInputBinding extends AbstractInputBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -43,19 +44,19 @@ public class EditTextBinding2 extends AbstractInputBinding {
             boolean viewModelJavaLangObjectNull = (inputViewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                RxProperty<String> rxPropertyTextInputViewGetHintText = null;
-                rxPropertyTextInputViewGetHintText = inputViewModel.getHintText();
+                RxProperty<String> viewModelHintText = null;
+                viewModelHintText = inputViewModel.getHintText();
 
-                boolean rxPropertyTextInputViewGetHintTextJavaLangObjectNull = (rxPropertyTextInputViewGetHintText) != (null);
-                if (rxPropertyTextInputViewGetHintTextJavaLangObjectNull) {
+                boolean viewModelHintTextJavaLangObjectNull = (viewModelHintText) != (null);
+                if (viewModelHintTextJavaLangObjectNull) {
 
-                    ObservableField<String> rxPropertyTextInputViewGetHintTextGet = rxPropertyTextInputViewGetHintText.getGet();
+                    ObservableField<String> viewModelHintTextGet = viewModelHintText.getGet();
 
-                    boolean rxPropertyTextInputViewGetHintTextGetJavaLangObjectNull = (rxPropertyTextInputViewGetHintTextGet) != (null);
-                    if (rxPropertyTextInputViewGetHintTextGetJavaLangObjectNull) {
+                    boolean viewModelHintTextGetJavaLangObjectNull = (viewModelHintTextGet) != (null);
+                    if (viewModelHintTextGetJavaLangObjectNull) {
 
 
-                        rxPropertyTextInputViewGetHintTextGet.set(textNew);
+                        viewModelHintTextGet.set(textNew);
                     }
                 }
             }
@@ -66,13 +67,13 @@ public class EditTextBinding2 extends AbstractInputBinding {
      */
     private long dirtyFlags = -1;
 
-    public EditTextBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public IncludeInputBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 2 is the number of tagged views mapped into the bindings array: the root layout and
         // the EditText.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private EditTextBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private IncludeInputBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 4 is the number of local observable slots, matching the updateRegistration ids 0 to
         // 3.
         super(bindingComponent, root, 4);
@@ -96,18 +97,16 @@ public class EditTextBinding2 extends AbstractInputBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String rxPropertyTextInputViewGetPrimaryTextGetJavaLangObjectGet = null;
-        String rxPropertyTextInputViewGetHintTextGetJavaLangObjectGet = null;
         InputViewModel inputViewModel = viewModel;
-        ObservableField<Integer> rxPropertyIntegerGetJavaLangObjectGet = null;
-        ObservableField<String> rxPropertyTextInputViewGetPrimaryTextGetJavaLangObjectGet1 = null;
-        ObservableField<String> rxPropertyTextInputViewGetHintTextGetJavaLangObjectGet1 = null;
-        RxProperty<Integer> rxPropertyIntegerGetJavaLangObject = null;
-        int androidxDatabindingViewDataBindingSafeUnboxRxPropertyIntegerGetJavaLangObjectGet = 0;
-        RxProperty<String> rxPropertyTextInputViewGetPrimaryText = null;
-        String inputViewModelGetPrimaryTextJavaLangObjectGet = null;
-        RxProperty<String> rxPropertyTextInputViewGetHintText = null;
-        String inputViewModelGetHintTextJavaLangObjectGet = null;
+        ObservableField<Integer> viewModelMaxLengthGet = null;
+        ObservableField<String> viewModelPrimaryTextGet = null;
+        ObservableField<String> viewModelHintTextGet = null;
+        RxProperty<Integer> viewModelMaxLength = null;
+        int androidDatabindingViewDataBindingSafeUnboxViewModelMaxLengthGet = 0;
+        RxProperty<String> viewModelPrimaryText = null;
+        String viewModelPrimaryTextGetGet = null;
+        RxProperty<String> viewModelHintText = null;
+        String viewModelHintTextGetGet = null;
 
         // The mask 0x1f covers all five bits, so the value reads are skipped when nothing is
         // dirty.
@@ -117,86 +116,84 @@ public class EditTextBinding2 extends AbstractInputBinding {
             // The mask 0x1a is 0x10 | 0x8 | 0x2: listener setup, view model or max length changed.
             if ((dirtyFlags & 0x1aL) != 0) {
 
-                    rxPropertyIntegerGetJavaLangObject = null;
+                    viewModelMaxLength = null;
                     if (inputViewModel != null) {
-                        rxPropertyIntegerGetJavaLangObject = inputViewModel.getMaxLength();
+                        viewModelMaxLength = inputViewModel.getMaxLength();
                     }
 
-                    rxPropertyIntegerGetJavaLangObjectGet = null;
-                    if (rxPropertyIntegerGetJavaLangObject != null) {
-                        rxPropertyIntegerGetJavaLangObjectGet = rxPropertyIntegerGetJavaLangObject.getGet();
+                    viewModelMaxLengthGet = null;
+                    if (viewModelMaxLength != null) {
+                        viewModelMaxLengthGet = viewModelMaxLength.getGet();
                     }
                 // Re-registers slot 1 on the current field; passing null stops the old
                 // observation, so a replaced view model no longer drives this view.
-                updateRegistration(1, rxPropertyIntegerGetJavaLangObjectGet);
+                updateRegistration(1, viewModelMaxLengthGet);
 
 
                 // safeUnbox turns a null Integer into 0.
-                androidxDatabindingViewDataBindingSafeUnboxRxPropertyIntegerGetJavaLangObjectGet = ViewDataBinding.safeUnbox(rxPropertyIntegerGetJavaLangObjectGet != null ? rxPropertyIntegerGetJavaLangObjectGet.get() : null);
+                androidDatabindingViewDataBindingSafeUnboxViewModelMaxLengthGet = ViewDataBinding.safeUnbox(viewModelMaxLengthGet != null ? viewModelMaxLengthGet.get() : null);
             }
             // The mask 0x19 is 0x10 | 0x8 | 0x1.
             if ((dirtyFlags & 0x19L) != 0) {
 
 
-                    rxPropertyTextInputViewGetPrimaryText = null;
+                    viewModelPrimaryText = null;
                     if (inputViewModel != null) {
-                        rxPropertyTextInputViewGetPrimaryText = inputViewModel.getPrimaryText();
+                        viewModelPrimaryText = inputViewModel.getPrimaryText();
                     }
 
-                    rxPropertyTextInputViewGetPrimaryTextGetJavaLangObjectGet1 = null;
-                    if (rxPropertyTextInputViewGetPrimaryText != null) {
-                        rxPropertyTextInputViewGetPrimaryTextGetJavaLangObjectGet1 = rxPropertyTextInputViewGetPrimaryText.getGet();
+                    viewModelPrimaryTextGet = null;
+                    if (viewModelPrimaryText != null) {
+                        viewModelPrimaryTextGet = viewModelPrimaryText.getGet();
                     }
-                updateRegistration(0, rxPropertyTextInputViewGetPrimaryTextGetJavaLangObjectGet1);
+                updateRegistration(0, viewModelPrimaryTextGet);
 
 
-                inputViewModelGetPrimaryTextJavaLangObjectGet = null;
-                if (rxPropertyTextInputViewGetPrimaryTextGetJavaLangObjectGet1 != null) {
-                    inputViewModelGetPrimaryTextJavaLangObjectGet = rxPropertyTextInputViewGetPrimaryTextGetJavaLangObjectGet1.get();
+                viewModelPrimaryTextGetGet = null;
+                if (viewModelPrimaryTextGet != null) {
+                    viewModelPrimaryTextGetGet = viewModelPrimaryTextGet.get();
                 }
 
-                rxPropertyTextInputViewGetPrimaryTextGetJavaLangObjectGet = inputViewModelGetPrimaryTextJavaLangObjectGet;
 
             }
             // The mask 0x1c is 0x10 | 0x8 | 0x4.
             if ((dirtyFlags & 0x1cL) != 0) {
 
 
-                    rxPropertyTextInputViewGetHintText = null;
+                    viewModelHintText = null;
                     if (inputViewModel != null) {
-                        rxPropertyTextInputViewGetHintText = inputViewModel.getHintText();
+                        viewModelHintText = inputViewModel.getHintText();
                     }
 
-                    rxPropertyTextInputViewGetHintTextGetJavaLangObjectGet1 = null;
-                    if (rxPropertyTextInputViewGetHintText != null) {
-                        rxPropertyTextInputViewGetHintTextGetJavaLangObjectGet1 = rxPropertyTextInputViewGetHintText.getGet();
+                    viewModelHintTextGet = null;
+                    if (viewModelHintText != null) {
+                        viewModelHintTextGet = viewModelHintText.getGet();
                     }
-                updateRegistration(2, rxPropertyTextInputViewGetHintTextGetJavaLangObjectGet1);
+                updateRegistration(2, viewModelHintTextGet);
 
 
-                inputViewModelGetHintTextJavaLangObjectGet = null;
-                if (rxPropertyTextInputViewGetHintTextGetJavaLangObjectGet1 != null) {
-                    inputViewModelGetHintTextJavaLangObjectGet = rxPropertyTextInputViewGetHintTextGetJavaLangObjectGet1.get();
+                viewModelHintTextGetGet = null;
+                if (viewModelHintTextGet != null) {
+                    viewModelHintTextGetGet = viewModelHintTextGet.get();
                 }
 
-                rxPropertyTextInputViewGetHintTextGetJavaLangObjectGet = inputViewModelGetHintTextJavaLangObjectGet;
 
             }
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            this.editText.setHint(rxPropertyTextInputViewGetPrimaryTextGetJavaLangObjectGet);
+            this.editText.setHint(viewModelPrimaryTextGetGet);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             if (getBuildSdkInt() >= 3) {
                 // api target 3
 
-                this.editText.setInputType(androidxDatabindingViewDataBindingSafeUnboxRxPropertyIntegerGetJavaLangObjectGet);
+                this.editText.setInputType(androidDatabindingViewDataBindingSafeUnboxViewModelMaxLengthGet);
             }
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            TextViewBindingAdapter.setText(this.editText, rxPropertyTextInputViewGetHintTextGetJavaLangObjectGet);
+            TextViewBindingAdapter.setText(this.editText, viewModelHintTextGetGet);
         }
         // Only the 0x10 bit, set by invalidateAll, installs the text watcher, so it is attached
         // once per full invalidation and not on every value change.
@@ -232,7 +229,7 @@ public class EditTextBinding2 extends AbstractInputBinding {
         boolean variableSet = true;
         // The 2 is the generated id of the viewModel variable; any other id is rejected with
         // false.
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((InputViewModel) variable);
         }
         else {
@@ -249,7 +246,7 @@ public class EditTextBinding2 extends AbstractInputBinding {
             dirtyFlags |= 0x8L;
         }
         // Notifies observers of this binding that variable 2 changed.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -278,7 +275,7 @@ public class EditTextBinding2 extends AbstractInputBinding {
         }
         return false;
     }
-    private boolean onHintChange(ObservableField<String> TextInputViewHintTextGet, int fieldId) {
+    private boolean onHintChange(ObservableField<String> ViewModelHintTextGet, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
@@ -287,7 +284,7 @@ public class EditTextBinding2 extends AbstractInputBinding {
         }
         return false;
     }
-    private boolean onTextChange(ObservableField<String> TextInputViewPrimaryTextGet, int fieldId) {
+    private boolean onTextChange(ObservableField<String> ViewModelPrimaryTextGet, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
@@ -296,7 +293,7 @@ public class EditTextBinding2 extends AbstractInputBinding {
         }
         return false;
     }
-    private boolean onInputTypeChange(ObservableField<Integer> TextInputViewMaxLengthGet, int fieldId) {
+    private boolean onInputTypeChange(ObservableField<Integer> ViewModelMaxLengthGet, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
