@@ -140,26 +140,26 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
             case 2:
                 return onChangeDrawable((ObservableField<Drawable>)object, fieldId);
             case 3:
-                return onChangeIconCount((ObservableField<Integer>)object, fieldId);
+                return onChangeTextSizeField((ObservableField<Integer>)object, fieldId);
             case 4:
                 return onChangeEnabledField((ObservableBoolean)object, fieldId);
             case 5:
                 return onChangeColorField((ObservableField<Integer>)object, fieldId);
             case 6:
-                return onChangeSecondFlag((ObservableField<Boolean>)object, fieldId);
+                return onChangeImageVisibleField((ObservableField<Boolean>)object, fieldId);
             case 7:
                 return onChangeViewModel((ItemViewModel)object, fieldId);
             case 8:
-                return onChangeThirdFlag((ObservableField<Boolean>)object, fieldId);
+                return onChangeVisibleField((ObservableField<Boolean>)object, fieldId);
             case 9:
-                return onChangeVisibleFlag((ObservableField<Boolean>)object, fieldId);
+                return onChangeAnimateLayoutChangesField((ObservableField<Boolean>)object, fieldId);
             case 10:
-                return onChangeSizeField((ObservableField<Integer>)object, fieldId);
+                return onChangeHorizontalPaddingField((ObservableField<Integer>)object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeTextField(ObservableField<String> viewModelTText, int fieldId) {
+    private boolean onChangeTextField(ObservableField<String> viewModelTextGet, int fieldId) {
         // Only BR2._all counts, since an ObservableField reports its change that way; other ids
         // leave the flags alone and return false.
         if (fieldId == BR2._all) {
@@ -171,7 +171,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
         return false;
     }
 
-    private boolean onChangeStyleField(ObservableField<Integer> viewModelTStyle, int fieldId) {
+    private boolean onChangeStyleField(ObservableField<Integer> viewModelTextStyleGet, int fieldId) {
         if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -181,7 +181,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
         return false;
     }
 
-    private boolean onChangeDrawable(ObservableField<Drawable> viewModelTextViewModelTDrawable, int fieldId) {
+    private boolean onChangeDrawable(ObservableField<Drawable> viewModelDrawableGet, int fieldId) {
         if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -191,7 +191,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
         return false;
     }
 
-    private boolean onChangeIconCount(ObservableField<Integer> viewModelTIconCount, int fieldId) {
+    private boolean onChangeTextSizeField(ObservableField<Integer> viewModelTextSizeGet, int fieldId) {
         if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
@@ -211,7 +211,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
         return false;
     }
 
-    private boolean onChangeColorField(ObservableField<Integer> viewModelTColor, int fieldId) {
+    private boolean onChangeColorField(ObservableField<Integer> viewModelTextColorGet, int fieldId) {
         if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
@@ -221,7 +221,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
         return false;
     }
 
-    private boolean onChangeSecondFlag(ObservableField<Boolean> viewModelTSecondFlag, int fieldId) {
+    private boolean onChangeImageVisibleField(ObservableField<Boolean> viewModelImageVisibleGet, int fieldId) {
         if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x40L;
@@ -241,7 +241,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
         return false;
     }
 
-    private boolean onChangeThirdFlag(ObservableField<Boolean> viewModelTThridFlag, int fieldId) {
+    private boolean onChangeVisibleField(ObservableField<Boolean> viewModelVisibleGet, int fieldId) {
         if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x100L;
@@ -251,7 +251,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
         return false;
     }
 
-    private boolean onChangeVisibleFlag(ObservableField<Boolean> visibleFlag, int fieldId) {
+    private boolean onChangeAnimateLayoutChangesField(ObservableField<Boolean> viewModelAnimateLayoutChangesGet, int fieldId) {
         if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x200L;
@@ -261,7 +261,7 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
         return false;
     }
 
-    private boolean onChangeSizeField(ObservableField<Integer> viewModelTSize, int fieldId) {
+    private boolean onChangeHorizontalPaddingField(ObservableField<Integer> viewModelHorizontalPaddingGet, int fieldId) {
         if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x400L;
@@ -282,17 +282,17 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        int textColorModelTGet = 0;
-        Drawable viewModelTextViewModelTDrawableGet = null;
+        int textColor = 0;
+        Drawable drawable = null;
         int textStyle = 0;
         boolean viewModelVisible = false;
-        boolean visibleFlagGet = false;
+        boolean animateLayoutChanges = false;
         int textSize = 0;
-        boolean viewModelSecondFlagGet = false;
-        View.OnClickListener clickListenerButtonOnClickModel = null;
+        boolean imageVisible = false;
+        View.OnClickListener clickListener = null;
         boolean clickEnabled = false;
-        int modelStyle = 0;
-        String viewModelModelTGet = null;
+        int horizontalPadding = 0;
+        String text = null;
         ItemViewModel viewModel = this.viewModel;
 
         // 0xfff is the union of all bits, 0 to 11; with nothing dirty nothing is read, and no view
@@ -301,33 +301,33 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
             // Each mask is 0x880 plus the field's own bit; 0xc80 is the padding field at bit 0x400
             // plus the view model and full-rebind bits.
             if ((dirtyFlags & 0xc80L) != 0) {
-                RxProperty<Integer> viewModelTHForeverFillet = null;
-                ObservableField<Integer> viewModelTHForeverFilletGet = null;
+                RxProperty<Integer> viewModelHorizontalPaddingProperty = null;
+                ObservableField<Integer> viewModelHorizontalPaddingGet = null;
                 if (viewModel != null) {
-                    viewModelTHForeverFillet = viewModel.getHorizontalPadding();
+                    viewModelHorizontalPaddingProperty = viewModel.getHorizontalPadding();
                 }
-                if (viewModelTHForeverFillet != null) {
-                    viewModelTHForeverFilletGet = viewModelTHForeverFillet.getGet();
+                if (viewModelHorizontalPaddingProperty != null) {
+                    viewModelHorizontalPaddingGet = viewModelHorizontalPaddingProperty.getGet();
                 }
                 // Registering on every pass moves the listener to the current field object, or
                 // drops it when the field is null.
-                updateRegistration(10, viewModelTHForeverFilletGet);
+                updateRegistration(10, viewModelHorizontalPaddingGet);
                 // safeUnbox turns a null Integer into 0, so a missing view model clears the
                 // padding to 0.
-                modelStyle = ViewDataBinding.safeUnbox(viewModelTHForeverFilletGet != null ? viewModelTHForeverFilletGet.get() : null);
+                horizontalPadding = ViewDataBinding.safeUnbox(viewModelHorizontalPaddingGet != null ? viewModelHorizontalPaddingGet.get() : null);
             }
             if ((dirtyFlags & 0xa80L) != 0) {
-                RxProperty<Boolean> visibleFlagProperty = null;
-                ObservableField<Boolean> visibleFlagGet_ = null;
+                RxProperty<Boolean> viewModelAnimateLayoutChangesProperty = null;
+                ObservableField<Boolean> viewModelAnimateLayoutChangesGet = null;
                 if (viewModel != null) {
-                    visibleFlagProperty = viewModel.getAnimateLayoutChanges();
+                    viewModelAnimateLayoutChangesProperty = viewModel.getAnimateLayoutChanges();
                 }
-                if (visibleFlagProperty != null) {
-                    visibleFlagGet_ = visibleFlagProperty.getGet();
+                if (viewModelAnimateLayoutChangesProperty != null) {
+                    viewModelAnimateLayoutChangesGet = viewModelAnimateLayoutChangesProperty.getGet();
                 }
-                updateRegistration(9, visibleFlagGet_);
+                updateRegistration(9, viewModelAnimateLayoutChangesGet);
                 // A null Boolean becomes false here, which switches off layout-change animation.
-                visibleFlagGet = ViewDataBinding.safeUnbox(visibleFlagGet_ != null ? visibleFlagGet_.get() : null);
+                animateLayoutChanges = ViewDataBinding.safeUnbox(viewModelAnimateLayoutChangesGet != null ? viewModelAnimateLayoutChangesGet.get() : null);
             }
             if ((dirtyFlags & 0x980L) != 0) {
                 RxProperty<Boolean> viewModelVisibleProperty = null;
@@ -342,28 +342,28 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
                 viewModelVisible = ViewDataBinding.safeUnbox(viewModelVisibleGet != null ? viewModelVisibleGet.get() : null);
             }
             if ((dirtyFlags & 0x8c0L) != 0) {
-                RxProperty<Boolean> viewModelSecondFlag = null;
-                ObservableField<Boolean> viewModelSecondFlagGet_ = null;
+                RxProperty<Boolean> viewModelImageVisibleProperty = null;
+                ObservableField<Boolean> viewModelImageVisibleGet = null;
                 if (viewModel != null) {
-                    viewModelSecondFlag = viewModel.getImageVisible();
+                    viewModelImageVisibleProperty = viewModel.getImageVisible();
                 }
-                if (viewModelSecondFlag != null) {
-                    viewModelSecondFlagGet_ = viewModelSecondFlag.getGet();
+                if (viewModelImageVisibleProperty != null) {
+                    viewModelImageVisibleGet = viewModelImageVisibleProperty.getGet();
                 }
-                updateRegistration(6, viewModelSecondFlagGet_);
-                viewModelSecondFlagGet = ViewDataBinding.safeUnbox(viewModelSecondFlagGet_ != null ? viewModelSecondFlagGet_.get() : null);
+                updateRegistration(6, viewModelImageVisibleGet);
+                imageVisible = ViewDataBinding.safeUnbox(viewModelImageVisibleGet != null ? viewModelImageVisibleGet.get() : null);
             }
             if ((dirtyFlags & 0x890L) != 0) {
                 // Slot 4 observes the command's enabled flag, so toggling it rebinds the click
                 // state without a new view model.
-                RxCommand<View.OnClickListener> clickListenerButtonOnClickModelGet3968 = null;
+                RxCommand<View.OnClickListener> viewModelClickCommand = null;
                 ObservableBoolean clickEnabledField = null;
                 if (viewModel != null) {
-                    clickListenerButtonOnClickModelGet3968 = viewModel.getClickCommand();
+                    viewModelClickCommand = viewModel.getClickCommand();
                 }
-                if (clickListenerButtonOnClickModelGet3968 != null) {
-                    clickEnabledField = clickListenerButtonOnClickModelGet3968.getEnabled();
-                    clickListenerButtonOnClickModel = clickListenerButtonOnClickModelGet3968.getExec();
+                if (viewModelClickCommand != null) {
+                    clickEnabledField = viewModelClickCommand.getEnabled();
+                    clickListener = viewModelClickCommand.getExec();
                 }
                 // The listener and the enabled state come from the same command and are applied
                 // together.
@@ -373,93 +373,93 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
                 }
             }
             if ((dirtyFlags & 0x8a0L) != 0) {
-                RxProperty<Integer> viewModelTColor = null;
-                ObservableField<Integer> viewModelTColorGet = null;
+                RxProperty<Integer> viewModelTextColorProperty = null;
+                ObservableField<Integer> viewModelTextColorGet = null;
                 if (viewModel != null) {
-                    viewModelTColor = viewModel.getTextColor();
+                    viewModelTextColorProperty = viewModel.getTextColor();
                 }
-                if (viewModelTColor != null) {
-                    viewModelTColorGet = viewModelTColor.getGet();
+                if (viewModelTextColorProperty != null) {
+                    viewModelTextColorGet = viewModelTextColorProperty.getGet();
                 }
-                updateRegistration(5, viewModelTColorGet);
-                textColorModelTGet = ViewDataBinding.safeUnbox(viewModelTColorGet != null ? viewModelTColorGet.get() : null);
+                updateRegistration(5, viewModelTextColorGet);
+                textColor = ViewDataBinding.safeUnbox(viewModelTextColorGet != null ? viewModelTextColorGet.get() : null);
             }
             if ((dirtyFlags & 0x888L) != 0) {
-                RxProperty<Integer> viewModelTSize = null;
-                ObservableField<Integer> viewModelTSizeGet = null;
+                RxProperty<Integer> viewModelTextSizeProperty = null;
+                ObservableField<Integer> viewModelTextSizeGet = null;
                 if (viewModel != null) {
-                    viewModelTSize = viewModel.getTextSize();
+                    viewModelTextSizeProperty = viewModel.getTextSize();
                 }
-                if (viewModelTSize != null) {
-                    viewModelTSizeGet = viewModelTSize.getGet();
+                if (viewModelTextSizeProperty != null) {
+                    viewModelTextSizeGet = viewModelTextSizeProperty.getGet();
                 }
-                updateRegistration(3, viewModelTSizeGet);
-                textSize = ViewDataBinding.safeUnbox(viewModelTSizeGet != null ? viewModelTSizeGet.get() : null);
+                updateRegistration(3, viewModelTextSizeGet);
+                textSize = ViewDataBinding.safeUnbox(viewModelTextSizeGet != null ? viewModelTextSizeGet.get() : null);
             }
             if ((dirtyFlags & 0x884L) != 0) {
-                RxProperty<Drawable> viewModelTextViewModelTDrawable = null;
-                ObservableField<Drawable> viewModelTextViewModelTDrawableGet_ = null;
+                RxProperty<Drawable> viewModelDrawableProperty = null;
+                ObservableField<Drawable> viewModelDrawableGet = null;
                 if (viewModel != null) {
-                    viewModelTextViewModelTDrawable = viewModel.getDrawable();
+                    viewModelDrawableProperty = viewModel.getDrawable();
                 }
-                if (viewModelTextViewModelTDrawable != null) {
-                    viewModelTextViewModelTDrawableGet_ = viewModelTextViewModelTDrawable.getGet();
+                if (viewModelDrawableProperty != null) {
+                    viewModelDrawableGet = viewModelDrawableProperty.getGet();
                 }
-                updateRegistration(2, viewModelTextViewModelTDrawableGet_);
+                updateRegistration(2, viewModelDrawableGet);
                 // The drawable stays null when it is absent, which clears the image.
-                if (viewModelTextViewModelTDrawableGet_ != null) {
-                    viewModelTextViewModelTDrawableGet = viewModelTextViewModelTDrawableGet_.get();
+                if (viewModelDrawableGet != null) {
+                    drawable = viewModelDrawableGet.get();
                 }
             }
             if ((dirtyFlags & 0x882L) != 0) {
-                RxProperty<Integer> viewModelTStyle = null;
-                ObservableField<Integer> viewModelTStyleGet = null;
+                RxProperty<Integer> viewModelTextStyleProperty = null;
+                ObservableField<Integer> viewModelTextStyleGet = null;
                 if (viewModel != null) {
-                    viewModelTStyle = viewModel.getTextStyle();
+                    viewModelTextStyleProperty = viewModel.getTextStyle();
                 }
-                if (viewModelTStyle != null) {
-                    viewModelTStyleGet = viewModelTStyle.getGet();
+                if (viewModelTextStyleProperty != null) {
+                    viewModelTextStyleGet = viewModelTextStyleProperty.getGet();
                 }
-                updateRegistration(1, viewModelTStyleGet);
-                textStyle = ViewDataBinding.safeUnbox(viewModelTStyleGet != null ? viewModelTStyleGet.get() : null);
+                updateRegistration(1, viewModelTextStyleGet);
+                textStyle = ViewDataBinding.safeUnbox(viewModelTextStyleGet != null ? viewModelTextStyleGet.get() : null);
             }
             if ((dirtyFlags & 0x881L) != 0) {
-                RxProperty<String> viewModelTText = null;
-                ObservableField<String> viewModelTTextGet = null;
+                RxProperty<String> viewModelTextProperty = null;
+                ObservableField<String> viewModelTextGet = null;
                 if (viewModel != null) {
-                    viewModelTText = viewModel.getText();
+                    viewModelTextProperty = viewModel.getText();
                 }
-                if (viewModelTText != null) {
-                    viewModelTTextGet = viewModelTText.getGet();
+                if (viewModelTextProperty != null) {
+                    viewModelTextGet = viewModelTextProperty.getGet();
                 }
-                updateRegistration(0, viewModelTTextGet);
+                updateRegistration(0, viewModelTextGet);
                 // The text stays null when it is absent, which clears the TextView.
-                if (viewModelTTextGet != null) {
-                    viewModelModelTGet = viewModelTTextGet.get();
+                if (viewModelTextGet != null) {
+                    text = viewModelTextGet.get();
                 }
             }
         }
         if ((dirtyFlags & 0xa80L) != 0) {
-            BaseBindingAdapter.setAnimateLayoutChanges(this.frameLayout, visibleFlagGet);
+            BaseBindingAdapter.setAnimateLayoutChanges(this.frameLayout, animateLayoutChanges);
         }
         // The same value sets both left and right padding; the top and bottom padding are not
         // touched.
         if ((dirtyFlags & 0xc80L) != 0) {
-            ViewBindingAdapter.setPaddingLeft(this.frameLayout, modelStyle);
-            ViewBindingAdapter.setPaddingRight(this.frameLayout, modelStyle);
+            ViewBindingAdapter.setPaddingLeft(this.frameLayout, horizontalPadding);
+            ViewBindingAdapter.setPaddingRight(this.frameLayout, horizontalPadding);
         }
         if ((dirtyFlags & 0x980L) != 0) {
             io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter.visible(this.frameLayout, viewModelVisible);
 
         }
         if ((dirtyFlags & 0x890L) != 0) {
-            ViewBindingAdapter.setOnClick(this.frameLayout, clickListenerButtonOnClickModel, clickEnabled);
+            ViewBindingAdapter.setOnClick(this.frameLayout, clickListener, clickEnabled);
         }
         if ((dirtyFlags & 0x881L) != 0) {
-            TextViewBindingAdapter.setText(this.textView, viewModelModelTGet);
+            TextViewBindingAdapter.setText(this.textView, text);
         }
         if ((dirtyFlags & 0x8a0L) != 0) {
-            this.textView.setTextColor(textColorModelTGet);
+            this.textView.setTextColor(textColor);
         }
         if ((dirtyFlags & 0x888L) != 0) {
             // Unit 0 is passed along with the size; how it is read is left to the adapter.
@@ -469,11 +469,11 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
             io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter.setTextStyle(this.textView, textStyle);
         }
         if ((dirtyFlags & 0x884L) != 0) {
-            this.imageView.setImageDrawable(viewModelTextViewModelTDrawableGet);
+            this.imageView.setImageDrawable(drawable);
 
         }
         if ((dirtyFlags & 0x8c0L) != 0) {
-            io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter.visible(this.imageView, viewModelSecondFlagGet);
+            io.galvafen.library.ui.bindingadapter.view.BaseBindingAdapter.visible(this.imageView, imageVisible);
 
         }
     }
