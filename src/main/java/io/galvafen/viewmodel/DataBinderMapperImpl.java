@@ -24,7 +24,7 @@ import app.databinding2.SwipeRecyclerBindingImpl;
 import app.databinding2.StubBinding;
 import app.databinding2.TripleRelativeBinding;
 import app.databinding2.SlidingTabBindingImpl;
-import app.databinding2.ViewPagerBindingImpl2;
+import app.databinding2.IncludeViewPagerBindingImpl;
 import app.databinding2.WebViewBindingImpl;
 import app.databinding2.PhotoViewBindingImpl;
 import app.databinding2.TabsLayoutBindingImpl;
@@ -166,7 +166,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_INCLUDEPHOTOGALLERYVIEWMODEL: {
           if("layout/include_photo_gallery_view_model_0".equals(tag)) {
             // The photo gallery layout uses ViewPagerBindingImpl, while include_view_pager uses
-            // ViewPagerBindingImpl2; swapping them binds the wrong generated class.
+            // IncludeViewPagerBindingImpl; swapping them binds the wrong generated class.
             return new ViewPagerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for include_photo_gallery_view_model is invalid. Received: " + tag);
@@ -191,7 +191,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_INCLUDEVIEWPAGER: {
           if("layout/include_view_pager_0".equals(tag)) {
-            return new ViewPagerBindingImpl2(component, view);
+            return new IncludeViewPagerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for include_view_pager is invalid. Received: " + tag);
         }

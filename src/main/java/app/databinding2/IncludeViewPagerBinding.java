@@ -10,7 +10,7 @@ import android.view.View;
 /**
  * Base binding for one ViewPager with a bindable adapter and page-change listener.
  */
-public abstract class ViewPagerBinding2 extends ViewDataBinding {
+public abstract class IncludeViewPagerBinding extends ViewDataBinding {
 
     @Bindable
     protected PagerAdapter adapter;
@@ -20,7 +20,7 @@ public abstract class ViewPagerBinding2 extends ViewDataBinding {
     @NonNull
     public final ViewPager viewPager;
 
-    protected ViewPagerBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected IncludeViewPagerBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ViewPager viewPager
     ) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager;
  * Bit 0x1 is the adapter, 0x2 is the listener and 0x4 is invalidateAll; there are no observed
  * fields.
  */
-public class ViewPagerBindingImpl2 extends ViewPagerBinding2  {
+public class IncludeViewPagerBindingImpl extends IncludeViewPagerBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -24,10 +24,10 @@ public class ViewPagerBindingImpl2 extends ViewPagerBinding2  {
     private ViewPager.OnPageChangeListener oldPageChangeListener;
 
 
-    public ViewPagerBindingImpl2(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root) {
+    public IncludeViewPagerBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private ViewPagerBindingImpl2(android.databinding.DataBindingComponent bindingComponent, android.view.View root, Object[] bindings) {
+    private IncludeViewPagerBindingImpl(android.databinding.DataBindingComponent bindingComponent, android.view.View root, Object[] bindings) {
         // Zero local fields, since neither variable is observed for changes.
         super(bindingComponent, root, 0
             , (android.support.v4.view.ViewPager) bindings[0]
