@@ -1,6 +1,7 @@
 package app.databinding2;
 
 import android.arch.lifecycle.LifecycleOwner;
+import android.graphics.Color;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -200,9 +201,9 @@ public class TabsLayoutBindingImpl extends IncludeTabsBinding {
         }
         // These fixed tab settings run only on a full rebind, not when the view model changes.
         if ((dirtyFlags & 0x8L) != 0) {
-            this.tabLayout.setSelectedTabIndicatorColor(0);
-            this.tabLayout.setTabGravity(0);
-            this.tabLayout.setTabMode(1);
+            this.tabLayout.setSelectedTabIndicatorColor(Color.TRANSPARENT);
+            this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+            this.tabLayout.setTabMode(TabLayout.MODE_FIXED);
         }
         // The children are bound after this binding's own views, on every pass, whatever the state
         // of the dirty flags.

@@ -7,6 +7,7 @@ import android.databinding.adapters.ViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -149,8 +150,8 @@ public class TextItemBinding extends BaseTextItemBinding {
             BaseBindingAdapter.setWidth(this.textView, modelWidth);
             io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter.setMaxLength(this.textView, modelMaxLength);
             BaseBindingAdapter.setMargin(this.textView, modelMarginLeft, modelMarginTop, modelMarginRight, modelMarginBottom);
-            // The 0 is passed as the first argument along with the model's text size.
-            io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter.setTextSize(this.textView, 0, modelTextSize);
+            // The model's text size is in pixels.
+            io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter.setTextSize(this.textView, TypedValue.COMPLEX_UNIT_PX, modelTextSize);
             // Applied last, with the enabled flag, so a disabled item ignores clicks even when a
             // listener is set.
             ViewBindingAdapter.setOnClick(this.textView, modelClickListener, modelEnabled);

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -462,8 +463,8 @@ public class ViewModelStubBinding extends BaseViewModelBinding {
             this.textView.setTextColor(textColor);
         }
         if ((dirtyFlags & 0x888L) != 0) {
-            // Unit 0 is passed along with the size; how it is read is left to the adapter.
-            io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter.setTextSize(this.textView, 0, textSize);
+            // The view model's text size is in pixels.
+            io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter.setTextSize(this.textView, TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         if ((dirtyFlags & 0x882L) != 0) {
             io.galvafen.library.ui.bindingadapter.textview.BaseBindingAdapter.setTextStyle(this.textView, textStyle);

@@ -12,6 +12,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.galvafen.library.BR;
 import io.galvafen.library.viewmodel.RecyclerViewModel;
 
 /**
@@ -72,7 +73,7 @@ public class IncludeRecyclerBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((RecyclerViewModel) variable);
         } else {
             variableSet = false;
@@ -86,7 +87,7 @@ public class IncludeRecyclerBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
