@@ -59,22 +59,22 @@ public class UiUtils {
     }
 
     /**
-     * Both axes share the keyframes: 1 at start, scaleX at 27.5%, scaleY at 69%, 1 at the end.
-     * Over 544 ms the peaks fall near 150 ms and 375 ms.
+     * Both axes share the keyframes: 1 at start, firstScale at 27.5%, secondScale at 69%, 1 at the
+     * end. Over 544 ms the peaks fall near 150 ms and 375 ms.
      */
-    public static ObjectAnimator createScaleAnimator(View target, float scaleX, float scaleY) {
-        float v1 = 0.275f;
-        float v2 = 0.69f;
+    public static ObjectAnimator createScaleAnimator(View target, float firstScale, float secondScale) {
+        float firstFraction = 0.275f;
+        float secondFraction = 0.69f;
 
-        Keyframe frame1 = Keyframe.ofFloat(0, 1f);
-        Keyframe frame2 = Keyframe.ofFloat(v1, scaleX);
-        Keyframe frame3 = Keyframe.ofFloat(v2, scaleY);
-        Keyframe frame4 = Keyframe.ofFloat(1, 1f);
+        Keyframe startFrame = Keyframe.ofFloat(0, 1f);
+        Keyframe firstFrame = Keyframe.ofFloat(firstFraction, firstScale);
+        Keyframe secondFrame = Keyframe.ofFloat(secondFraction, secondScale);
+        Keyframe endFrame = Keyframe.ofFloat(1, 1f);
 
-        PropertyValuesHolder holder3 = PropertyValuesHolder.ofKeyframe("scaleX", frame1, frame2, frame3, frame4);
-        PropertyValuesHolder holder4 = PropertyValuesHolder.ofKeyframe("scaleY", frame1, frame2, frame3, frame4);
+        PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofKeyframe("scaleX", startFrame, firstFrame, secondFrame, endFrame);
+        PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofKeyframe("scaleY", startFrame, firstFrame, secondFrame, endFrame);
 
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(target, holder3, holder4);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(target, scaleXHolder, scaleYHolder);
         animator.setDuration(544);
 
         return animator;
