@@ -11,7 +11,7 @@ import java.util.LinkedList;
  * Presenter
  */
 public abstract class PresenterActivity extends BaseActivity {
-    private LinkedList<BasePresenter> presenter = new LinkedList<>();
+    private LinkedList<BasePresenter> presenters = new LinkedList<>();
 
 
     /**
@@ -39,7 +39,7 @@ public abstract class PresenterActivity extends BaseActivity {
     protected final void registerPresenter(BasePresenter p) {
         // Presenters must be registered inside initPresenter; they are attached in registration
         // order.
-        presenter.add(p);
+        presenters.add(p);
     }
 
     @Override
@@ -48,10 +48,10 @@ public abstract class PresenterActivity extends BaseActivity {
 
         // The view is created before the presenters so they can use it, and set as content before
         // they are attached.
-        View sView = onCreateView();
+        View contentView = onCreateView();
         initPresenter();
-        setContentView(sView);
-        for (BasePresenter p : presenter) {
+        setContentView(contentView);
+        for (BasePresenter p : presenters) {
             p.onAttach(this);
             // Each presenter is attached before its onCreate, so onCreate can use the activity.
             p.onCreate(savedInstanceState);
@@ -61,7 +61,7 @@ public abstract class PresenterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        for (BasePresenter p : presenter) {
+        for (BasePresenter p : presenters) {
             // Presenters are detached but stay in the list; there is no onDestroy call for them.
             p.onDetach();
         }
