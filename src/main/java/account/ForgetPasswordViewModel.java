@@ -44,9 +44,7 @@ public class ForgetPasswordViewModel extends BaseViewModel<ActivityInterface<Bas
     private VerifyCodeViewModel sendCodeButton;
 
     private boolean validateEmail() {
-        // The typed email is held in the input's hint text property, which the other inputs on
-        // these screens also use.
-        String email = emailInput.getHintText().getValue();
+        String email = emailInput.getText().getValue();
         if (!Regs.isEmail(email)) {
             UIHelper.snackBar(getRootView(), getContext().getString(R.string.email_error));
             return false;
@@ -60,7 +58,7 @@ public class ForgetPasswordViewModel extends BaseViewModel<ActivityInterface<Bas
      */
     private void checkVerifyCode() {
         UserModule.getInstance()
-                .sendVerifyCode(emailInput.getHintText().getValue(), verifyCodeInput.getHintText().getValue())
+                .sendVerifyCode(emailInput.getText().getValue(), verifyCodeInput.getText().getValue())
                 .doOnSubscribe(RxLoadingHelper.showLoadingAction0(getContext(), ""))
                 .compose(RxVMLifecycle.bindViewModel(this))
                 .doOnNext(new Action1<VerifyCode>() {
@@ -97,8 +95,8 @@ public class ForgetPasswordViewModel extends BaseViewModel<ActivityInterface<Bas
 
     private void bindEmailInput() {
         emailInput = new InputViewModel()
-                .setHintText(Strings.nullToEmpty(""))
-                .setPrimaryText(getContext().getString(R.string.email));
+                .setText(Strings.nullToEmpty(""))
+                .setHint(getContext().getString(R.string.email));
         ViewModelHelper.bind(getView().getBinding().longButtonBinding, this, emailInput);
     }
 
@@ -123,8 +121,8 @@ public class ForgetPasswordViewModel extends BaseViewModel<ActivityInterface<Bas
 
     private void bindVerifyCodeInput() {
         // The binding sets this value as the input type: 2 is InputType.TYPE_CLASS_NUMBER, digits.
-        verifyCodeInput = new InputViewModel().setMaxLength(2)
-                .setPrimaryText(getContext().getString(R.string.verify_code));
+        verifyCodeInput = new InputViewModel().setInputType(2)
+                .setHint(getContext().getString(R.string.verify_code));
         ViewModelHelper.bind(getView().getBinding().inputBinding, this, verifyCodeInput);
     }
 
@@ -132,8 +130,8 @@ public class ForgetPasswordViewModel extends BaseViewModel<ActivityInterface<Bas
         // combineLatest emits only after both properties have emitted once, then on every change
         // of either.
         return Observable.combineLatest(
-                emailInput.getHintText().asObservable(),
-                verifyCodeInput.getHintText().asObservable(),
+                emailInput.getText().asObservable(),
+                verifyCodeInput.getText().asObservable(),
                 new Func2<String, String, Boolean>() {
                     @Override
                     public Boolean call(String email, String code) {
@@ -169,7 +167,7 @@ public class ForgetPasswordViewModel extends BaseViewModel<ActivityInterface<Bas
      */
     private void sendEmail() {
         UserModule.getInstance()
-                .requestLoginCode(emailInput.getHintText().getValue())
+                .requestLoginCode(emailInput.getText().getValue())
                 .doOnSubscribe(RxLoadingHelper.showLoadingAction0(getContext(), ""))
                 .compose(RxVMLifecycle.bindViewModel(this))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -63,8 +63,8 @@ public class LoginRegisterViewModel extends BaseViewModel<ActivityInterface<Page
     private int mode;
 
     private boolean validateInput() {
-        String email = accountInput.getHintText().getValue();
-        String password = passwordInput.getHintText().getValue();
+        String email = accountInput.getText().getValue();
+        String password = passwordInput.getText().getValue();
         if (Strings.isEmpty(email)) {
             UIHelper.snackBar(getRootView(), getContext().getString(R.string.empty_email));
             return false;
@@ -78,7 +78,7 @@ public class LoginRegisterViewModel extends BaseViewModel<ActivityInterface<Page
             UIHelper.snackBar(getRootView(), getContext().getString(R.string.password_length_error));
             return false;
         } else if (mode == REGISTER_MODE) {
-            String confirmPassword = confirmPasswordInput.getHintText().getValue();
+            String confirmPassword = confirmPasswordInput.getText().getValue();
             if (Strings.isEmpty(confirmPassword)) {
                 UIHelper.snackBar(getRootView(), getContext().getString(R.string.empty_password));
                 return false;
@@ -114,9 +114,9 @@ public class LoginRegisterViewModel extends BaseViewModel<ActivityInterface<Page
     private void bindConfirmPassword() {
         if (mode == REGISTER_MODE) {
             confirmPasswordInput = new InputViewModel()
-                    .setHintText(Strings.nullToEmpty(""))
-                    .setMaxLength(129)
-                    .setPrimaryText(getContext().getString(R.string.enter_password_again));
+                    .setText(Strings.nullToEmpty(""))
+                    .setInputType(129)
+                    .setHint(getContext().getString(R.string.enter_password_again));
             ViewModelHelper.bind(getView().getBinding().confirmPasswordLayout, this, confirmPasswordInput);
             // The confirm field is shown only in register mode.
             getView().getBinding().confirmPasswordLayout.setVisibility(View.VISIBLE);
@@ -125,8 +125,8 @@ public class LoginRegisterViewModel extends BaseViewModel<ActivityInterface<Page
 
     private void bindAccountInput() {
         accountInput = new InputViewModel()
-                .setPrimaryText(getContext().getString(R.string.email))
-                .setHintText(Strings.nullToEmpty(""));
+                .setHint(getContext().getString(R.string.email))
+                .setText(Strings.nullToEmpty(""));
 
         ViewModelHelper.bind(getView().getBinding().inputFirst, this, accountInput);
         // When logging in, the field is prefilled with the email saved after the last successful
@@ -134,7 +134,7 @@ public class LoginRegisterViewModel extends BaseViewModel<ActivityInterface<Page
         if (mode == LOGIN_MODE) {
             String email = CheckListHelper.readCache("user_email", String.class);
             if (Strings.isNotEmpty(email)) {
-                accountInput.setHintText(email);
+                accountInput.setText(email);
             }
         }
 
@@ -152,15 +152,15 @@ public class LoginRegisterViewModel extends BaseViewModel<ActivityInterface<Page
 
     private void bindPasswordInput() {
         passwordInput = new InputViewModel()
-                .setHintText(Strings.nullToEmpty(""))
-                .setMaxLength(129)
-                .setPrimaryText(getContext().getString(R.string.login_password));
+                .setText(Strings.nullToEmpty(""))
+                .setInputType(129)
+                .setHint(getContext().getString(R.string.login_password));
         ViewModelHelper.bind(getView().getBinding().inputSecond, this, passwordInput);
     }
 
     private void login() {
-        UserModule.getInstance().login(accountInput.getHintText().getValue(),
-                passwordInput.getHintText().getValue())
+        UserModule.getInstance().login(accountInput.getText().getValue(),
+                passwordInput.getText().getValue())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(RxLoadingHelper.showLoadingAction0(getContext(), ""))
                 .flatMap(new Func1<User, Observable<List<Trunk>>>() {
@@ -207,8 +207,8 @@ public class LoginRegisterViewModel extends BaseViewModel<ActivityInterface<Page
      * Registration calls loginWithPassword, then opens BindActivity instead of MainActivity.
      */
     private void register() {
-        UserModule.getInstance().loginWithPassword(accountInput.getHintText().getValue(),
-                passwordInput.getHintText().getValue())
+        UserModule.getInstance().loginWithPassword(accountInput.getText().getValue(),
+                passwordInput.getText().getValue())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(RxLoadingHelper.showLoadingAction0(getContext(), ""))
                 .compose(RxVMLifecycle.bindViewModel(this))

@@ -45,10 +45,10 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Form
      */
     private void resetPassword() {
         String phoneNum = getView().getActivity().getIntent().getStringExtra("data");
-        // The new password is read from the input's hint-text property, which is the same property
+        // The new password is read from the input's text property, which is the same property
         // the confirm button watches. The phone number comes from the "data" intent extra and may
         // be null if the launcher did not set it.
-        UserModule.getInstance().resetPassword(newPassword.getHintText().getValue(), phoneNum)
+        UserModule.getInstance().resetPassword(newPassword.getText().getValue(), phoneNum)
                 .doOnSubscribe(RxLoadingHelper.showLoadingAction0(getContext(), ""))
                 .compose(RxVMLifecycle.bindViewModel(ResetPasswordViewModel.this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -98,9 +98,9 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Form
      */
     private void initNewPassword() {
         newPassword = new InputViewModel()
-                .setHintText(Strings.nullToEmpty(""))
-                .setMaxLength(129)
-                .setPrimaryText(getContext().getString(R.string.set_password));
+                .setText(Strings.nullToEmpty(""))
+                .setInputType(129)
+                .setHint(getContext().getString(R.string.set_password));
         ViewModelHelper.bind(getView().getBinding().phoneInputBinding, this, newPassword);
     }
 
@@ -109,9 +109,9 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Form
      */
     private void initConfirmPassword() {
         confirmPassword = new InputViewModel()
-                .setHintText(Strings.nullToEmpty(""))
-                .setMaxLength(129)
-                .setPrimaryText(getContext().getString(R.string.enter_password_again));
+                .setText(Strings.nullToEmpty(""))
+                .setInputType(129)
+                .setHint(getContext().getString(R.string.enter_password_again));
 
         ViewModelHelper.bind(getView().getBinding().nameInputBinding, this, confirmPassword);
     }
@@ -124,8 +124,8 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Form
         // value hides it again.
         confirmButton = new ButtonViewModel.ButtonBuilder()
                 .setText(getContext().getString(R.string.confirm))
-                .setVisible(Observable.combineLatest(newPassword.getHintText().asObservable(),
-                        confirmPassword.getHintText().asObservable(), new Func2<String, String
+                .setVisible(Observable.combineLatest(newPassword.getText().asObservable(),
+                        confirmPassword.getText().asObservable(), new Func2<String, String
                                         , Boolean>() {
                             @Override
                             public Boolean call(String pwd, String newPwd) {
@@ -136,8 +136,8 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Form
                 .setOnClick(new Action0() {
                     @Override
                     public void call() {
-                        String pwd = newPassword.getHintText().getValue();
-                        String newPwd = confirmPassword.getHintText().getValue();
+                        String pwd = newPassword.getText().getValue();
+                        String newPwd = confirmPassword.getText().getValue();
                         // Length is checked before equality, so an over-long or too-short password
                         // reports the length error even when the two entries also differ.
                         if (pwd.length() < 6 || pwd.length() >

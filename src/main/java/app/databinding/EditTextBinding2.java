@@ -17,8 +17,8 @@ import io.galvafen.library.rx.RxProperty;
 
 /**
  * Binding for an input row: a LinearLayout root holding one EditText, driven by an InputViewModel.
- * Dirty bits are 0x1 for the primary text field, 0x2 for the max length field, 0x4 for the hint
- * text field, 0x8 for the view model and 0x10 for the one-time listener setup.
+ * Dirty bits are 0x1 for the hint field, 0x2 for the input type field, 0x4 for the text field,
+ * 0x8 for the view model and 0x10 for the one-time listener setup.
  */
 public class EditTextBinding2 extends AbstractInputBinding {
 
@@ -32,7 +32,7 @@ public class EditTextBinding2 extends AbstractInputBinding {
 
     /**
      * This is the two-way path. It runs when the EditText text changes and writes the new string
-     * into the view model's hint text field. Each link of the chain is null-checked, so a missing
+     * into the view model's text field. Each link of the chain is null-checked, so a missing
      * view model, property or field drops the edit without error.
      */
     private InverseBindingListener textChangedListener = new InverseBindingListener() {
@@ -44,7 +44,7 @@ public class EditTextBinding2 extends AbstractInputBinding {
             if (viewModelJavaLangObjectNull) {
 
                 RxProperty<String> rxPropertyTextInputViewGetHintText = null;
-                rxPropertyTextInputViewGetHintText = inputViewModel.getHintText();
+                rxPropertyTextInputViewGetHintText = inputViewModel.getText();
 
                 boolean rxPropertyTextInputViewGetHintTextJavaLangObjectNull = (rxPropertyTextInputViewGetHintText) != (null);
                 if (rxPropertyTextInputViewGetHintTextJavaLangObjectNull) {
@@ -114,12 +114,12 @@ public class EditTextBinding2 extends AbstractInputBinding {
         if ((dirtyFlags & 0x1fL) != 0) {
 
 
-            // The mask 0x1a is 0x10 | 0x8 | 0x2: listener setup, view model or max length changed.
+            // The mask 0x1a is 0x10 | 0x8 | 0x2: listener setup, view model or input type changed.
             if ((dirtyFlags & 0x1aL) != 0) {
 
                     rxPropertyIntegerGetJavaLangObject = null;
                     if (inputViewModel != null) {
-                        rxPropertyIntegerGetJavaLangObject = inputViewModel.getMaxLength();
+                        rxPropertyIntegerGetJavaLangObject = inputViewModel.getInputType();
                     }
 
                     rxPropertyIntegerGetJavaLangObjectGet = null;
@@ -140,7 +140,7 @@ public class EditTextBinding2 extends AbstractInputBinding {
 
                     rxPropertyTextInputViewGetPrimaryText = null;
                     if (inputViewModel != null) {
-                        rxPropertyTextInputViewGetPrimaryText = inputViewModel.getPrimaryText();
+                        rxPropertyTextInputViewGetPrimaryText = inputViewModel.getHint();
                     }
 
                     rxPropertyTextInputViewGetPrimaryTextGetJavaLangObjectGet1 = null;
@@ -164,7 +164,7 @@ public class EditTextBinding2 extends AbstractInputBinding {
 
                     rxPropertyTextInputViewGetHintText = null;
                     if (inputViewModel != null) {
-                        rxPropertyTextInputViewGetHintText = inputViewModel.getHintText();
+                        rxPropertyTextInputViewGetHintText = inputViewModel.getText();
                     }
 
                     rxPropertyTextInputViewGetHintTextGetJavaLangObjectGet1 = null;

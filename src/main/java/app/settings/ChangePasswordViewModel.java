@@ -44,9 +44,9 @@ public class ChangePasswordViewModel extends BaseViewModel<ActivityInterface<Abs
     private void bindConfirmButton() {
         confirmButton = new ButtonViewModel.ButtonBuilder()
                 .setText(getContext().getString(R.string.confirm))
-                .setVisible(Observable.<String, String, String, Boolean>combineLatest(oldPassword.getHintText().asObservable(),
-                        newPassword.getHintText().asObservable(),
-                        confirmPassword.getHintText().asObservable(),
+                .setVisible(Observable.<String, String, String, Boolean>combineLatest(oldPassword.getText().asObservable(),
+                        newPassword.getText().asObservable(),
+                        confirmPassword.getText().asObservable(),
                         new Func3<String, String, String, Boolean>() {
                             @Override
                             public Boolean call(String oldPwd, String newPwd, String cPwd) {
@@ -56,10 +56,8 @@ public class ChangePasswordViewModel extends BaseViewModel<ActivityInterface<Abs
                 .setOnClick(new Action0() {
                     @Override
                     public void call() {
-                        // The field's text is stored in its hint-text property, which is why
-                        // values are read from getHintText.
-                        String newPwd = newPassword.getHintText().getValue();
-                        String cPwd = confirmPassword.getHintText().getValue();
+                        String newPwd = newPassword.getText().getValue();
+                        String cPwd = confirmPassword.getText().getValue();
                         // New password must be 6 to 16 characters inclusive; 5 or 17 shows a
                         // length error and stops.
                         if(!(newPwd.length() >= 6 && newPwd.length() <=16)) {
@@ -82,9 +80,9 @@ public class ChangePasswordViewModel extends BaseViewModel<ActivityInterface<Abs
 
     private void bindConfirmField() {
         confirmPassword = new InputViewModel()
-                .setHintText(Strings.nullToEmpty(""))
-                .setMaxLength(129)
-                .setPrimaryText(getContext().getString(R.string.enter_password_again));
+                .setText(Strings.nullToEmpty(""))
+                .setInputType(129)
+                .setHint(getContext().getString(R.string.enter_password_again));
         ViewModelHelper.bind(getView().getBinding().includeInputFirst, this, confirmPassword);
     }
 
@@ -99,24 +97,24 @@ public class ChangePasswordViewModel extends BaseViewModel<ActivityInterface<Abs
 
     private void bindOldPasswordField() {
         oldPassword = new InputViewModel()
-                .setHintText(Strings.nullToEmpty(""))
-                .setMaxLength(129)
-                .setPrimaryText(getContext().getString(R.string.enter_old_password));
+                .setText(Strings.nullToEmpty(""))
+                .setInputType(129)
+                .setHint(getContext().getString(R.string.enter_old_password));
         ViewModelHelper.bind(getView().getBinding().includeInputSecond, this, oldPassword);
     }
 
     private void bindNewPasswordField() {
         newPassword = new InputViewModel()
-                .setHintText(Strings.nullToEmpty(""))
-                .setMaxLength(129)
-                .setPrimaryText(getContext().getString(R.string.enter_new_password));
+                .setText(Strings.nullToEmpty(""))
+                .setInputType(129)
+                .setHint(getContext().getString(R.string.enter_new_password));
         ViewModelHelper.bind(getView().getBinding().includeInputThird, this, newPassword);
     }
 
     private void submitPasswordChange() {
         // Sends the old and new values; confirmation has already matched the new one.
-        String oldPwd = oldPassword.getHintText().getValue();
-        String newPwd = newPassword.getHintText().getValue();
+        String oldPwd = oldPassword.getText().getValue();
+        String newPwd = newPassword.getText().getValue();
         UserModule.getInstance()
                 .changePassword(oldPwd, newPwd)
                 .doOnSubscribe(RxLoadingHelper.showLoadingAction0(getContext(), ""))

@@ -15,18 +15,18 @@ import io.galvafen.library.viewmodel.view.ViewInterface;
  */
 public class InputViewModel extends BaseViewModel<ViewInterface<AbstractInputBinding>> {
 
-    private RxProperty<String> primaryText = new RxProperty<>("");
-    private RxProperty<String> hintText = new RxProperty<>("");
+    private RxProperty<String> hint = new RxProperty<>("");
+    private RxProperty<String> text = new RxProperty<>("");
     /**
-     * The input length limit defaults to 1 until setMaxLength is called.
+     * The input type defaults to 1 until setInputType is called.
      */
-    private RxProperty<Integer> maxLength = new RxProperty<>(1);
+    private RxProperty<Integer> inputType = new RxProperty<>(1);
 
     /**
      * The setters return this so they can be chained while building the input.
      */
-    public InputViewModel setHintText(String hintText) {
-        this.hintText.setValue(hintText);
+    public InputViewModel setText(String text) {
+        this.text.setValue(text);
         return this;
     }
 
@@ -35,20 +35,20 @@ public class InputViewModel extends BaseViewModel<ViewInterface<AbstractInputBin
 
     }
 
-    public RxProperty<String> getHintText() {
-        return hintText;
+    public RxProperty<String> getText() {
+        return text;
     }
 
-    public RxProperty<String> getPrimaryText() {
-        return primaryText;
+    public RxProperty<String> getHint() {
+        return hint;
     }
 
-    public RxProperty<Integer> getMaxLength() {
-        return maxLength;
+    public RxProperty<Integer> getInputType() {
+        return inputType;
     }
 
-    public InputViewModel setPrimaryText(String primaryText) {
-        this.primaryText.setValue(primaryText);
+    public InputViewModel setHint(String hint) {
+        this.hint.setValue(hint);
         return this;
     }
 
@@ -57,8 +57,8 @@ public class InputViewModel extends BaseViewModel<ViewInterface<AbstractInputBin
         return R.layout.include_input;
     }
 
-    public InputViewModel setMaxLength(int maxLength) {
-        this.maxLength.setValue(maxLength);
+    public InputViewModel setInputType(int inputType) {
+        this.inputType.setValue(inputType);
         return this;
     }
 
