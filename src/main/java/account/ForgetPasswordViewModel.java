@@ -1,5 +1,6 @@
 package account;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.echolac.app.R;
@@ -120,8 +121,7 @@ public class ForgetPasswordViewModel extends BaseViewModel<ActivityInterface<Bas
     }
 
     private void bindVerifyCodeInput() {
-        // The binding sets this value as the input type: 2 is InputType.TYPE_CLASS_NUMBER, digits.
-        verifyCodeInput = new InputViewModel().setInputType(2)
+        verifyCodeInput = new InputViewModel().setInputType(InputType.TYPE_CLASS_NUMBER)
                 .setHint(getContext().getString(R.string.verify_code));
         ViewModelHelper.bind(getView().getBinding().inputBinding, this, verifyCodeInput);
     }

@@ -1,5 +1,6 @@
 package account;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.echolac.app.R;
@@ -115,7 +116,7 @@ public class LoginRegisterViewModel extends BaseViewModel<ActivityInterface<Page
         if (mode == REGISTER_MODE) {
             confirmPasswordInput = new InputViewModel()
                     .setText(Strings.nullToEmpty(""))
-                    .setInputType(129)
+                    .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                     .setHint(getContext().getString(R.string.enter_password_again));
             ViewModelHelper.bind(getView().getBinding().confirmPasswordLayout, this, confirmPasswordInput);
             // The confirm field is shown only in register mode.
@@ -153,7 +154,7 @@ public class LoginRegisterViewModel extends BaseViewModel<ActivityInterface<Page
     private void bindPasswordInput() {
         passwordInput = new InputViewModel()
                 .setText(Strings.nullToEmpty(""))
-                .setInputType(129)
+                .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .setHint(getContext().getString(R.string.login_password));
         ViewModelHelper.bind(getView().getBinding().inputSecond, this, passwordInput);
     }

@@ -1,5 +1,6 @@
 package account;
 
+import android.text.InputType;
 import android.view.View;
 
 import app.databinding.FormLayoutBinding;
@@ -99,7 +100,7 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Form
     private void initNewPassword() {
         newPassword = new InputViewModel()
                 .setText(Strings.nullToEmpty(""))
-                .setInputType(129)
+                .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .setHint(getContext().getString(R.string.set_password));
         ViewModelHelper.bind(getView().getBinding().phoneInputBinding, this, newPassword);
     }
@@ -110,7 +111,7 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Form
     private void initConfirmPassword() {
         confirmPassword = new InputViewModel()
                 .setText(Strings.nullToEmpty(""))
-                .setInputType(129)
+                .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .setHint(getContext().getString(R.string.enter_password_again));
 
         ViewModelHelper.bind(getView().getBinding().nameInputBinding, this, confirmPassword);

@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.echolac.app.R;
@@ -81,7 +82,7 @@ public class ChangePasswordViewModel extends BaseViewModel<ActivityInterface<Abs
     private void bindConfirmField() {
         confirmPassword = new InputViewModel()
                 .setText(Strings.nullToEmpty(""))
-                .setInputType(129)
+                .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .setHint(getContext().getString(R.string.enter_password_again));
         ViewModelHelper.bind(getView().getBinding().includeInputFirst, this, confirmPassword);
     }
@@ -98,7 +99,7 @@ public class ChangePasswordViewModel extends BaseViewModel<ActivityInterface<Abs
     private void bindOldPasswordField() {
         oldPassword = new InputViewModel()
                 .setText(Strings.nullToEmpty(""))
-                .setInputType(129)
+                .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .setHint(getContext().getString(R.string.enter_old_password));
         ViewModelHelper.bind(getView().getBinding().includeInputSecond, this, oldPassword);
     }
@@ -106,7 +107,7 @@ public class ChangePasswordViewModel extends BaseViewModel<ActivityInterface<Abs
     private void bindNewPasswordField() {
         newPassword = new InputViewModel()
                 .setText(Strings.nullToEmpty(""))
-                .setInputType(129)
+                .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .setHint(getContext().getString(R.string.enter_new_password));
         ViewModelHelper.bind(getView().getBinding().includeInputThird, this, newPassword);
     }

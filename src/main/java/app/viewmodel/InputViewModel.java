@@ -1,5 +1,6 @@
 package app.viewmodel;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.echolac.app.R;
@@ -18,9 +19,9 @@ public class InputViewModel extends BaseViewModel<ViewInterface<AbstractInputBin
     private RxProperty<String> hint = new RxProperty<>("");
     private RxProperty<String> text = new RxProperty<>("");
     /**
-     * The input type defaults to 1 until setInputType is called.
+     * The input type defaults to InputType.TYPE_CLASS_TEXT until setInputType is called.
      */
-    private RxProperty<Integer> inputType = new RxProperty<>(1);
+    private RxProperty<Integer> inputType = new RxProperty<>(InputType.TYPE_CLASS_TEXT);
 
     /**
      * The setters return this so they can be chained while building the input.
