@@ -45,11 +45,11 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Form
      * 重置密码
      */
     private void resetPassword() {
-        String phoneNum = getView().getActivity().getIntent().getStringExtra("data");
+        String token = getView().getActivity().getIntent().getStringExtra("data");
         // The new password is read from the input's text property, which is the same property
-        // the confirm button watches. The phone number comes from the "data" intent extra and may
+        // the confirm button watches. The reset token comes from the "data" intent extra and may
         // be null if the launcher did not set it.
-        UserModule.getInstance().resetPassword(newPassword.getText().getValue(), phoneNum)
+        UserModule.getInstance().resetPassword(newPassword.getText().getValue(), token)
                 .doOnSubscribe(RxLoadingHelper.showLoadingAction0(getContext(), ""))
                 .compose(RxVMLifecycle.bindViewModel(ResetPasswordViewModel.this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -129,8 +129,8 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Form
                         confirmPassword.getText().asObservable(), new Func2<String, String
                                         , Boolean>() {
                             @Override
-                            public Boolean call(String pwd, String newPwd) {
-                                return Strings.isNotEmpty(pwd, newPwd);
+                            public Boolean call(String pwd, String confirmPwd) {
+                                return Strings.isNotEmpty(pwd, confirmPwd);
                             }
                         }
                 ))
@@ -138,14 +138,14 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Form
                     @Override
                     public void call() {
                         String pwd = newPassword.getText().getValue();
-                        String newPwd = confirmPassword.getText().getValue();
+                        String confirmPwd = confirmPassword.getText().getValue();
                         // Length is checked before equality, so an over-long or too-short password
                         // reports the length error even when the two entries also differ.
                         if (pwd.length() < 6 || pwd.length() >
                                 16) {
                             UIHelper.snackBar(getRootView(), getContext().getString(R.string
                                     .password_length_error));
-                        } else if (!Strings.isEquals(pwd, newPwd)) {
+                        } else if (!Strings.isEquals(pwd, confirmPwd)) {
                             UIHelper.snackBar(getRootView(), getContext().getString(R.string
                                     .password_input_is_inconsistent));
                         } else {
