@@ -25,12 +25,10 @@ public interface DeviceApi {
     @FormUrlEncoded
     @POST("devices/add")
     Observable<HttpResponse<Trunk>> addDevice(@Field("mac_address") String mac);
-    /**
-     * The int goes out as the "size" field even though the parameter is named iconIndex.
-     */
+
     @FormUrlEncoded
     @POST("devices/modify")
-    Observable<HttpResponse<Trunk>> modifyDevice(@Field("mac_address") String mac,@Field("name") String name,@Field("size") int iconIndex);
+    Observable<HttpResponse<Trunk>> modifyDevice(@Field("mac_address") String mac,@Field("name") String name,@Field("size") int size);
 
     @GET("devices/service")
     Observable<HttpResponse<List<Trunk>>> getDeviceService();
