@@ -9,6 +9,8 @@ import io.galvafen.library.exception.ServerException;
 import io.galvafen.utils.util.Strings;
 import io.galvafen.utils.util.log.Logger;
 
+import java.net.HttpURLConnection;
+
 import rx.Observable;
 import rx.functions.Func1;
 
@@ -31,7 +33,7 @@ public class ResponseTransformer<T> implements Observable.Transformer<HttpRespon
                 }
 
                 // Posts a forced-logout event before failing.
-                if (response.getCode() == 401) {
+                if (response.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     EventHub.post(new OnForceLogoutEvent());
                     throw new RuntimeException("该账号已在其他设备登陆，请重新登陆");
                 }
@@ -48,8 +50,7 @@ public class ResponseTransformer<T> implements Observable.Transformer<HttpRespon
                     throw new RuntimeException(error.getMessage());
                 }
 
-                T data = response.getData();
-                return data;
+                return response.getData();
             }
         });
     }
