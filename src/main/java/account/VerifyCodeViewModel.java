@@ -101,7 +101,7 @@ public class VerifyCodeViewModel extends BaseViewModel<ViewInterface<VerifyCodeB
     public void startCountdown() {
         // Emits the constant 60 once per second, 60 times, zipped with 1..60. This gives 59, 58,
         // down to 0 over about 60 seconds.
-        Observable.zip(Observable.just(Integer.valueOf(60)).delay(1L, TimeUnit
+        Observable.zip(Observable.just(60).delay(1L, TimeUnit
                 .SECONDS).repeat(60L), Observable.range
                 (1, 60), new Func2<Integer
                 , Integer, Integer>() {

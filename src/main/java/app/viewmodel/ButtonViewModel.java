@@ -35,7 +35,7 @@ public class ButtonViewModel extends BaseViewModel<ViewInterface<LongButtonBindi
 
     RxProperty<String> text;
     RxProperty<Integer> textColor;
-    Action0 onClick;;
+    Action0 onClick;
     RxProperty<Boolean> visible;
 
     @Override
