@@ -86,10 +86,10 @@ public class API {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request.Builder builder = chain.request().newBuilder();
-                for (String string : headers.keySet()) {
+                for (String name : headers.keySet()) {
                     // addHeader appends rather than replaces, so a header already set on the
                     // request ends up with two values.
-                    builder.addHeader(string, headers.get(string));
+                    builder.addHeader(name, headers.get(name));
                 }
                 return chain.proceed(builder.build());
             }
