@@ -18,8 +18,8 @@ import io.galvafen.library.BR;
 
 /**
  * Binding for an input row: a LinearLayout root holding one EditText, driven by an InputViewModel.
- * Dirty bits are 0x1 for the primary text field, 0x2 for the max length field, 0x4 for the hint
- * text field, 0x8 for the view model and 0x10 for the one-time listener setup.
+ * Dirty bits are 0x1 for the hint field, 0x2 for the input type field, 0x4 for the text field,
+ * 0x8 for the view model and 0x10 for the one-time listener setup.
  */
 public class IncludeInputBinding extends AbstractInputBinding {
 
@@ -33,7 +33,7 @@ public class IncludeInputBinding extends AbstractInputBinding {
 
     /**
      * This is the two-way path. It runs when the EditText text changes and writes the new string
-     * into the view model's hint text field. Each link of the chain is null-checked, so a missing
+     * into the view model's text field. Each link of the chain is null-checked, so a missing
      * view model, property or field drops the edit without error.
      */
     private InverseBindingListener textChangedListener = new InverseBindingListener() {
@@ -44,19 +44,19 @@ public class IncludeInputBinding extends AbstractInputBinding {
             boolean viewModelJavaLangObjectNull = (inputViewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                RxProperty<String> viewModelHintText = null;
-                viewModelHintText = inputViewModel.getHintText();
+                RxProperty<String> viewModelText = null;
+                viewModelText = inputViewModel.getText();
 
-                boolean viewModelHintTextJavaLangObjectNull = (viewModelHintText) != (null);
-                if (viewModelHintTextJavaLangObjectNull) {
+                boolean viewModelTextJavaLangObjectNull = (viewModelText) != (null);
+                if (viewModelTextJavaLangObjectNull) {
 
-                    ObservableField<String> viewModelHintTextGet = viewModelHintText.getGet();
+                    ObservableField<String> viewModelTextGet = viewModelText.getGet();
 
-                    boolean viewModelHintTextGetJavaLangObjectNull = (viewModelHintTextGet) != (null);
-                    if (viewModelHintTextGetJavaLangObjectNull) {
+                    boolean viewModelTextGetJavaLangObjectNull = (viewModelTextGet) != (null);
+                    if (viewModelTextGetJavaLangObjectNull) {
 
 
-                        viewModelHintTextGet.set(textNew);
+                        viewModelTextGet.set(textNew);
                     }
                 }
             }
@@ -98,60 +98,60 @@ public class IncludeInputBinding extends AbstractInputBinding {
             this.dirtyFlags = 0;
         }
         InputViewModel inputViewModel = viewModel;
-        ObservableField<Integer> viewModelMaxLengthGet = null;
-        ObservableField<String> viewModelPrimaryTextGet = null;
-        ObservableField<String> viewModelHintTextGet = null;
-        RxProperty<Integer> viewModelMaxLength = null;
-        int androidDatabindingViewDataBindingSafeUnboxViewModelMaxLengthGet = 0;
-        RxProperty<String> viewModelPrimaryText = null;
-        String viewModelPrimaryTextGetGet = null;
-        RxProperty<String> viewModelHintText = null;
-        String viewModelHintTextGetGet = null;
+        ObservableField<Integer> viewModelInputTypeGet = null;
+        ObservableField<String> viewModelHintGet = null;
+        ObservableField<String> viewModelTextGet = null;
+        RxProperty<Integer> viewModelInputType = null;
+        int androidDatabindingViewDataBindingSafeUnboxViewModelInputTypeGet = 0;
+        RxProperty<String> viewModelHint = null;
+        String viewModelHintGetGet = null;
+        RxProperty<String> viewModelText = null;
+        String viewModelTextGetGet = null;
 
         // The mask 0x1f covers all five bits, so the value reads are skipped when nothing is
         // dirty.
         if ((dirtyFlags & 0x1fL) != 0) {
 
 
-            // The mask 0x1a is 0x10 | 0x8 | 0x2: listener setup, view model or max length changed.
+            // The mask 0x1a is 0x10 | 0x8 | 0x2: listener setup, view model or input type changed.
             if ((dirtyFlags & 0x1aL) != 0) {
 
-                    viewModelMaxLength = null;
+                    viewModelInputType = null;
                     if (inputViewModel != null) {
-                        viewModelMaxLength = inputViewModel.getMaxLength();
+                        viewModelInputType = inputViewModel.getInputType();
                     }
 
-                    viewModelMaxLengthGet = null;
-                    if (viewModelMaxLength != null) {
-                        viewModelMaxLengthGet = viewModelMaxLength.getGet();
+                    viewModelInputTypeGet = null;
+                    if (viewModelInputType != null) {
+                        viewModelInputTypeGet = viewModelInputType.getGet();
                     }
                 // Re-registers slot 1 on the current field; passing null stops the old
                 // observation, so a replaced view model no longer drives this view.
-                updateRegistration(1, viewModelMaxLengthGet);
+                updateRegistration(1, viewModelInputTypeGet);
 
 
                 // safeUnbox turns a null Integer into 0.
-                androidDatabindingViewDataBindingSafeUnboxViewModelMaxLengthGet = ViewDataBinding.safeUnbox(viewModelMaxLengthGet != null ? viewModelMaxLengthGet.get() : null);
+                androidDatabindingViewDataBindingSafeUnboxViewModelInputTypeGet = ViewDataBinding.safeUnbox(viewModelInputTypeGet != null ? viewModelInputTypeGet.get() : null);
             }
             // The mask 0x19 is 0x10 | 0x8 | 0x1.
             if ((dirtyFlags & 0x19L) != 0) {
 
 
-                    viewModelPrimaryText = null;
+                    viewModelHint = null;
                     if (inputViewModel != null) {
-                        viewModelPrimaryText = inputViewModel.getPrimaryText();
+                        viewModelHint = inputViewModel.getHint();
                     }
 
-                    viewModelPrimaryTextGet = null;
-                    if (viewModelPrimaryText != null) {
-                        viewModelPrimaryTextGet = viewModelPrimaryText.getGet();
+                    viewModelHintGet = null;
+                    if (viewModelHint != null) {
+                        viewModelHintGet = viewModelHint.getGet();
                     }
-                updateRegistration(0, viewModelPrimaryTextGet);
+                updateRegistration(0, viewModelHintGet);
 
 
-                viewModelPrimaryTextGetGet = null;
-                if (viewModelPrimaryTextGet != null) {
-                    viewModelPrimaryTextGetGet = viewModelPrimaryTextGet.get();
+                viewModelHintGetGet = null;
+                if (viewModelHintGet != null) {
+                    viewModelHintGetGet = viewModelHintGet.get();
                 }
 
 
@@ -160,21 +160,21 @@ public class IncludeInputBinding extends AbstractInputBinding {
             if ((dirtyFlags & 0x1cL) != 0) {
 
 
-                    viewModelHintText = null;
+                    viewModelText = null;
                     if (inputViewModel != null) {
-                        viewModelHintText = inputViewModel.getHintText();
+                        viewModelText = inputViewModel.getText();
                     }
 
-                    viewModelHintTextGet = null;
-                    if (viewModelHintText != null) {
-                        viewModelHintTextGet = viewModelHintText.getGet();
+                    viewModelTextGet = null;
+                    if (viewModelText != null) {
+                        viewModelTextGet = viewModelText.getGet();
                     }
-                updateRegistration(2, viewModelHintTextGet);
+                updateRegistration(2, viewModelTextGet);
 
 
-                viewModelHintTextGetGet = null;
-                if (viewModelHintTextGet != null) {
-                    viewModelHintTextGetGet = viewModelHintTextGet.get();
+                viewModelTextGetGet = null;
+                if (viewModelTextGet != null) {
+                    viewModelTextGetGet = viewModelTextGet.get();
                 }
 
 
@@ -182,18 +182,18 @@ public class IncludeInputBinding extends AbstractInputBinding {
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            this.editText.setHint(viewModelPrimaryTextGetGet);
+            this.editText.setHint(viewModelHintGetGet);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             if (getBuildSdkInt() >= 3) {
                 // api target 3
 
-                this.editText.setInputType(androidDatabindingViewDataBindingSafeUnboxViewModelMaxLengthGet);
+                this.editText.setInputType(androidDatabindingViewDataBindingSafeUnboxViewModelInputTypeGet);
             }
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            TextViewBindingAdapter.setText(this.editText, viewModelHintTextGetGet);
+            TextViewBindingAdapter.setText(this.editText, viewModelTextGetGet);
         }
         // Only the 0x10 bit, set by invalidateAll, installs the text watcher, so it is attached
         // once per full invalidation and not on every value change.
@@ -254,11 +254,11 @@ public class IncludeInputBinding extends AbstractInputBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onTextChange((ObservableField<String>) object, fieldId);
+                return onHintChange((ObservableField<String>) object, fieldId);
             case 1 :
                 return onInputTypeChange((ObservableField<Integer>) object, fieldId);
             case 2 :
-                return onHintChange((ObservableField<String>) object, fieldId);
+                return onTextChange((ObservableField<String>) object, fieldId);
             case 3 :
                 return onModelChange((InputViewModel) object, fieldId);
         }
@@ -275,7 +275,7 @@ public class IncludeInputBinding extends AbstractInputBinding {
         }
         return false;
     }
-    private boolean onHintChange(ObservableField<String> ViewModelHintTextGet, int fieldId) {
+    private boolean onTextChange(ObservableField<String> ViewModelTextGet, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
@@ -284,7 +284,7 @@ public class IncludeInputBinding extends AbstractInputBinding {
         }
         return false;
     }
-    private boolean onTextChange(ObservableField<String> ViewModelPrimaryTextGet, int fieldId) {
+    private boolean onHintChange(ObservableField<String> ViewModelHintGet, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
@@ -293,7 +293,7 @@ public class IncludeInputBinding extends AbstractInputBinding {
         }
         return false;
     }
-    private boolean onInputTypeChange(ObservableField<Integer> ViewModelMaxLengthGet, int fieldId) {
+    private boolean onInputTypeChange(ObservableField<Integer> ViewModelInputTypeGet, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
