@@ -274,7 +274,7 @@ public class BindTest {
     private Activity openBind(MainActivity main) {
         ContentBaseBinding tab = TrunkTabTest.tab(main);
         bluetooth.await(() -> tab.rlyEmpty.getVisibility() == View.VISIBLE);
-        ((ViewGroup) tab.rlyEmpty).getChildAt(0).performClick();
+        tab.rlyEmpty.getChildAt(0).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(123, started.requestCode);
         return Robolectric.buildActivity(BindActivity.class, started.intent).setup().visible().get();

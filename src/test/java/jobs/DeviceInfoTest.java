@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import app.ble.TrunkManager;
-import app.databinding.ProfileBaseBinding;
 import device.PhoneBluetooth;
 import device.TrunkDevice;
 import start.StartApp;
@@ -188,7 +187,7 @@ public class DeviceInfoTest {
     }
 
     static void tapCalibrate(DeviceActivity device) {
-        ((ViewGroup) ((ProfileBaseBinding) device.getBinding()).infoBinding.getRoot()).getChildAt(0).performClick();
+        ((ViewGroup) device.getBinding().infoBinding.getRoot()).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-import app.databinding.TrunkListBinding;
 import device.PhoneBluetooth;
 import device.TrunkDevice;
 import start.StartApp;
@@ -56,7 +55,7 @@ public class TrunkListTest {
         ShadowActivity.IntentForResult started = openList(main);
         assertEquals(9999, started.requestCode);
         TrunkListActivity list = Robolectric.buildActivity(TrunkListActivity.class, started.intent).setup().visible().get();
-        RecyclerView rows = ((TrunkListBinding) list.getBinding()).recyclerBinding.recyclerView;
+        RecyclerView rows = list.getBinding().recyclerBinding.recyclerView;
         bluetooth.await(() -> rows.getChildCount() == 3);
         assertEquals(Arrays.asList("Blue · 20\" carry-on", "Red · 20\" carry-on"), StartApp.texts(rows));
         StartApp.shot(list, "target/trunk-list.png");
@@ -77,7 +76,7 @@ public class TrunkListTest {
         MainActivity main = openWithTwoTrunks(first);
         ShadowActivity.IntentForResult started = openList(main);
         TrunkListActivity list = Robolectric.buildActivity(TrunkListActivity.class, started.intent).setup().visible().get();
-        RecyclerView rows = ((TrunkListBinding) list.getBinding()).recyclerBinding.recyclerView;
+        RecyclerView rows = list.getBinding().recyclerBinding.recyclerView;
         bluetooth.await(() -> rows.getChildCount() == 3);
 
         rows.getChildAt(2).performClick();

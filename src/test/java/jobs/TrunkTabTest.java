@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -199,7 +198,7 @@ public class TrunkTabTest {
         bluetooth.await(() -> tab.rlyEmpty.getVisibility() == View.VISIBLE);
 
         assertEquals(View.GONE, tab.flyContent.getVisibility());
-        ((ViewGroup) tab.rlyEmpty).getChildAt(0).performClick();
+        tab.rlyEmpty.getChildAt(0).performClick();
         assertEquals(BindActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
