@@ -251,7 +251,7 @@ public class RxStatement {
             public Observable<R> call(Observable<T> o) {
                 return o.compose(ifThen(new Func1<T, Boolean>() {
                     @Override
-                    public Boolean call(T o) {
+                    public Boolean call(T v) {
                         return condition;
                     }
                 }, then, orElse));
@@ -350,14 +350,14 @@ public class RxStatement {
             return observable
                     .flatMap(new Func1<List<B>, Observable<B>>() {
                         @Override
-                        public Observable<B> call(List<B> ints) {
-                            return Observable.from(ints);
+                        public Observable<B> call(List<B> list) {
+                            return Observable.from(list);
                         }
                     })
                     .zipWith(NaturalNumbers.instance(), new Func2<B, Long, Indexed<B>>() {
                         @Override
-                        public Indexed<B> call(B o, Long integer) {
-                            return new Indexed<>(o, integer);
+                        public Indexed<B> call(B item, Long index) {
+                            return new Indexed<>(item, index);
                         }
                     });
         }
