@@ -131,7 +131,7 @@ public class ActivityMainBindTrunkBinding extends LoadingLayoutBinding {
     private boolean onViewModelChanged(BindViewModel ViewModel, int fieldId) {
         // Field id 0 means the whole object changed; other property ids are ignored and return
         // false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -142,7 +142,7 @@ public class ActivityMainBindTrunkBinding extends LoadingLayoutBinding {
     }
 
     private boolean onStateChanged(ObservableInt state, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -153,7 +153,7 @@ public class ActivityMainBindTrunkBinding extends LoadingLayoutBinding {
     }
 
     private boolean onHeightChanged(ObservableField<Integer> height, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -164,7 +164,7 @@ public class ActivityMainBindTrunkBinding extends LoadingLayoutBinding {
     }
 
     private boolean onHeaderChanged(BaseLinearBinding header, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }

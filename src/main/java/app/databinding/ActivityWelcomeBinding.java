@@ -153,7 +153,7 @@ public class ActivityWelcomeBinding extends WelcomeBinding implements ClickListe
     // region Fields Change
     //////////////////////////////////////////////////////////////////////////
     private boolean onChangeLeftButton(LongButtonBinding leftButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -164,7 +164,7 @@ public class ActivityWelcomeBinding extends WelcomeBinding implements ClickListe
     }
 
     private boolean onChangeRightButton(LongButtonBinding rightButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -175,7 +175,7 @@ public class ActivityWelcomeBinding extends WelcomeBinding implements ClickListe
     }
 
     private boolean onChangeViewModel(WelcomeViewModel viewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }

@@ -335,7 +335,7 @@ public class ArticlesBinding extends RecyclerPageBinding implements ClickListene
     }
 
     private boolean onInputTextChanged(ObservableField<String> InputTextChanged, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.dirtyFlags |= 1L;
             }
@@ -347,7 +347,7 @@ public class ArticlesBinding extends RecyclerPageBinding implements ClickListene
     }
 
     private boolean onChecklistNameChanged(ObservableField<String> ChecklistNameChanged, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.dirtyFlags |= 2L;
             }
@@ -359,7 +359,7 @@ public class ArticlesBinding extends RecyclerPageBinding implements ClickListene
     }
 
     private boolean onIncludeRecyclerChanged(IncludeRecyclerBinding IncludeRecycler, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.dirtyFlags |= 4L;
             }
@@ -371,7 +371,7 @@ public class ArticlesBinding extends RecyclerPageBinding implements ClickListene
     }
 
     private boolean onArticleModelChanged(CreateInventoryViewModel ArticleModelChanged, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.dirtyFlags |= 8L;
             }
@@ -383,7 +383,7 @@ public class ArticlesBinding extends RecyclerPageBinding implements ClickListene
     }
 
     private boolean onTripTimeChanged(ObservableField<String> TripTimeChanged, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.dirtyFlags |= 16L;
             }

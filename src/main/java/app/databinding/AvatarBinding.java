@@ -96,7 +96,7 @@ public class AvatarBinding extends ContentBinding  {
     }
 
     private boolean onChangeTextField(ObservableField<String> ObservableField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -105,7 +105,7 @@ public class AvatarBinding extends ContentBinding  {
         return false;
     }
     private boolean onChangeViewModel(AvatarViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -113,7 +113,7 @@ public class BottomTabBinding extends MainBinding  {
     }
 
     private boolean onChangeIncludedViewModel(IncludeTabsBinding includedViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -122,7 +122,7 @@ public class BottomTabBinding extends MainBinding  {
         return false;
     }
     private boolean onChangeViewModel(BottomTabsMainVModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -129,7 +129,7 @@ public  class CardItemBinding extends BaseDataBinding {
     private boolean onViewModelChanged(DividerViewModel ViewModel, int fieldId) {
         // Only field id 0 (the whole object) marks the binding dirty; changes to single properties
         // are ignored.
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 1L;
             }

@@ -70,7 +70,7 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
     }
 
     private boolean onChangeViewModel(CheckItemViewModel model, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 16L;
             }
@@ -80,7 +80,7 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
     }
 
     private boolean onChangeVisibleField(ObservableField<Boolean> field, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 8L;
             }
@@ -90,7 +90,7 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
     }
 
     private boolean onChangeTextSizeField(ObservableField<Integer> field, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 4L;
             }
@@ -100,7 +100,7 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
     }
 
     private boolean onChangeHeightField(ObservableField<Integer> field, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
             }
@@ -110,7 +110,7 @@ public class CheckItemBinding extends ImageRowBinding implements ClickListener.C
     }
 
     private boolean onChangeTextField(ObservableField<String> field, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 2L;
             }

@@ -254,7 +254,7 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
     }
 
     private boolean onViewModelChange(InventoryHeaderViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -264,7 +264,7 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
     }
 
     private boolean onVisibleChange(ObservableField<Boolean> ViewModelSubmitVisibleGet, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
@@ -274,7 +274,7 @@ public class ClearableEditBinding extends ClearableEditBase implements widget.Cl
     }
 
     private boolean onTextChange(ObservableField<String> ViewModelTitleGet, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

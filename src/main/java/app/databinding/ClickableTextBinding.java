@@ -141,7 +141,7 @@ public class ClickableTextBinding extends VerifyCodeBinding implements ClickList
         return false;
     }
     private boolean onChangePresenter(VerifyCodeViewModel Presenter, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
             }
@@ -150,7 +150,7 @@ public class ClickableTextBinding extends VerifyCodeBinding implements ClickList
         return false;
     }
     private boolean onChangeText(ObservableField<String> Text, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
             }
@@ -159,7 +159,7 @@ public class ClickableTextBinding extends VerifyCodeBinding implements ClickList
         return false;
     }
     private boolean onChangeEnabled(ObservableField<Boolean> Enabled, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
             }

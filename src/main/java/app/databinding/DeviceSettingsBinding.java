@@ -690,7 +690,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		return false;
 	}
 	private boolean onViewModelChanged(TrunkViewModel ViewModel, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized(this) {
 					mDirtyFlags |= 0x1L;
 			}
@@ -699,7 +699,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		return false;
 	}
 	private boolean onConnectedChanged(ObservableBoolean ConnectedChanged, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized(this) {
 					mDirtyFlags |= 0x2L;
 			}
@@ -708,7 +708,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		return false;
 	}
 	private boolean onNameChanged(ObservableField<String> NameChanged, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized(this) {
 					mDirtyFlags |= 0x4L;
 			}
@@ -717,7 +717,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		return false;
 	}
 	private boolean onLockStateChanged(ObservableField<Boolean> LockStateChanged, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized(this) {
 					mDirtyFlags |= 0x8L;
 			}
@@ -726,7 +726,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		return false;
 	}
 	private boolean onSignalWeakChanged(ObservableBoolean SignalWeakChanged, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized(this) {
 					mDirtyFlags |= 0x10L;
 			}
@@ -735,7 +735,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		return false;
 	}
 	private boolean onBluetoothEnabledChanged(ObservableBoolean BluetoothEnabledChanged, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized(this) {
 					mDirtyFlags |= 0x20L;
 			}
@@ -744,7 +744,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		return false;
 	}
 	private boolean onShowEmptyChanged(ObservableBoolean ShowEmptyChanged, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized(this) {
 					mDirtyFlags |= 0x40L;
 			}
@@ -753,7 +753,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		return false;
 	}
 	private boolean onWeightingChanged(ObservableField<Boolean> WeightingChanged, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized(this) {
 					mDirtyFlags |= 0x80L;
 			}
@@ -762,7 +762,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		return false;
 	}
 	private boolean onUnitChanged(ObservableField<String> UnitChanged, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized(this) {
 					mDirtyFlags |= 0x100L;
 			}
@@ -771,7 +771,7 @@ public class DeviceSettingsBinding extends ContentBaseBinding implements ClickLi
 		return false;
 	}
 	private boolean onWeightTextChanged(ObservableField<String> WeightTextChanged, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized(this) {
 					mDirtyFlags |= 0x200L;
 			}

@@ -93,7 +93,7 @@ public class EmptyAddBinding extends TextPairBinding implements ClickListener.Cl
     }
 
     private boolean onActionChanged(ActionViewModel Action, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

@@ -64,7 +64,7 @@ public class FrameItemBinding extends SubtitleBinding{
     }
 
     private boolean onChangeViewModel(InventoryItemViewModel viewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
                 return true;
@@ -74,7 +74,7 @@ public class FrameItemBinding extends SubtitleBinding{
     }
 
     private boolean onChangeTitle(ObservableField<String> title, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
                 return true;
@@ -86,7 +86,7 @@ public class FrameItemBinding extends SubtitleBinding{
      * Slot 1 watches the item's name field, which is shown in subtitleView.
      */
     private boolean onChangeSubtitle(ObservableField<String> subtitle, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
                 return true;
@@ -98,7 +98,7 @@ public class FrameItemBinding extends SubtitleBinding{
      * Slot 2 watches the label field, which is shown in labelView.
      */
     private boolean onChangeLabel(ObservableField<String> label, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
                 return true;

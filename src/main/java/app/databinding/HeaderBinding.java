@@ -127,7 +127,7 @@ public class HeaderBinding extends LinearLayoutBinding  {
      * Field id 0 is the whole-value change; any other id is ignored and reports no change.
      */
     private boolean onChangeBackgroundField(ObservableField<Drawable> ObservableField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -136,7 +136,7 @@ public class HeaderBinding extends LinearLayoutBinding  {
         return false;
     }
     private boolean onChangeTextField(ObservableField<String> ObservableField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -145,7 +145,7 @@ public class HeaderBinding extends LinearLayoutBinding  {
         return false;
     }
     private boolean onChangeShowVersionField(ObservableField<Boolean> ObservableField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -154,7 +154,7 @@ public class HeaderBinding extends LinearLayoutBinding  {
         return false;
     }
     private boolean onChangeViewModel(AboutViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

@@ -197,7 +197,7 @@ public class ImageTextBinding extends AbstractIconBinding implements widget.Clic
     }
 
     private boolean onModelChange(InventoryItemViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
             }
@@ -206,7 +206,7 @@ public class ImageTextBinding extends AbstractIconBinding implements widget.Clic
         return false;
     }
     private boolean onIconChange(ObservableField<Drawable> ViewModelIconGet, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
             }
@@ -215,7 +215,7 @@ public class ImageTextBinding extends AbstractIconBinding implements widget.Clic
         return false;
     }
     private boolean onNameChange(ObservableField<String> ViewModelNameGet, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
             }

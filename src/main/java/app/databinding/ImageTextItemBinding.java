@@ -61,7 +61,7 @@ public class ImageTextItemBinding extends IconTextBinding {
     }
 
     private boolean onChangeModel(ItemViewModel model, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 8L;
             }
@@ -71,7 +71,7 @@ public class ImageTextItemBinding extends IconTextBinding {
     }
 
     private boolean onChangeTitleField(ObservableField<String> field, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 2L;
             }
@@ -81,7 +81,7 @@ public class ImageTextItemBinding extends IconTextBinding {
     }
 
     private boolean onChangeVisibleField(ObservableBoolean field, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 4L;
             }
@@ -91,7 +91,7 @@ public class ImageTextItemBinding extends IconTextBinding {
     }
 
     private boolean onChangeImageField(ObservableField<String> field, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
             }

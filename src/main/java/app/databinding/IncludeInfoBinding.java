@@ -97,7 +97,7 @@ public class IncludeInfoBinding extends AbstractInfoBinding implements ClickList
     }
 
     private boolean onViewModelChange(InfoViewModel viewModel, int propId) {
-        if (propId == 0) {
+        if (propId == BR._all) {
             synchronized (this) {
                 // A new view model must refresh every value read from it, and every mask tested in
                 // executeBindings includes 0x10.
@@ -109,7 +109,7 @@ public class IncludeInfoBinding extends AbstractInfoBinding implements ClickList
     }
 
     private boolean onClickableChanged(ObservableField<Boolean> Observable, int propId) {
-        if (propId == 0) {
+        if (propId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -119,7 +119,7 @@ public class IncludeInfoBinding extends AbstractInfoBinding implements ClickList
     }
 
     private boolean onContentTextChanged(ObservableField<String> Observable, int propId) {
-        if (propId == 0) {
+        if (propId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -129,7 +129,7 @@ public class IncludeInfoBinding extends AbstractInfoBinding implements ClickList
     }
 
     private boolean onVisibleChanged(ObservableField<Boolean> Observable, int propId) {
-        if (propId == 0) {
+        if (propId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -139,7 +139,7 @@ public class IncludeInfoBinding extends AbstractInfoBinding implements ClickList
     }
 
     private boolean onTitleChanged(ObservableField<String> Observable, int propId) {
-        if (propId == 0) {
+        if (propId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }

@@ -267,7 +267,7 @@ public class IncludeInputBinding extends AbstractInputBinding {
 
     private boolean onModelChange(InputViewModel ViewModel, int fieldId) {
         // fieldId 0 means the whole object changed; specific property ids are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x8L;
             }
@@ -276,7 +276,7 @@ public class IncludeInputBinding extends AbstractInputBinding {
         return false;
     }
     private boolean onTextChange(ObservableField<String> ViewModelTextGet, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
             }
@@ -285,7 +285,7 @@ public class IncludeInputBinding extends AbstractInputBinding {
         return false;
     }
     private boolean onHintChange(ObservableField<String> ViewModelHintGet, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
             }
@@ -294,7 +294,7 @@ public class IncludeInputBinding extends AbstractInputBinding {
         return false;
     }
     private boolean onInputTypeChange(ObservableField<Integer> ViewModelInputTypeGet, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
             }

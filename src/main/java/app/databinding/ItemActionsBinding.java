@@ -98,7 +98,7 @@ public class ItemActionsBinding extends AbstractLuggageSizeBinding implements Cl
      * ignored.
      */
     private boolean onChangeModel(ActionViewModel model, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
             }

@@ -141,7 +141,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
     }
 
     private boolean onNameChanged(ObservableField<String> ObservableField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -151,7 +151,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
     }
 
     private boolean onViewModelChanged(WeatherViewModel item, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -161,7 +161,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
     }
 
     private boolean onTitleChanged(ObservableField<String> ObservableField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
@@ -172,7 +172,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
     }
 
     private boolean onNameSizeChanged(ObservableField<Integer> ObservableField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
             }
@@ -182,7 +182,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
     }
 
     private boolean onHintChanged(ObservableField<String> ObservableField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
             }
@@ -193,7 +193,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
     }
 
     private boolean onSubtitleChanged(ObservableField<String> ObservableField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
             }
@@ -204,7 +204,7 @@ public class ItemDetailBinding extends ButtonRowBinding implements ClickListener
     }
 
     private boolean onTitleSizeChanged(ObservableField<Integer> ObservableField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x40L;
             }

@@ -130,7 +130,7 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
     private boolean onChangeCount(ObservableField<Integer> count, int fieldId) {
         // Only field id 0, a whole-object change, marks the count dirty. Other property ids return
         // false, so no rebind is requested.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -141,7 +141,7 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
     }
 
     private boolean onChangeSelected(ObservableField<Boolean> selected, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -152,7 +152,7 @@ public class ItemInventoryDetailFooterBinding extends InventoryFooterBinding imp
     }
 
     private boolean onChangeViewModel(InventoryFooterViewModel viewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }

@@ -138,7 +138,7 @@ public class ItemPairBinding extends MainLayoutBinding  {
 		return false;
 	}
 	private boolean onImageViewModelChanged(BaseItemBinding HeaderBar, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized(this) {
 					mDirtyFlags |= 0x1L;
 			}
@@ -147,7 +147,7 @@ public class ItemPairBinding extends MainLayoutBinding  {
 		return false;
 	}
 	private boolean onTextViewModelChanged(BaseTextItemBinding BodyContent, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized(this) {
 					mDirtyFlags |= 0x2L;
 			}
@@ -156,7 +156,7 @@ public class ItemPairBinding extends MainLayoutBinding  {
 		return false;
 	}
 	private boolean onMainViewModelChanged(TabItemViewModel ViewModel, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized(this) {
 					mDirtyFlags |= 0x4L;
 			}

@@ -67,7 +67,7 @@ public class ItemSwitchBinding extends TitleBinding implements ClickListener.Cli
      * not observed here.
      */
     private boolean onChangeViewModel(HeaderViewModel viewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
                 return true;
@@ -77,7 +77,7 @@ public class ItemSwitchBinding extends TitleBinding implements ClickListener.Cli
     }
 
     private boolean onChangeChecked(ObservableField<Boolean> checked, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
                 return true;
@@ -87,7 +87,7 @@ public class ItemSwitchBinding extends TitleBinding implements ClickListener.Cli
     }
 
     private boolean onChangeTitle(ObservableField<String> title, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
                 return true;

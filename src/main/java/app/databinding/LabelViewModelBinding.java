@@ -49,7 +49,7 @@ public class LabelViewModelBinding extends BaseViewModelBinding {
      * Slot 0 is the view model; bit 0x1 marks its change and 0x2 a full rebind.
      */
     private boolean onChangeViewModel(ContributorViewModel viewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
                 return true;

@@ -13,6 +13,8 @@ import com.echolac.app.R;
 
 import app.databinding2.BaseLinearBinding;
 
+import io.galvafen.library.BR;
+
 /**
  * Login screen built from five included layouts; it binds no variables itself, only passes
  * invalidation, execution and lifecycle on to the children.
@@ -88,7 +90,7 @@ public class LoginBinding extends BaseContentBinding {
      * does so, so they stay unused while that holds.
      */
     private boolean onChangeUsernameModel(AbstractInputBinding usernameModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
                 return true;
@@ -97,7 +99,7 @@ public class LoginBinding extends BaseContentBinding {
         return false;
     }
     private boolean onChangeInputModel(AbstractInputBinding inputModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
                 return true;
@@ -106,7 +108,7 @@ public class LoginBinding extends BaseContentBinding {
         return false;
     }
     private boolean onChangeLongButtonModel(LongButtonBinding longButtonModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
                 return true;
@@ -115,7 +117,7 @@ public class LoginBinding extends BaseContentBinding {
         return false;
     }
     private boolean onChangeVerifyModel(VerifyCodeBinding verifyModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
                 return true;
@@ -124,7 +126,7 @@ public class LoginBinding extends BaseContentBinding {
         return false;
     }
     private boolean onChangeHeaderModel(BaseLinearBinding headerModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
                 return true;

@@ -170,7 +170,7 @@ public class MenuBinding extends ItemBinding implements ClickListener.ClickCallb
     }
 
     private boolean onChangeItemViewModel(DistanceDialogViewModel itemViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

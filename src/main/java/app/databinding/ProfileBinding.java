@@ -70,7 +70,7 @@ public class ProfileBinding extends ProfileBaseBinding {
      * reads.
      */
     private boolean onChangeInfoBinding(AbstractInfoBinding binding, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
             }
@@ -80,7 +80,7 @@ public class ProfileBinding extends ProfileBaseBinding {
     }
 
     private boolean onChangeButtonBinding(LongButtonBinding binding, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 2L;
             }
@@ -90,7 +90,7 @@ public class ProfileBinding extends ProfileBaseBinding {
     }
 
     private boolean onChangeThirdInfoBinding(AbstractInfoBinding binding, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 4L;
             }
@@ -101,7 +101,7 @@ public class ProfileBinding extends ProfileBaseBinding {
 
 
     private boolean onChangeSecondInfoBinding(AbstractInfoBinding binding, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 8L;
             }
@@ -111,7 +111,7 @@ public class ProfileBinding extends ProfileBaseBinding {
     }
 
     private boolean onChangeHeaderBinding(BaseLinearBinding binding, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 32L;
             }
@@ -121,7 +121,7 @@ public class ProfileBinding extends ProfileBaseBinding {
     }
 
     private boolean onChangeViewModel(DeviceInfoViewModel model, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 16L;
             }

@@ -183,7 +183,7 @@ public  class RegisterLayoutBinding extends PageLayoutBinding implements ClickLi
     }
 
     private boolean onViewModelChanged(LoginRegisterViewModel ViewModel, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 4L;
             }
@@ -193,7 +193,7 @@ public  class RegisterLayoutBinding extends PageLayoutBinding implements ClickLi
     }
 
     private boolean onLongButtonChanged(LongButtonBinding LongButton, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 2L;
             }
@@ -203,7 +203,7 @@ public  class RegisterLayoutBinding extends PageLayoutBinding implements ClickLi
     }
 
     private boolean onInputFirstChanged(AbstractInputBinding InputFirst, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -213,7 +213,7 @@ public  class RegisterLayoutBinding extends PageLayoutBinding implements ClickLi
     }
 
     private boolean onHeaderChanged(BaseLinearBinding Header, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 8L;
             }
@@ -223,7 +223,7 @@ public  class RegisterLayoutBinding extends PageLayoutBinding implements ClickLi
     }
 
     private boolean onInputSecondChanged(AbstractInputBinding InputSecond, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 16L;
             }

@@ -120,7 +120,7 @@ public class RelativeLayoutBinding extends WelcomeBinding {
         return false;
     }
     private boolean onChangeViewModel(WelcomeViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
             }
@@ -129,7 +129,7 @@ public class RelativeLayoutBinding extends WelcomeBinding {
         return false;
     }
     private boolean onChangeLeftButton(LongButtonBinding LeftButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
             }
@@ -138,7 +138,7 @@ public class RelativeLayoutBinding extends WelcomeBinding {
         return false;
     }
     private boolean onChangeRightButton(LongButtonBinding RightButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
             }

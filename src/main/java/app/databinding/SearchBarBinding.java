@@ -134,7 +134,7 @@ public class SearchBarBinding extends EditTextBinding implements ClickListener.C
     }
 
     private boolean onChangeTextField(ObservableField<String> ObservableField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -143,7 +143,7 @@ public class SearchBarBinding extends EditTextBinding implements ClickListener.C
         return false;
     }
     private boolean onChangeViewModel(SearchInputViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

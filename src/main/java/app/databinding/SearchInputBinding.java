@@ -207,7 +207,7 @@ public class SearchInputBinding extends AbstractLuggageAddBinding implements Cli
 
     private boolean onContentBindingChanged(CardBinding ContentBinding, int fieldId) {
         // Field id 0 means every property changed; other ids are ignored and return false.
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.dirtyFlags |= 1L;
             }
@@ -219,7 +219,7 @@ public class SearchInputBinding extends AbstractLuggageAddBinding implements Cli
     }
 
     private boolean onTextFieldChanged(ObservableField<String> TextField, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.dirtyFlags |= 2L;
             }
@@ -231,7 +231,7 @@ public class SearchInputBinding extends AbstractLuggageAddBinding implements Cli
     }
 
     private boolean onViewModelChanged(LuggageAddViewModel ViewModel, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.dirtyFlags |= 4L;
             }

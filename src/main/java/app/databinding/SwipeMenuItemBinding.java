@@ -79,7 +79,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
     }
 
     private boolean onMenuViewModelChange(SwipeInventoryItemViewModel viewModel, int propId) {
-        if (propId == 0) {
+        if (propId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -89,7 +89,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
     }
 
     private boolean onMenuNameChanged(ObservableField<String> Observable, int propId) {
-        if (propId == 0) {
+        if (propId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -99,7 +99,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
     }
 
     private boolean onMenuTitleChanged(ObservableField<String> Observable, int propId) {
-        if (propId == 0) {
+        if (propId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -109,7 +109,7 @@ public class SwipeMenuItemBinding extends SwipeMenuBinding implements ClickListe
     }
 
     private boolean onMenuSubtitleChanged(ObservableField<String> Observable, int propId) {
-        if (propId == 0) {
+        if (propId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -136,7 +136,7 @@ public class TextContainerBinding extends ViewModelBinding {
 
     private boolean onModelChanged(TimeStatusViewModel Model, int fieldId) {
         // Only field id 0, which means all properties, marks the model dirty.
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.dirtyFlags |= 1L;
             }
@@ -148,7 +148,7 @@ public class TextContainerBinding extends ViewModelBinding {
     }
 
     private boolean onTextChanged(ObservableField<String> Text, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.dirtyFlags |= 2L;
             }

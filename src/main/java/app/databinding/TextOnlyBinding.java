@@ -96,7 +96,7 @@ public class TextOnlyBinding extends ItemViewBinding {
         return false;
     }
     private boolean onChangeItem(IssueViewModel Item, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
             }

@@ -101,7 +101,7 @@ public class IncludeRecyclerBinding extends ViewDataBinding {
     }
 
     private boolean onChangeViewModel(RecyclerViewModel viewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
