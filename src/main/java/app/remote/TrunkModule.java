@@ -73,8 +73,8 @@ public class TrunkModule extends BaseModule {
      * Any status other than "success" becomes an error, and the server's own message is
      * dropped.
      */
-    public Observable<Trunk> updateTrunkInfo(String deviceId, String deviceName, int deviceImgId) {
-        return api.modifyDevice(deviceId, deviceName, deviceImgId)
+    public Observable<Trunk> updateTrunkInfo(String deviceId, String deviceName, int size) {
+        return api.modifyDevice(deviceId, deviceName, size)
                 .flatMap(new Func1<HttpResponse<Trunk>, Observable<Trunk>>() {
                     @Override
                     public Observable<Trunk> call(HttpResponse<Trunk> response) {
@@ -104,8 +104,8 @@ public class TrunkModule extends BaseModule {
         }
 
         @Override
-        public Observable<HttpResponse<Trunk>> modifyDevice(String deviceId, String deviceName, int deviceImgId) {
-            return api.modifyDevice(deviceId, deviceName, deviceImgId);
+        public Observable<HttpResponse<Trunk>> modifyDevice(String deviceId, String deviceName, int size) {
+            return api.modifyDevice(deviceId, deviceName, size);
         }
 
         @Override

@@ -84,8 +84,8 @@ public class UserModule extends BaseModule {
         return api.validateEmail(param).compose(new SimpleResponseHandler<>());
     }
 
-    public Observable<Object> resetPassword(String email, String password) {
-        ResetPasswordParam param = new ResetPasswordParam(email, password);
+    public Observable<Object> resetPassword(String password, String token) {
+        ResetPasswordParam param = new ResetPasswordParam(password, token);
         return api.savePassword(param).compose(new SimpleResponseHandler<>());
     }
 
